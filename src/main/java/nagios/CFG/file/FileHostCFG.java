@@ -1,0 +1,386 @@
+package nagios.CFG.file;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import nagios.CFG.CFGFactory;
+import nagios.CFG.interfaces.HostCFG;
+import nagios.ConfigurationObjects.HostTO;
+import nagios.utilities.Constants;
+import nagios.utilities.Result;
+import nagios.utilities.Trait;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Reads and writes host definitions in the file Constants.CFGPATH + Constants.SEPARADOR +
+ * Constants.CFGHOSTS, one "define host{ ... }" block per host.
+ */
+public class FileHostCFG implements HostCFG{
+
+	private static Logger log = Logger.getLogger(FileHostCFG.class);
+
+	public FileHostCFG() {
+	}
+
+	/**
+	 * Returns code 1 for a null array or a write IOException, and code -1 on success. An empty
+	 * array writes only the headers. Each element needs a non-null getHost_name(), because the
+	 * banner line reads its value.
+	 */
+	public Result writeHosts(HostTO to[]) {
+		
+		Result result = null;
+		String filename = null;
+		CFGFactory cfg = new CFGFactory();
+		
+		if (to == null){
+			result = new Result();
+			result.setDescription("No hay hosts que escribir");
+			result.setCode(1);
+			return result;
+		}
+		
+		filename = new StringBuilder(String.valueOf(Constants.CFGPATH))
+			.append(Constants.SEPARADOR)
+			.append(Constants.CFGHOSTS).toString();
+		
+	    // A failure to open is only logged, and the write block below still runs.
+	    try {
+			cfg.openFileWr(filename);
+		} catch (IOException e) {
+			log.error(new StringBuilder("Error en la apertura del archivo ")
+				.append(filename).toString());
+			e.printStackTrace();
+		}
+	    
+	    result = new Result();
+	    result.setCode(-1);
+	    log.debug("Comienza la escritura del archivo");
+		try {
+			cfg.write(Constants.CFGCABECERA);
+			cfg.write(new StringBuilder("\n")
+				.append("#### Archivo: ").append(Constants.CFGHOSTS)
+				.append(" ####\n\n").toString());
+			for (int i = 0; i < to.length; i++){
+				cfg.write( new StringBuilder("### Host: ")
+					.append(to[i].getHost_name().getValue()).append("\n")
+					.toString());
+				cfg.write("define host{\n");
+				cfg.write(to[i].toString());
+				cfg.write("}\n\n");
+				cfg.flush();
+			}
+			cfg.closeFile();
+			
+		} catch (IOException e) {
+			result.setCode(1);
+			e.printStackTrace();
+			return result;
+		} finally{
+			try {
+				cfg.closeFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		return result;
+		
+	}
+
+	/**
+	 * Returns null, not an empty array, when no block was closed. Result code -1 means the whole
+	 * file was read, and 1 means a nested define or a read error.
+	 */
+	public HostTO[] readHosts(Result result) {
+		HostTO hosts[] = null;
+		ArrayList list = new ArrayList();
+		HostTO host = null;
+		String filename = null;
+		String line = null;
+		StringTokenizer st = null;
+		boolean inDef = false;
+		String value;
+		
+		CFGFactory cfg = new CFGFactory();
+		result.setCode(-1);
+		
+		filename = new String(new StringBuilder(String.valueOf(Constants.CFGPATH))
+			.append(Constants.SEPARADOR)
+			.append(Constants.CFGHOSTS).toString());
+		
+		try { 
+			cfg.openFileRd(filename);
+		} catch (FileNotFoundException e) {
+			log.debug("Error en la apertura del archivo");
+			e.printStackTrace();
+		}
+		
+		int nLine = 1;
+		try {
+			line = cfg.readLine();
+			// This loop checks only for end of file. A nested "define host{" sets code 1 with its
+			// line number, but reading goes on to the end.
+			while (line != null){
+				log.debug(new StringBuilder("Se lee una nueva linea: ").append(line)
+						.toString());
+				if (line.indexOf("define host{") >= 0){
+					if (inDef){
+						log.error("Error en el archivo de configuración");
+						result.setCode(1);
+						result.setDescription(new StringBuilder(
+								"Error en las sintaxis del archivo ")
+								.append(filename).append("\n")
+								.append("Error en la linea ")
+								.append(nLine).toString());
+					}else{
+						inDef = true;
+						host = new HostTO();
+					}
+				}
+				if (line.indexOf("host_name") >= 0){
+					value = line.substring(line.indexOf("host_name") 
+							+ "host_name".length());
+					value = value.trim();
+					host.setHost_name(new Trait(value));
+				}
+				// "host_name" contains "name", so those lines are excluded here. Without the
+				// check, "host_name web1" would also set name to "web1".
+				if (line.indexOf("name") >= 0 && line.indexOf("host_name") < 0){
+					value = line.substring(line.indexOf("name") 
+							+ "name".length());
+					value = value.trim();
+					host.setName(new Trait(value));
+				}
+				if (line.indexOf("alias") >= 0){
+					value = line.substring(line.indexOf("alias")
+							+ "alias".length());
+					value = value.trim();
+					host.setAlias(new Trait(value));
+				}
+				if (line.indexOf("register") >= 0){
+					value = line.substring(line.indexOf("register")
+							+ "register".length());
+					value = value.trim();
+					host.setRegister(new Trait(value));
+				}
+				// The "use" directive is stored as the host's template.
+				if (line.indexOf("use") >= 0){
+					value = line.substring(line.indexOf("use")
+							+ "use".length());
+					value = value.trim();
+					host.setTemplate(new Trait(value));
+				}
+				if (line.indexOf("address") >= 0){
+					value = line.substring(line.indexOf("address")
+							+ "address".length());
+					value = value.trim();
+					host.setAddress(new Trait(value));
+				}
+				if (line.indexOf("hostgroups") >= 0){
+					value = line.substring(line.indexOf("hostgroups")
+							+ "hostgroups".length());
+					value = value.trim();
+					st = null;
+					// Splits on commas only, and empty fields are skipped. "g1,,g2" gives two
+					// Traits and "g1, g2" gives "g1" and " g2". The same rule applies to
+					// contact_groups below.
+					st = new StringTokenizer(value,",");
+					Trait grupos[] = new Trait[st.countTokens()];
+					int i = 0;
+					while(st.hasMoreTokens()){
+						grupos[i] = new Trait(st.nextToken());
+						i++;
+					}
+					host.setHostgroups(grupos);
+				}
+				if (line.indexOf("check_command") >= 0){
+					value = line.substring(line.indexOf("check_command") 
+							+ "check_command".length());
+					value = value.trim();
+					host.setCheck_command(new Trait(value));
+				}
+				if (line.indexOf("max_check_attempts") >= 0){
+					value = line.substring(line.indexOf("max_check_attempts")
+							+ "max_check_attempts".length());
+					value = value.trim();
+					host.setMax_check_attempts(new Trait(value));
+				}
+				if (line.indexOf("check_interval") >= 0){
+					value = line.substring(line.indexOf("check_interval")
+							+ "check_interval".length());
+					value = value.trim();
+					host.setCheck_interval(new Trait(value));
+				}
+				if (line.indexOf("active_checks_enabled") >= 0){
+					value = line.substring(line.indexOf("active_checks_enabled")
+							+ "active_checks_enabled".length());
+					value = value.trim();
+					host.setActive_checks_enabled(new Trait(value));
+				}
+				if (line.indexOf("passive_checks_enabled") >= 0){
+					value = line.substring(line.indexOf("passive_checks_enabled")
+							+ "passive_checks_enabled".length());
+					value = value.trim();
+					host.setPassive_checks_enabled(new Trait(value));
+				}
+				if (line.indexOf("check_period") >= 0){
+					value = line.substring(line.indexOf("check_period")
+							+ "check_period".length());
+					value = value.trim();
+					host.setCheck_period(new Trait(value));
+				}
+				if (line.indexOf("obsess_over_host") >= 0){
+					value = line.substring(line.indexOf("obsess_over_host")
+							+ "obsess_over_host".length());
+					value = value.trim();
+					host.setObsess_over_host(new Trait(value));
+				}
+				if (line.indexOf("check_freshness") >= 0){
+					value = line.substring(line.indexOf("check_freshness")
+							+ "check_freshness".length());
+					value = value.trim();
+					host.setCheck_freshness(new Trait(value));
+				}
+				if (line.indexOf("freshness_threshold") >= 0){
+					value = line.substring(line.indexOf("freshness_threshold")
+							+ "freshness_threshold".length());
+					value = value.trim();
+					host.setFreshness_threshold(new Trait(value));
+				}
+				// "event_handler_enabled" contains "event_handler", so those lines are excluded
+				// here. Otherwise "event_handler_enabled 1" would set the handler to "_enabled 1".
+				if (line.indexOf("event_handler") >=0 && line.indexOf("event_handler_enabled")<0 ){
+					value = line.substring(line.indexOf("event_handler")
+							+ "event_handler".length());
+					value = value.trim();
+					host.setEvent_handler(new Trait(value));
+				}
+				if (line.indexOf("event_handler_enabled") >= 0){
+					value = line.substring(line.indexOf("event_handler_enabled")
+							+ "event_handler_enabled".length());
+					value = value.trim();
+					host.setEvent_handler_enabled(new Trait(value));
+				}
+				if (line.indexOf("low_flap_threshold") >= 0){
+					value = line.substring(line.indexOf("low_flap_threshold")
+							+ "low_flap_threshold".length());
+					value = value.trim();
+					host.setLow_flap_threshold(new Trait(value));
+				}
+				if (line.indexOf("high_flap_threshold") >= 0){
+					value = line.substring(line.indexOf("high_flap_threshold")
+							+ "high_flap_threshold".length());
+					value = value.trim();
+					host.setHigh_flap_threshold(new Trait(value));
+				}
+				if (line.indexOf("flap_detection_enabled") >= 0){
+					value = line.substring(line.indexOf("flap_detection_enabled")
+							+ "flap_detection_enabled".length());
+					value = value.trim();
+					host.setFlap_detection_enabled(new Trait(value));
+				}
+				if (line.indexOf("process_perf_data") >= 0){
+					value = line.substring(line.indexOf("process_perf_data")
+							+ "process_perf_data".length());
+					value = value.trim();
+					host.setProcess_perf_data(new Trait(value));
+				}
+				if (line.indexOf("retain_status_information") >= 0){
+					value = line.substring(line.indexOf("retain_status_information")
+							+ "retain_status_information".length());
+					value = value.trim();
+					host.setRetain_status_information(new Trait(value));
+				}
+				if (line.indexOf("retain_nonstatus_information") >= 0){
+					value = line.substring(line.indexOf("retain_nonstatus_information")
+							+ "retain_nonstatus_information".length());
+					value = value.trim();
+					host.setRetain_nonstatus_information(new Trait(value));
+				}
+				if (line.indexOf("contact_groups") >= 0){
+					value = line.substring(line.indexOf("contact_groups")
+							+ "contact_groups".length());
+					value = value.trim();
+					st = new StringTokenizer(value,",");
+					Trait grupos[] = new Trait[st.countTokens()];
+					int i = 0;
+					while(st.hasMoreTokens()){
+						grupos[i] = new Trait(st.nextToken());
+						i++;
+					}
+					host.setContact_groups(grupos);
+				}
+				if (line.indexOf("notification_interval") >= 0){
+					value = line.substring(line.indexOf("notification_interval")
+							+ "notification_interval".length());
+					value = value.trim();
+					host.setNotification_interval(new Trait(value));
+				}
+				if (line.indexOf("notification_period") >= 0){
+					value = line.substring(line.indexOf("notification_period")
+							+ "notification_period".length());
+					value = value.trim();
+					host.setNotification_period(new Trait(value));
+				}
+				if (line.indexOf("notification_options") >= 0){
+					value = line.substring(line.indexOf("notification_options")
+							+ "notification_options".length());
+					value = value.trim();
+					host.setNotification_options(new Trait(value));
+				}
+				if (line.indexOf("notifications_enabled") >= 0){
+					value = line.substring(line.indexOf("notifications_enabled")
+							+ "notifications_enabled".length());
+					value = value.trim();
+					host.setNotifications_enabled(new Trait(value));
+				}
+				if (line.indexOf("stalking_options") >= 0){
+					value = line.substring(line.indexOf("stalking_options")
+							+ "stalking_options".length());
+					value = value.trim();
+					host.setStalking_options(new Trait(value));
+				}
+				// When a block has no register line, it defaults to "1" before the host is stored.
+				// Hosts read back therefore always carry an explicit register value.
+				if (line.indexOf("}") >= 0){
+					inDef = false;
+					if (host.getRegister() == null) {
+						host.setRegister(new Trait("1"));
+					}	
+					list.add(host);
+				}
+				//Leo una nueva linea
+				line = cfg.readLine();
+				nLine++;
+			}
+			cfg.closeFile();
+		} catch (IOException e) {
+			log.debug("Error en la lectura del archivo");
+			result.setCode(1);
+			result.setDescription(new StringBuilder(
+					"Error en la lectura del archivo ")
+					.append(filename).toString());
+			e.printStackTrace();
+		} finally {
+			try {
+				cfg.closeFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		// The raw ArrayList is copied into a typed array in file order.
+		if (list.size() > 0) {
+			hosts = new HostTO[list.size()];
+			for (int i = 0; i < list.size(); i++) {
+				hosts[i] = (HostTO) list.get(i);
+			}
+		}
+		return hosts;
+	}
+
+}
