@@ -1,5 +1,6 @@
 package nagios.DAO.oracle;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -215,6 +216,14 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 				hayWhere = true;
 			}
 	    	
+			//La contraseña se compara como parámetro de la sentencia
+			if (to.getPassword() != null) {
+				where.append((hayAnd ? "AND " : ""));
+				where.append("password = ? ");
+				hayAnd = true;
+				hayWhere = true;
+			}
+			
 			if (to.getFecuce() != null) {
 				//La fecha no se usa como filtro
 			}
@@ -230,8 +239,10 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 	    log.debug(query);
 	    
 		try {
-		    stmt = OracleDAOFactory.getInstance().getStatement();
-			rs = stmt.executeQuery(query.toString());
+		    PreparedStatement pstmt = OracleDAOFactory.getInstance().getPreparedStatement(query.toString());
+		    stmt = pstmt;
+		    if (to != null && to.getPassword() != null) pstmt.setString(1, to.getPassword());
+			rs = pstmt.executeQuery();
 			rs.last();
 			int numRows = rs.getRow();
 			
