@@ -61,32 +61,31 @@ public class TimeperiodTO {
 		StringBuffer result = new StringBuffer("");
 		
 		// Always written, even when null, and then it prints as "null". Every other directive is
-		// skipped when null.
+		// skipped when null or empty.
 		result.append("timeperiod_name\t\t\t"+this.timeperiod_name+"\n");
-		// An empty string still counts as set and gives a line with nothing after the space. Lines
-		// after the name put one space after the tabs, while the name line has none.
-		if(this.alias!=null&&this.alias!=null) {
+		// Lines after the name put one space after the tabs, while the name line has none.
+		if(this.alias!=null&&!this.alias.equals("")) {
 			result.append("alias\t\t\t "+this.alias+"\n");
 		}
-		if(this.sunday!=null&&this.sunday!=null) {
+		if(this.sunday!=null&&!this.sunday.equals("")) {
 			result.append("sunday\t\t\t "+this.sunday+"\n");
 		}
-		if(this.monday!=null&&this.monday!=null) {
+		if(this.monday!=null&&!this.monday.equals("")) {
 			result.append("monday\t\t\t "+this.monday+"\n");
 		}
-		if(this.tuesday!=null&&this.tuesday!=null) {
+		if(this.tuesday!=null&&!this.tuesday.equals("")) {
 			result.append("tuesday\t\t\t "+this.tuesday+"\n");
 		}
-		if(this.wednesday!=null&&this.wednesday!=null) {
+		if(this.wednesday!=null&&!this.wednesday.equals("")) {
 			result.append("wednesday\t\t\t "+this.wednesday+"\n");
 		}
-		if(this.thursday!=null&&this.thursday!=null) {
+		if(this.thursday!=null&&!this.thursday.equals("")) {
 			result.append("thursday\t\t\t "+this.thursday+"\n");
 		}
-		if(this.friday!=null&&this.friday!=null) {
+		if(this.friday!=null&&!this.friday.equals("")) {
 			result.append("friday\t\t\t "+this.friday+"\n");
 		}
-		if(this.saturday!=null&&this.saturday!=null) {
+		if(this.saturday!=null&&!this.saturday.equals("")) {
 			result.append("saturday\t\t\t "+this.saturday+"\n");
 		}
 		

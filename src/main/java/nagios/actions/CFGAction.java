@@ -102,12 +102,12 @@ public class CFGAction implements Action{
 		 * de la base de datos */
 		else if (action.equals("escribirCFG")){
 			CommandTO [] comms = null;
-			ContactTO[] contcs = null;
-			ContactgroupTO[] contgroups = null;
-			HostTO[] hosts_aux = null;
-			HostgroupTO[] hogroups = null;
-			ServicegroupTO[] srvgroups = null;
-			ServiceTO[] srvs = null;
+			ContactTO[] contcs = new ContactTO[0];
+			ContactgroupTO[] contgroups = new ContactgroupTO[0];
+			HostTO[] hosts_aux = new HostTO[0];
+			HostgroupTO[] hogroups = new HostgroupTO[0];
+			ServicegroupTO[] srvgroups = new ServicegroupTO[0];
+			ServiceTO[] srvs = new ServiceTO[0];
 			TimeperiodTO[] periods = null;
 			FileCommandCFG cfgCommand = null;
 			FileContactCFG cfgContact = null;
@@ -159,10 +159,10 @@ public class CFGAction implements Action{
 						/** Despues escribimos los contactos */
 						int i=0;
 						while (i<aux.length){
-							contcs[longitud]= oraContact.showContact(aux[i]);
+							if (aux[i].getName().getValue().equals("")) contcs[longitud++]= oraContact.showContact(aux[i]);
 							i++;
-							longitud ++;
 						}
+						contcs = java.util.Arrays.copyOf(contcs, longitud);
 						
 					}
 				}
@@ -185,7 +185,7 @@ public class CFGAction implements Action{
 								error = "No se encuentra la plantilla correspondiente al "+contcs[i].getId_Contact().getValue()+" o está duplicada";
 								return null;
 							}
-						}
+						} else contcs[i].setTemplate(null);
 					}
 					cfgContact = new FileContactCFG();
 					result = cfgContact.writeContacts(contcs);
@@ -271,10 +271,10 @@ public class CFGAction implements Action{
 					if (aux != null){
 						int i=0;
 						while (i<aux.length){
-							hosts_aux[lenght] = oraHost.showHost(aux[i]);
+							if (aux[i].getName().getValue().equals("")) hosts_aux[lenght++] = oraHost.showHost(aux[i]);
 							i++;
-							lenght++;
 						}
+						hosts_aux = java.util.Arrays.copyOf(hosts_aux, lenght);
 					}
 				}
 				
@@ -297,7 +297,7 @@ public class CFGAction implements Action{
 								error = "No se encuentra la plantilla correspondiente al Host "+hosts_aux[i].getId_Host().getValue()+" o está duplicada";
 								return null;
 							}
-						}	
+						} else hosts_aux[i].setTemplate(null);
 					}
 					cfgHost = new FileHostCFG();
 					result = cfgHost.writeHosts(hosts_aux);
@@ -375,10 +375,10 @@ public class CFGAction implements Action{
 					if (aux != null){
 						int i=0;
 						while (i<aux.length){
-							srvs[lenght] = oraService.showService(aux[i]);
+							if (aux[i].getName().getValue().equals("")) srvs[lenght++] = oraService.showService(aux[i]);
 							i++;
-							lenght ++;
 						}	
+						srvs = java.util.Arrays.copyOf(srvs, lenght);
 					}
 				}
 				if (srvs != null){
@@ -400,7 +400,7 @@ public class CFGAction implements Action{
 								error = "No se encuentra la plantilla correspondiente al "+srvs[i].getId_Service().getValue()+" o está duplicada";
 								return null;
 							}
-						}
+						} else srvs[i].setTemplate(null);
 					}
 					cfgService = new FileServiceCFG();
 					result = cfgService.writeServices(srvs);
@@ -445,6 +445,7 @@ public class CFGAction implements Action{
 				/** Time periods */
 				OracleTimeperiodDAO oraTimeperiod = (OracleTimeperiodDAO) oraFct.getTimeperiodDAO();
 				periods = oraTimeperiod.findTimeperiod(null);
+				if (periods == null) periods = new TimeperiodTO[0];
 				if (periods != null){
 					log.debug("Escribimos los Time periods");
 					cfgTimeperiod = new FileTimeperiodCFG();
@@ -685,7 +686,7 @@ public class CFGAction implements Action{
 				for (i=0; i<contgroups.length; i++){
 					String members[] = contgroups[i].getMembers();
 					ContactTO filter = null;
-					for (j=0; j<members.length; j++){
+					for (j=0; members != null && j<members.length; j++){
 						filter = new ContactTO();
 						filter.setContact_name(new Trait(members[j]));
 						contfind = oraContact.findContact(filter);
@@ -757,7 +758,7 @@ public class CFGAction implements Action{
 				for (i=0; i<hostgroups.length; i++){
 					String members[] = hostgroups[i].getMembers();
 					HostTO filter = null;
-					for (j=0; j<members.length; j++){
+					for (j=0; members != null && j<members.length; j++){
 						filter = new HostTO();
 						filter.setHost_name(new Trait(members[j]));
 						hostfind = oraHost.findHost(filter);

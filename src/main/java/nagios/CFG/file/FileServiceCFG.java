@@ -216,8 +216,8 @@ public class FileServiceCFG implements ServiceCFG {
 						value=value.trim();
 						service.setParallelize_check(new Trait(value));
 					}
-					if (line.indexOf("obsess_over_servicio")>=0){
-						String value = line.substring(line.indexOf("obsess_over_servicio")+"obsess_over_servicio".length());
+					if (line.indexOf("obsess_over_service")>=0){
+						String value = line.substring(line.indexOf("obsess_over_service")+"obsess_over_service".length());
 						value=value.trim();
 						service.setObsess_over_service(new Trait(value));
 					}

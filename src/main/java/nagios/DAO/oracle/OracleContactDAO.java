@@ -1169,7 +1169,7 @@ public class OracleContactDAO implements ContactDAO {
                     Trait Attr = (Trait) null;
                     String tipo = rs.getString(1);
                     if(tipo.equals("contact_name")) { // Es el contact_name
-                        Attr = new Trait(rs.getString(2));
+                        Attr = new Trait(rs.getString(2), Utilities.StrToBoolean(rs.getString(3)));
                         result.setContact_name(Attr);
                     }
                     else if(tipo.equals("id_contact")) { // Es el id_contact
@@ -1177,11 +1177,11 @@ public class OracleContactDAO implements ContactDAO {
                         result.setId_Contact(Attr);
                     }
                     else if(tipo.equals("name")) { // Es el name
-                        Attr = new Trait(rs.getString(2));
+                        Attr = new Trait(rs.getString(2), Utilities.StrToBoolean(rs.getString(3)));
                         result.setName(Attr);
                     }
                     else if(tipo.equals("alias")) { // Es el alias
-                        Attr = new Trait(rs.getString(2));
+                        Attr = new Trait(rs.getString(2), Utilities.StrToBoolean(rs.getString(3)));
                         result.setAlias(Attr);
                     }
                     else if(tipo.equals("plantilla")) { // Es el template
