@@ -94,7 +94,7 @@ private Trait icon_image_alt;
 			result.append("use\t\t\t ").append(template.getValue()).append("\n");
 		}
 		if (register!=null 
-				&& register.getValue()!=null	
+				&& register.getValue()!=null && !register.getValue().equals("")
 				){
 			result.append("register\t\t\t ").append(register.getValue()).append("\n");
 		}

@@ -197,6 +197,7 @@ public class CFGActionTest extends PruebaController {
 
 	@Test
 	public void nagiosAceptaLaConfiguracionEscrita() throws Exception {
+		sql("UPDATE na_srvattrs SET value='' WHERE typename='register' AND value='1'"); // alta sin register
 		resultado(peticion(administrador(), "accion", "escribirCFG"));
 		String salida = resultado(peticion(administrador(), "accion", "checkCFG"));
 		assertTrue(salida, salida.matches("(?s).*Total Errors:\\s+0<br/>.*"));
