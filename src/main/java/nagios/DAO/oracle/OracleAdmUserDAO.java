@@ -321,7 +321,7 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 			}	
 			set.append("fecude = '"); 
 			if(to[i].getFecuce()!=null)
-				set.append(to[i].getFecuce().toString()); 
+				set.append(DateFormat.getDateTimeInstance().format(to[i].getFecuce()));
 			set.append("', email = '").append(escape(to[i].getEmail())).append("', "); 
 			set.append("admin = '");
 			if(to[i].isAdmin()){	//El admin debe ser 0 o 1
