@@ -439,7 +439,7 @@ public class ServiceAction implements Action{
 			if(Attr.getValue()!=null && Attr.getValue().toString().length()>0)
 				srv.setStalking_options(Attr);
 			
-			Attr = new Trait(req.getParameter("contact_groups"),Utilities.StrToBoolean(req.getParameter("contact_groupsovrdovrd")));
+			Attr = new Trait(req.getParameter("contact_groups"),Utilities.StrToBoolean(req.getParameter("contact_groupsovrd")));
 			if(Attr.getValue()!=null && Attr.getValue().toString().length()>0){
 				Trait[] Attrs={Attr};
 				srv.setContact_groups(Attrs);

@@ -1188,7 +1188,7 @@ public class TemplateAction implements Action {
 				
 				for (int i=0;i < srvs.length;i++){
 					
-					if (srvs[i].getTemplate().getValue()!=null){
+					if (srvs[i].getTemplate().getValue()!=null && !srvs[i].getTemplate().getValue().equals("")){
 					
 						filter = new ServiceTO();
 						filter.setId_Service(srvs[i].getTemplate());
