@@ -297,7 +297,7 @@ public class ContactAction implements Action {
 			OracleContactDAO oraContact=(OracleContactDAO)oraFct.getContactDAO();
 			if(contact.getTemplate()!=null && contact.getTemplate().getValue().toString().length()>0){
 				ContactTO filter=new ContactTO();
-				filter.setId_Contact(contact.getTemplate());
+				filter.setName(contact.getTemplate());
 				log.debug("Se obtienen los data de la template seleccionada");
 				ContactTO contaux[]=oraContact.findTemplate(filter);
 				if(contaux==null){
@@ -392,6 +392,7 @@ public class ContactAction implements Action {
 			contact.setName(Attr);
 			Attr=new Trait(req.getParameter("plantilla"),true);
 			contact.setTemplate(Attr);
+			contact.setPlatform(new Trait(req.getParameter("plataforma")));
 			Attr=new Trait(req.getParameter("register"),true);
 			contact.setRegister(Attr);
 			Attr=new Trait(req.getParameter("host_notification_period"),Utilities.StrToBoolean(req.getParameter("host_notification_periodovrd")));

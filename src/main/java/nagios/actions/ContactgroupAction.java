@@ -64,7 +64,7 @@ public class ContactgroupAction implements Action {
 
 					String[] members = new String[contcs.length];
 					for (int i = 0; i < contcs.length; i++)
-						members[i] = ((String) contcs[i].getContact_name()
+						members[i] = ((String) contcs[i].getId_Contact()
 								.getValue());
 
 					filter = new ContactgroupTO();

@@ -168,8 +168,8 @@ public class TemplateAction implements Action {
 					this.template = plntused;
 				}				
 			}
-			if (plnt.getTemplate().getValue() != null ) {
-				plnt.setTemplate(plnt.getName());
+			if (this.template != null) {
+				plnt.setTemplate(plntused.getName());
 			}
 			
 			this.data = new ContactTO();
