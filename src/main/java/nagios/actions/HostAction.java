@@ -520,7 +520,7 @@ public class HostAction implements Action {
 					&& !(host.getNotification_interval()==null && (plnt==null || plnt.getNotification_interval().getValue().toString().equals(""))) 
 					&& !(host.getNotification_period()==null && (plnt==null || plnt.getNotification_period().getValue().toString().equals(""))) 
 					&& !(host.getNotification_options()==null && (plnt==null || plnt.getNotification_options().getValue().toString().equals(""))) 
-					&& !(host.getContact_groups()==null && (plnt==null || plnt.getContact_groups().toString().equals("")))
+					&& !(host.getContact_groups()==null && (plnt==null || plnt.getContact_groups()==null))
 					){
 						
 					// Se crea un objeto del tipo OracleHostDAO para realizar la insercción

@@ -1094,7 +1094,7 @@ public class TemplateAction implements Action {
 			Result memberupdate = new Result();
 			
 			if (members != null && members.length > 0){
-				host_name = req.getParameter("host_name");
+				host_name = req.getParameter("id_host");
 				memberupdate.setCode(-1);
 				subaction = "elimina";				
 			} else {
@@ -1102,7 +1102,7 @@ public class TemplateAction implements Action {
 				members = req.getRequest().getParameterValues("inserta_contact_group");
 				
 				if (members != null && members.length > 0){
-					host_name = req.getParameter("host_name");
+					host_name = req.getParameter("id_host");
 					memberupdate.setCode(-1);
 					subaction = "inserta";					
 				}

@@ -145,13 +145,11 @@ public class OracleHostDAO implements HostDAO {
 				updates[i] = this.updateTrait("host_name",(String)host.getId_Host().getValue(),host.getHost_name());
 			}
 			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
-				updates[i] = this.updateTrait("plantilla",(String)host.getId_Host().getValue(),host.getAlias());
+				updates[i] = this.updateTrait("alias",(String)host.getId_Host().getValue(),host.getAlias());
 			}
 			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
 				updates[i] = this.updateTrait("address",(String)host.getId_Host().getValue(),host.getAddress());
 			}
-			// Runs after the alias-based "plantilla" write, so when a template id was found it is
-			// the value left in place.
 			if (updates[i].getCode()==-1 && id_template!=null) {
 				updates[i] = this.updateTrait("plantilla",(String)host.getId_Host().getValue(),id_template);
 			}
