@@ -168,8 +168,8 @@ public class TemplateAction implements Action {
 					this.template = plntused;
 				}				
 			}
-			if (plnt.getTemplate().getValue() != null ) {
-				plnt.setTemplate(plnt.getName());
+			if (this.template != null) {
+				plnt.setTemplate(plntused.getName());
 			}
 			
 			this.data = new ContactTO();
@@ -1094,7 +1094,7 @@ public class TemplateAction implements Action {
 			Result memberupdate = new Result();
 			
 			if (members != null && members.length > 0){
-				host_name = req.getParameter("host_name");
+				host_name = req.getParameter("id_host");
 				memberupdate.setCode(-1);
 				subaction = "elimina";				
 			} else {
@@ -1102,7 +1102,7 @@ public class TemplateAction implements Action {
 				members = req.getRequest().getParameterValues("inserta_contact_group");
 				
 				if (members != null && members.length > 0){
-					host_name = req.getParameter("host_name");
+					host_name = req.getParameter("id_host");
 					memberupdate.setCode(-1);
 					subaction = "inserta";					
 				}
@@ -1188,7 +1188,7 @@ public class TemplateAction implements Action {
 				
 				for (int i=0;i < srvs.length;i++){
 					
-					if (srvs[i].getTemplate().getValue()!=null){
+					if (srvs[i].getTemplate().getValue()!=null && !srvs[i].getTemplate().getValue().equals("")){
 					
 						filter = new ServiceTO();
 						filter.setId_Service(srvs[i].getTemplate());
