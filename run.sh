@@ -27,6 +27,8 @@ prepara() {
 		for _ in $(seq 60); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
 	fi
 	mkdir -p "$BASE/cfg" "$BASE/save" "$BASE/checkresults"
+	# nagios4 -v pasa al usuario nagios, que debe poder escribir en check_result_path
+	chown nagios "$BASE/checkresults"
 	cp src/main/nagios/nagios.cfg "$BASE/nagios.cfg"
 }
 
