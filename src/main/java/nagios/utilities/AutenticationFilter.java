@@ -64,8 +64,8 @@ public class AutenticationFilter implements Filter{
 		log.debug("Queremos ir a :"+req.getRequestURI()+".");
 		log.debug("CONTENT_TYPE = "+req.getLocalName());
 		
-		//Petición para hacer login en la aplicación.
-		accionLogin=req.getParameter("accion")!=null && req.getParameter("accion").equals("login");
+		//Petición para hacer login en la aplicación (sólo al Controller).
+		accionLogin=req.getServletPath().equals("/adm") && req.getParameter("accion")!=null && req.getParameter("accion").equals("login");
 	    //Comprobación de la existencia del usuario en sesión.
 		usuarioEnSesion=req.getSession().getAttribute(Constants.ADMUSER)!=null;
 		//Se valídan los estados del login y de la sesión.
@@ -75,8 +75,8 @@ public class AutenticationFilter implements Filter{
 	        log.debug("Usuario est\ufffd en sesion. OK. O nos dirigimos a login.jsp.");
 	        
 	        // A request passes when the session holds Constants.ADMUSER, when accion=login is
-	        // sent, or when the URI is exactly /nagiosadm/login.jsp. The URI includes the context
-	        // path, so the last test only matches under that path.
+	        // sent to the Controller (/adm), or when the URI is exactly /nagiosadm/login.jsp. The
+	        // URI includes the context path, so the last test only matches under that path.
 	        chain.doFilter(request, response);
 	    }
 	    else{

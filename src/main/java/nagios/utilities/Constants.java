@@ -22,9 +22,9 @@ public class Constants {
 	
 	public static final String FORMATOFECHA="dd/MM/yyyy";					//Formato para mostrar la fecha
 	/**
-	 * In a Java date pattern, hh is the 1-12 hour, and this pattern has no AM/PM marker.
+	 * In a Java date pattern, HH is the 0-23 hour.
 	 */
-	public static final String FORMATOFECHAHORA="dd/MM/yyyy hh:mm:ss";		//Formato para mostrar la fecha y la hora
+	public static final String FORMATOFECHAHORA="dd/MM/yyyy HH:mm:ss";		//Formato para mostrar la fecha y la hora
 	/**
 	 * These two are Oracle TO_DATE/TO_CHAR masks, where mm means month. In a Java SimpleDateFormat
 	 * mm means minutes, so the _ORA pair cannot be swapped with the Java pair.

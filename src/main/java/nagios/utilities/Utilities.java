@@ -172,7 +172,7 @@ public static String[] listDir(String path) {
  * @param files		ficheros a comprimir
  * @return 
  * 	code=-1 No hay error
- * 	code=1 Fichero no encontrado
+ * 	code=1 Fichero no encontrado o error al comprimir
  */
 static public Result zip(String pathZip, String[] files) {
 	Result result = new Result();
@@ -183,7 +183,7 @@ static public Result zip(String pathZip, String[] files) {
 	byte data[] = new byte[BUFFER];
 	ZipOutputStream out = null;
 
-	// -1 means success. It only changes when a listed file is missing.
+	// -1 means success. It changes when a listed file is missing or cannot be compressed.
 	result.setCode(-1);
 	try {
 	    dest = new FileOutputStream(pathZip);
@@ -211,6 +211,8 @@ static public Result zip(String pathZip, String[] files) {
 		e.printStackTrace();  
 	}
 	catch (IOException e) {
+		result.setDescription("Error al comprimir los archivos de configuración");
+		result.setCode(1);
 		e.printStackTrace();
 	}
 	finally {
@@ -231,10 +233,9 @@ static public String[] unzip(String pathZip, String pathDestino) {
 	String[] resultado = null;
 	
 	log.info("Vamos a descomprimir '"+pathZip+"' en '"+pathDestino+"'");
-	try {
+	try (ZipFile zipfile = new ZipFile(pathZip)) {
 		BufferedOutputStream dest = null;
 		BufferedInputStream is = null;
-		ZipFile zipfile = new ZipFile(pathZip);
 		// There is one slot per entry. If extraction stops early, later slots stay null. The array
 		// is null if the archive cannot be opened.
 		resultado = new String[zipfile.size()];
@@ -331,16 +332,17 @@ public static String ejecuta (String comando) throws IOException {
 	String linea = null;
 	StringBuffer salida = new StringBuffer("");
 
-	p = Runtime.getRuntime().exec(comando);
+	// The error output is joined to the standard output, so that the child never blocks on it.
+	p = new ProcessBuilder(comando.split(" ")).redirectErrorStream(true).start();
 	is = p.getInputStream();
 	br = new BufferedReader(new InputStreamReader(is));
 	linea = br.readLine();
 	while (linea != null) {
-		// Only standard output is read, each line followed by <br/>. The call returns once that
-		// stream closes.
+		// Each line is followed by <br/>. The call returns once the output closes.
 		salida.append(linea+"<br/>");
 		linea = br.readLine();
 	}	
+	br.close();
 	return salida.toString();
 }
 }

@@ -13,6 +13,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import nagios.PruebaController;
 import nagios.utilities.Constants;
@@ -201,6 +204,23 @@ public class CFGActionTest extends PruebaController {
 		resultado(peticion(administrador(), "accion", "escribirCFG"));
 		String salida = resultado(peticion(administrador(), "accion", "checkCFG"));
 		assertTrue(salida, salida.matches("(?s).*Total Errors:\\s+0<br/>.*"));
+	}
+
+	@Test
+	public void checkCFGNoSeBloqueaConMuchaSalidaDeError() throws Exception {
+		File nagios = new File(cfg.getParentFile(), "nagios-ruidoso");
+		Files.write(nagios.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero | tr '\\0' x >&2\necho Total Errors: 0\n"
+				.getBytes(StandardCharsets.UTF_8));
+		nagios.setExecutable(true);
+		String real = Constants.NAGIOS;
+		Constants.NAGIOS = nagios.getPath();
+		try {
+			Future<Respuesta> r = Executors.newSingleThreadExecutor().submit(() -> peticion(administrador(), "accion",
+					"checkCFG"));
+			assertTrue(resultado(r.get(30, TimeUnit.SECONDS)).contains("Total Errors: 0<br/>"));
+		} finally {
+			Constants.NAGIOS = real;
+		}
 	}
 
 	@Test
