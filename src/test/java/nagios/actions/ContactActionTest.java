@@ -159,6 +159,27 @@ public class ContactActionTest extends PruebaController {
 	}
 
 	@Test
+	public void apostrofoEnAliasYCorreo() throws Exception {
+		correcto(pide(une(PROPIOS, "accion", "insertarContact", "contact_name", "obrien", "alias", "O'Brien",
+				"email", "o'brien@example.org")), "listarContacts");
+		ContactTO[] datos = (ContactTO[]) peticion(noAdministrador("o'brien@example.org"), "accion", "listarContacts").get("datos");
+		assertEquals("obrien", datos[0].getContact_name().getValue());
+		String id = id("obrien");
+		correcto(pide(une(PROPIOS, "accion", "actualizarContact", "id_contact", id, "contact_name", "obrien",
+				"alias", "Ann O'Brien", "name", "", "plantilla", "", "register", "1", "plataforma", "",
+				"email", "ann.o'brien@example.org", "pager", "", "addressx", "")), "listarContacts");
+		assertEquals("Ann O'Brien", filas("SELECT alias FROM na_contacts WHERE id_contact=?", id).get(0)[0]);
+		assertEquals("ann.o'brien@example.org", attr(id, "email"));
+	}
+
+	@Test
+	public void insertarPlntContactConPlantillaDesconocida() throws Exception {
+		assertEquals("Error al identificar la plantilla", error(pide(une(PROPIOS, "accion", "insertarPlntContact",
+				"contact_name", "hija", "name", "plnt-hija", "plantilla", "no-hay"))));
+		assertTrue(filas("SELECT * FROM na_contacts WHERE contname='hija'").isEmpty());
+	}
+
+	@Test
 	public void listarPlntContactsMuestraElPadre() throws Exception {
 		pide("accion", "insertarPlntContact", "contact_name", "hija", "name", "plnt-hija", "plantilla", "plnt-base");
 		Respuesta r = pide("accion", "listarPlntContacts");

@@ -1,8 +1,10 @@
 package nagios.DAO.oracle;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 import nagios.ConfigurationObjects.ContactTO;
 import nagios.DAO.interfaces.ContactDAO;
@@ -18,6 +20,17 @@ public class OracleContactDAO implements ContactDAO {
      * Para mostrar los mensajes.
      */
     private static Logger log = Logger.getLogger(OracleContactDAO.class);
+
+    /**
+     * Prepara la sentencia sobre la conexión compartida con sus valores como parámetros, en orden.
+     * Cada valor se pasa como texto, el mismo que antes se escribía entre comillas en la sentencia.
+     */
+    private static PreparedStatement prepara(StringBuffer query, Object... valores) throws SQLException {
+        PreparedStatement stmt = OracleDAOFactory.getInstance().getPreparedStatement(query.toString());
+        for(int i = 0; i < valores.length; i++)
+            stmt.setString(i + 1, String.valueOf(valores[i]));
+        return stmt;
+    }
 
     /**
      * Actualiza la información de un contacto en la base de datos Oracle.
@@ -88,7 +101,7 @@ public class OracleContactDAO implements ContactDAO {
                     updates[i].setDescription("Error al identificar la plantilla");
                     updates[i].setSituation("Error en la inserci\u00f3n del contacto " +
                                                 contact.getId_Contact()+". ");
-                    return updates;
+                    continue;
                 }
 
                 if(aux != null)
@@ -99,37 +112,29 @@ public class OracleContactDAO implements ContactDAO {
             query = new StringBuffer("UPDATE na_contacts ");
             StringBuffer set = new StringBuffer("SET "),
                          where = new StringBuffer("WHERE (");
+            ArrayList<Object> valores = new ArrayList<Object>();
             /*La tabla tiene una estructura muy sencilla.*/
 
             /*----------------------------------------------------------
             | template   | contname   | alias   |   platform   | name   |
             ------------------------------------------------------------*/
-            set.append("contname = '");
-            if(contact.getContact_name() != null)
-                set.append(contact.getContact_name().getValue());
-            set.append("', ");
+            set.append("contname = ?, ");
+            valores.add(contact.getContact_name() != null ? contact.getContact_name().getValue() : "");
 
-            set.append("name = '");
-            if(contact.getName() != null)
-                set.append(contact.getName().getValue());
-            set.append("', ");
+            set.append("name = ?, ");
+            valores.add(contact.getName() != null ? contact.getName().getValue() : "");
 
-            set.append("template = '");
-            if(id_template != null)
-                set.append(id_template.getValue());
-            set.append("', ");
+            set.append("template = ?, ");
+            valores.add(id_template != null ? id_template.getValue() : "");
 
-            set.append("alias = '");
-            if(contact.getAlias() != null)
-                set.append(contact.getAlias().getValue());
-            set.append("', ");
+            set.append("alias = ?, ");
+            valores.add(contact.getAlias() != null ? contact.getAlias().getValue() : "");
 
-            set.append("platform = '");
-            if(contact.getPlatform() != null)
-                set.append(contact.getPlatform().getValue());
-            set.append("' ");
+            set.append("platform = ? ");
+            valores.add(contact.getPlatform() != null ? contact.getPlatform().getValue() : "");
 
-            where.append("id_contact = '").append(contact.getId_Contact().getValue()).append("') ");
+            where.append("id_contact = ?) ");
+            valores.add(contact.getId_Contact().getValue());
 
             query.append(set).append(where);
 
@@ -138,10 +143,11 @@ public class OracleContactDAO implements ContactDAO {
             /** Ahora actualizamos */
             try {
 
-                stmt = OracleDAOFactory.getInstance().getStatement();
+                PreparedStatement pstmt = prepara(query, valores.toArray());
+                stmt = pstmt;
                 try {
                     log.debug("Actualizamos el contacto " + contact.getId_Contact().getValue());
-                    num = stmt.executeUpdate(query.toString());
+                    num = pstmt.executeUpdate();
                     if(num > 0){
                         log.debug("Actualizaci\u00f3n OK");
                         updates[i] = new Result(-1);
@@ -321,7 +327,7 @@ public class OracleContactDAO implements ContactDAO {
         Result[] updates = (Result[]) null;
 
         /*Variables relacionadas con la query del método*/
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         StringBuffer query = null;
         StringBuffer where = null;
 
@@ -334,7 +340,7 @@ public class OracleContactDAO implements ContactDAO {
                 query = new StringBuffer("DELETE FROM na_contacts ");
                 where = new StringBuffer("WHERE ");
 
-                where.append("id_contact = '").append(to[i].getId_Contact().getValue()).append("'");
+                where.append("id_contact = ?");
 
                 query.append(where);
 
@@ -343,10 +349,10 @@ public class OracleContactDAO implements ContactDAO {
                 /** La query final es DELETE FROM na_contacts WHERE id_contact = ...*/
 
                 try {
-                    stmt = OracleDAOFactory.getInstance().getStatement();
+                    stmt = prepara(query, to[i].getId_Contact().getValue());
                     try {
                         log.debug("Borramos el Contacto " + to[i].getId_Contact().getValue());
-                        num = stmt.executeUpdate(query.toString());
+                        num = stmt.executeUpdate();
                         if(num > 0) {
                             log.debug("Borrado OK");
                             updates[i] = new Result(-1);
@@ -390,10 +396,10 @@ public class OracleContactDAO implements ContactDAO {
         query = new StringBuffer("DELETE FROM na_contacts");
         log.debug(query);
         try {
-            stmt = OracleDAOFactory.getInstance().getStatement();
+            stmt = prepara(query);
             try {
                 log.debug("Borramos todos los contactos");
-                num = stmt.executeUpdate(query.toString());
+                num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Borrado OK");
                     updates[0] = new Result(-1);
@@ -443,11 +449,12 @@ public class OracleContactDAO implements ContactDAO {
 
         /*Variables relacionadas con la consulta*/
         ResultSet rs = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         StringBuffer query = null;
         StringBuffer where = null;
         StringBuffer groupBy = null;
         StringBuffer orderBy = null;
+        ArrayList<Object> valores = new ArrayList<Object>();
 
         /*Primero se busca en la tabla de traits el id de los contactos que cumplen el filtro*/
 
@@ -467,63 +474,70 @@ public class OracleContactDAO implements ContactDAO {
                     if(hayOr)
                         where.append("OR ");
                     where.append("(typename = 'contactgroups' AND ");
-                    where.append("value = '").append(groups[i].getValue()).append("') ");
+                    where.append("value = ?) ");
+                    valores.add(groups[i].getValue());
                     hayOr = true;
                 }
 
             }
+            /*Cada condición más se busca en otra fila del mismo contacto: una fila tiene un solo typename*/
             if(to.getEmail() != null) {
                 if(hayWhere)
-                    where.append("AND (");
+                    where.append(") AND id_contact IN (SELECT id_contact FROM na_contattrs WHERE ");
                 else {
                     where.append("WHERE (");
                     hayWhere = true;
                 }
                 where.append("typename = 'email' AND ");
-                where.append("value = '").append(to.getEmail().getValue()).append("' ");
+                where.append("value = ? ");
+                valores.add(to.getEmail().getValue());
             }
             if(to.getContact_name() != null &&
                to.getContact_name().getValue().toString().indexOf("%") >= 0) {
                 if(hayWhere)
-                    where.append("AND (");
+                    where.append(") AND id_contact IN (SELECT id_contact FROM na_contattrs WHERE ");
                 else {
                     where.append("WHERE (");
                     hayWhere = true;
-                    where.append("typename = 'contact_name' AND ");
-                    where.append("value LIKE '").append(to.getContact_name().getValue()).append("' ");
                 }
+                where.append("typename = 'contact_name' AND ");
+                where.append("value LIKE ? ");
+                valores.add(to.getContact_name().getValue());
             }
             if(to.getContact_name() != null &&
                to.getContact_name().getValue().toString().indexOf("%") < 0) {
                 if(hayWhere)
-                    where.append("AND (");
+                    where.append(") AND id_contact IN (SELECT id_contact FROM na_contattrs WHERE ");
                 else {
                     where.append("WHERE (");
                     hayWhere = true;
-                    where.append("typename = 'contact_name' AND ");
-                    where.append("value = '").append(to.getContact_name().getValue()).append("' ");
                 }
+                where.append("typename = 'contact_name' AND ");
+                where.append("value = ? ");
+                valores.add(to.getContact_name().getValue());
             }
             if(to.getName() != null) {
                 if(hayWhere)
-                    where.append("AND (");
+                    where.append(") AND id_contact IN (SELECT id_contact FROM na_contattrs WHERE ");
                 else {
                     where.append("WHERE (");
                     hayWhere = true;
                 }
                 where.append("typename = 'name' AND ");
-                where.append("value = '").append(to.getName().getValue()).append("' ");
+                where.append("value = ? ");
+                valores.add(to.getName().getValue());
             }
 
             if(to.getId_Contact() != null) {
                 if(hayWhere)
-                    where.append("AND (");
+                    where.append(") AND id_contact IN (SELECT id_contact FROM na_contattrs WHERE ");
                 else {
                     where.append("WHERE (");
                     hayWhere = true;
                 }
                 where.append("typename = 'id_contact' AND ");
-                where.append("value = '").append(to.getId_Contact().getValue()).append("' ");
+                where.append("value = ? ");
+                valores.add(to.getId_Contact().getValue());
             }
 
             if(hayWhere)
@@ -534,8 +548,8 @@ public class OracleContactDAO implements ContactDAO {
             /**Efectuanos la consulta.*/
 
             try {
-                stmt = OracleDAOFactory.getInstance().getStatement();
-                rs = stmt.executeQuery(query.toString());
+                stmt = prepara(query, valores.toArray());
+                rs = stmt.executeQuery();
                 rs.last();
                 int numRows = rs.getRow();
 
@@ -577,6 +591,7 @@ public class OracleContactDAO implements ContactDAO {
             query = new StringBuffer("SELECT template,contname,alias,platform,name,id_contact FROM na_contacts ");
             where = new StringBuffer("WHERE (contname != '' ");
             orderBy = new StringBuffer("ORDER BY contname");
+            valores = new ArrayList<Object>();
 
             if(result != null){
                 where.append("AND (");
@@ -586,9 +601,8 @@ public class OracleContactDAO implements ContactDAO {
                 for(int i = 0; i < result.length; i++){
                     if (hayOr)
                         where.append("OR ");
-                    where.append("id_contact = '");
-                    where.append(result[i].getId_Contact().getValue());
-                    where.append("' ");
+                    where.append("id_contact = ? ");
+                    valores.add(result[i].getId_Contact().getValue());
 
                     hayOr = true;
                 }
@@ -603,8 +617,8 @@ public class OracleContactDAO implements ContactDAO {
 
             /**Efectuanos la consulta.*/
             try {
-                stmt = OracleDAOFactory.getInstance().getStatement();
-                rs = stmt.executeQuery(query.toString());
+                stmt = prepara(query, valores.toArray());
+                rs = stmt.executeQuery();
                 rs.last();
                 int numRows = rs.getRow();
 
@@ -777,6 +791,7 @@ public class OracleContactDAO implements ContactDAO {
                     insertions[i].setDescription("Error al identificar la plantilla");
                     insertions[i].setSituation("Error en la inserci\u00f3n del contacto " +
                                                 contact.getId_Contact()+". ");
+                    continue;
                 }
 
                 if(aux != null)
@@ -786,35 +801,27 @@ public class OracleContactDAO implements ContactDAO {
             /*Crear la query que se usará para insertar los datos en la tabla*/
             query = new StringBuffer("INSERT INTO na_contacts (template,contname,alias,platform,name,id_contact) ");
             values = new StringBuffer("VALUES(");
+            ArrayList<Object> valores = new ArrayList<Object>();
 
-            values.append("'");
-            if(id_template != null){
+            values.append("?, ");
+            if(id_template != null)
                 log.debug("en id_template hay: "+id_template.getValue());
-                values.append(id_template.getValue());
-            }
-            values.append("', ");
+            valores.add(id_template != null ? id_template.getValue() : "");
 
-            values.append("'");
-            if(contact.getContact_name() != null)
-                values.append(contact.getContact_name().getValue());
-            values.append("', ");
+            values.append("?, ");
+            valores.add(contact.getContact_name() != null ? contact.getContact_name().getValue() : "");
 
-            values.append("'");
-            if(contact.getAlias() != null)
-                values.append(contact.getAlias().getValue());
-            values.append("', ");
+            values.append("?, ");
+            valores.add(contact.getAlias() != null ? contact.getAlias().getValue() : "");
 
-            values.append("'");
-            if(contact.getPlatform() != null)
-                values.append(contact.getPlatform().getValue());
-            values.append("', ");
+            values.append("?, ");
+            valores.add(contact.getPlatform() != null ? contact.getPlatform().getValue() : "");
 
-            values.append("'");
-            if(contact.getName() != null)
-                values.append(contact.getName().getValue());
-            values.append("', ");
+            values.append("?, ");
+            valores.add(contact.getName() != null ? contact.getName().getValue() : "");
 
-            values.append("'").append(contact.getId_Contact().getValue()).append("') ");
+            values.append("?) ");
+            valores.add(contact.getId_Contact().getValue());
 
             query.append(values);
 
@@ -823,11 +830,12 @@ public class OracleContactDAO implements ContactDAO {
             /* Intentamos insertar */
             try {
 
-                stmt = OracleDAOFactory.getInstance().getStatement();
+                PreparedStatement pstmt = prepara(query, valores.toArray());
+                stmt = pstmt;
                 /* Ejecutamos la query*/
                 try {
                     log.debug("Insertamos el Contacto " + contact.getId_Contact().getValue());
-                    num = stmt.executeUpdate(query.toString());
+                    num = pstmt.executeUpdate();
                     if(num > 0) {
                         log.debug("Insercion OK");
                         insertions[i] = new Result(-1);
@@ -994,18 +1002,22 @@ public class OracleContactDAO implements ContactDAO {
      */
     public Result insertarTrait(String typename, String id_contact, Trait Attr) {
         Result insertion = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         StringBuffer query = new StringBuffer("INSERT INTO na_contattrs ");
         query.append("(typename, id_contact, value, ovrd) ");
 
         StringBuffer values = new StringBuffer("VALUES (");
-        values.append("'").append(typename).append("', ");
-        values.append("'").append(id_contact).append("', ");
+        values.append("?, ");
+        values.append("?, ");
+        ArrayList<Object> valores = new ArrayList<Object>();
+        valores.add(typename);
+        valores.add(id_contact);
 
         if(Attr == null)
             values.append("'', '0')");
         else {
-            values.append("'").append(Attr.getValue()).append("', ");
+            values.append("?, ");
+            valores.add(Attr.getValue());
             if(Attr.isOverride())
                 values.append("'1')");
             else
@@ -1019,11 +1031,11 @@ public class OracleContactDAO implements ContactDAO {
         /** Intentamos insertar */
         try {
 
-            stmt = OracleDAOFactory.getInstance().getStatement();
+            stmt = prepara(query, valores.toArray());
             /* Ejecutamos la query*/
             try {
                 log.debug("Insertamos el Atributo " + typename);
-                int num = stmt.executeUpdate(query.toString());
+                int num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Insercion OK");
                     insertion = new Result(-1);
@@ -1069,20 +1081,20 @@ public class OracleContactDAO implements ContactDAO {
      */
     public Result updateTrait(String typename, String id_contact, Trait Attr) {
         Result insertion = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         StringBuffer query = new StringBuffer("UPDATE na_contattrs ");
 
         /* Se les da formato a la actualización*/
         StringBuffer set = new StringBuffer("SET "),
                      where = new StringBuffer("WHERE (");
-        set.append("value = '").append(Attr.getValue()).append("', ");
+        set.append("value = ?, ");
         if(Attr.isOverride())
             set.append("ovrd = '1' ");
         else
             set.append("ovrd = '0' ");
 
-        where.append("id_contact = '").append(id_contact).append("' ");
-        where.append("AND ").append("typename = '").append(typename).append("')");
+        where.append("id_contact = ? ");
+        where.append("AND ").append("typename = ?)");
 
         query.append(set).append(where);
 
@@ -1090,11 +1102,11 @@ public class OracleContactDAO implements ContactDAO {
 
         /* Ahora actualizamos */
         try {
-            stmt = OracleDAOFactory.getInstance().getStatement();
+            stmt = prepara(query, Attr.getValue(), id_contact, typename);
             /** Ejecutamos la query */
             try {
                 log.debug("Actualizamos el Atributo " + typename);
-                int num = stmt.executeUpdate(query.toString());
+                int num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Actualizaci\u00f3n OK");
                     insertion = new Result(-1);
@@ -1143,7 +1155,7 @@ public class OracleContactDAO implements ContactDAO {
 
         /*Variables usadas en la query*/
         ResultSet rs = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         StringBuffer query = null;
         StringBuffer where = null;
         StringBuffer orderBy = null;
@@ -1151,7 +1163,7 @@ public class OracleContactDAO implements ContactDAO {
         where = new StringBuffer("WHERE ");
         orderBy = new StringBuffer("ORDER BY typename");
 
-        where.append("id_contact = '").append(to.getId_Contact().getValue()).append("' ");
+        where.append("id_contact = ? ");
 
         query.append(where).append(orderBy);
         log.debug(query);
@@ -1159,8 +1171,8 @@ public class OracleContactDAO implements ContactDAO {
         try {
 
             /**Efectuanos la consulta.*/
-            stmt = OracleDAOFactory.getInstance().getStatement();
-            rs = stmt.executeQuery(query.toString());
+            stmt = prepara(query, to.getId_Contact().getValue());
+            rs = stmt.executeQuery();
             rs.last();
             int numRows = rs.getRow();
             if(numRows > 0) {
@@ -1263,22 +1275,27 @@ public class OracleContactDAO implements ContactDAO {
 
         /*Variables usadas en la query*/
         ResultSet rs = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         StringBuffer query = null;
         StringBuffer where = null;
         StringBuffer orderBy = null;
         query = new StringBuffer("SELECT template,contname,alias,platform,id_contact,name FROM na_contacts ");
         where = new StringBuffer("WHERE (name != '' ");
         orderBy = new StringBuffer("ORDER BY name");
+        ArrayList<Object> valores = new ArrayList<Object>();
 
         if(to != null){
             where.append("AND (");
 
-            if(to.getId_Contact() != null)
-                where.append("id_contact = '").append(to.getId_Contact().getValue()).append("' ");
+            if(to.getId_Contact() != null) {
+                where.append("id_contact = ? ");
+                valores.add(to.getId_Contact().getValue());
+            }
 
-            if(to.getName() != null)
-                where.append("name = '").append(to.getName().getValue()).append("' ");
+            if(to.getName() != null) {
+                where.append("name = ? ");
+                valores.add(to.getName().getValue());
+            }
 
             where.append(")");
         }
@@ -1289,8 +1306,8 @@ public class OracleContactDAO implements ContactDAO {
 
         try {
             /**Efectuanos la consulta.*/
-            stmt = OracleDAOFactory.getInstance().getStatement();
-            rs = stmt.executeQuery(query.toString());
+            stmt = prepara(query, valores.toArray());
+            rs = stmt.executeQuery();
             rs.last();
             int numRows = rs.getRow();
 
