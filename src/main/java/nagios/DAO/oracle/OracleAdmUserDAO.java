@@ -49,7 +49,9 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 				}else{
 					values.append("0', '");
 				}	
-				values.append(DateFormat.getDateTimeInstance().format(to[i].getFecuce())).append("', '"); 
+				if(to[i].getFecuce()!=null)
+					values.append(DateFormat.getDateTimeInstance().format(to[i].getFecuce()));
+				values.append("', '"); 
 				values.append(escape(to[i].getEmail())).append("', '");  
 				if(to[i].isAdmin()){	//El admin debe ser 0 o 1
 					values.append("1'");
@@ -145,9 +147,12 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 						hayAnd = true;
 						hayWhere = true;
 				}
-				//Si hay condición WHERE lo añadimos
+				//Si hay condición WHERE lo añadimos; sin nif ni nombre no se borra ningún usuario
 				if (hayWhere) {
 					query.append("WHERE ").append(where);
+				} else {
+					eliminations[i] = new Result(0);
+					continue;
 				}
 				
 				//Montamos la query y la mostramos por pantalla para depuración (log)			
@@ -176,6 +181,14 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 					log.error(new StringBuilder("errorCODE >  ").append(errSQL.getErrorCode()).toString());
 					log.error(new StringBuilder("query >  ").append(query).toString());
 					log.error("-----------------------------------------------------------");
+				}finally{
+					try{
+						if(stmt != null){
+							stmt.close();
+						}
+					}catch(Exception e){
+						log.error(e.getLocalizedMessage());
+					}
 				}
 			}
 		}

@@ -55,10 +55,11 @@ public class OracleCommandDAO implements CommandDAO
 			query.append(set).append(where);
 			log.debug(query);
 	        
+		    // Preset so that a failure to prepare the statement still leaves 0 in this slot
+		    // rather than null.
+		    updates[i] = new Result(0);
 		    try
 		    {
-			    // If the statement cannot be prepared, the outer catch only logs, and updates[i]
-			    // stays null instead of holding a Result.
 			    stmt = OracleDAOFactory.getInstance().getPreparedStatement(query.toString());
 			    try
 			    {
@@ -227,12 +228,12 @@ public class OracleCommandDAO implements CommandDAO
 	                if(num > 0)
 	                {
 	                	log.debug("Borrado OK");
-	                	eliminations[0] = new Result(-1);
+	                	insertion = new Result(-1);
 	                }
 	                else // borrado fallido
 	                {
 	                	log.debug("Borrado fallido");
-	                	eliminations[0] = new Result(0);
+	                	insertion = new Result(0);
 	                }
 	            }
 			    catch(SQLException errSQL)
