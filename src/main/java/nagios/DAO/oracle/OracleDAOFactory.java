@@ -73,8 +73,9 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   public void createConnection(Object ds)
   {
     // ds is used only through toString(), as the JDBC driver class name. The user, password and
-    // URL come from Constants. Class.forName loads the driver so DriverManager can find it. On
-    // failure the error is only logged and conexion keeps its previous value, which may be null.
+    // URL come from Constants. Class.forName loads the driver so DriverManager can find it. A
+    // previous connection (one that failed isConnection) is closed before it is replaced. On
+    // failure the error is only logged, and conexion may be left null.
     try
     {
       log.info("Creando conexion..." + ds) ;
@@ -87,6 +88,8 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
              
       Class.forName(driver);
       log.info("llega hasta aqui");
+      if(conexion != null)
+        this.closeConnection();
       conexion = DriverManager.getConnection(url, user, password);
       
      }
@@ -106,9 +109,10 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   
   /**
    * Keeps the current connection while isConnection() reports it usable; otherwise it tries to
-   * open a new one. Returns null if that attempt failed and no connection existed before.
+   * open a new one. Returns null if that attempt failed. Synchronized, as are the DAO getters, so
+   * that two threads cannot both find no connection and each open one.
    */
-  public Object getConnection(Object ds)
+  public synchronized Object getConnection(Object ds)
   {
     if(!this.isConnection())
     	this.createConnection(ds);
@@ -184,7 +188,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleAdmUserDAO.
    */
-  public AdmUserDAO getAdmUserDAO()
+  public synchronized AdmUserDAO getAdmUserDAO()
   {
 	// Each DAO getter makes sure the shared connection is open first, using the driver name from
 	// Constants. The DAO is returned even if connecting failed.
@@ -196,7 +200,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleHostDAO.
    */
-  public HostDAO getHostDAO()
+  public synchronized HostDAO getHostDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -206,7 +210,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleHostgroupDAO.
    */
-  public HostgroupDAO getHostgroupDAO()
+  public synchronized HostgroupDAO getHostgroupDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -216,7 +220,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleServiceDAO.
    */
-  public ServiceDAO getServiceDAO()
+  public synchronized ServiceDAO getServiceDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -226,7 +230,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleContactDAO.
    */
-  public ContactDAO getContactDAO()
+  public synchronized ContactDAO getContactDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -236,7 +240,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleTimeperiodDAO.
    */
-  public TimeperiodDAO getTimeperiodDAO()
+  public synchronized TimeperiodDAO getTimeperiodDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -246,7 +250,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleCommandDAO.
    */
-  public CommandDAO getCommandDAO()
+  public synchronized CommandDAO getCommandDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -256,7 +260,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleContactgroupDAO.
    */
-  public ContactgroupDAO getContactgroupDAO()
+  public synchronized ContactgroupDAO getContactgroupDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -266,7 +270,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OracleServicegroupDAO.
    */
-  public ServicegroupDAO getServicegroupDAO()
+  public synchronized ServicegroupDAO getServicegroupDAO()
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
@@ -276,7 +280,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
   /**
    * @return Devueve un Objeto OraclePlatformDAO.
    */
-  public PlatformDAO getPlatformDAO() 
+  public synchronized PlatformDAO getPlatformDAO() 
   {
 	if(!this.isConnection())
         this.createConnection(Constants.MYSQLDRIVER);
