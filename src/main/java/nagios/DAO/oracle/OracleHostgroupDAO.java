@@ -95,6 +95,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		updates = new Result[1];
 		
 		log.debug(query);
+		updates[0] = new Result(0);
 		num = 0;
 		stmt = null;
 		try{
@@ -202,6 +203,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 						log.error(e.getLocalizedMessage());
 					}
 				}
+				if (result == null) return null;
 				
 		
 			}//fin if(to.getMembers() != null)

@@ -93,6 +93,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			query = new StringBuffer("DELETE FROM na_srvgrps ");
 			updates = new Result[1];
 			log.debug(query);
+			updates[0] = new Result(0);
 
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
@@ -191,6 +192,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 						} 
 			
 				}
+				if(result == null) return null;
 			}
 		}
 
@@ -200,8 +202,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 		orderBy = new StringBuffer("ORDER BY sgname ");
 		
 		
-		// When result is still null (no members given, or no group matched them), no WHERE is
-		// added and every group is returned.
+		// When result is still null (no members given), no WHERE is added and every group is
+		// returned.
 		if(result != null) {
 			where.append("WHERE (");
 			hayOr = false;
