@@ -211,6 +211,17 @@ public class HostActionTest extends PruebaController {
 	}
 
 	@Test
+	public void plantillaPadreQueNoExisteEsUnErrorAlDarDeAltaYAlActualizar() throws Exception {
+		error(peticion(ADMIN, "accion", "insertarPlntHost", "host_name", "plnt_hija", "alias", "Hija", "name", "hija",
+				"plantilla", "nohay"), "Error al identificar la plantilla");
+		assertEquals(0, filas("SELECT * FROM na_hosts WHERE hostname='plnt_hija'").size());
+		String id = id("plnt_base");
+		error(peticion(ADMIN, actualizacion("actualizarPlntHost", id, con(new String[] {"host_name", "plnt_base",
+				"alias", "Base nueva", "name", "base", "plantilla", "nohay"}, AJUSTES))), "Error al identificar la plantilla");
+		assertEquals("Base", filas("SELECT alias FROM na_hosts WHERE id_host=?", id).get(0)[0]);
+	}
+
+	@Test
 	public void actualizarPlntHostGuardaElAlias() throws Exception {
 		String id = id("plnt_base");
 		assertEquals("verPlntHost&id_host=" + id, resultado(peticion(ADMIN, actualizacion("actualizarPlntHost",

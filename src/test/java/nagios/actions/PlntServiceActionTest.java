@@ -77,6 +77,18 @@ public class PlntServiceActionTest extends PruebaController {
 	}
 
 	@Test
+	public void plantillaPadreQueNoExisteEsUnErrorAlDarDeAltaYAlActualizar() throws Exception {
+		Respuesta r = peticion(administrador(), con(new String[] {"accion", "insertarPlntService", "name", "plnt_hija",
+				"plantilla", "nohay"}, PLANTILLA));
+		assertEquals("Error al identificar la plantilla", r.get("error"));
+		assertEquals(0, filas("SELECT * FROM na_services WHERE name='plnt_hija'").size());
+		r = peticion(administrador(), "accion", "actualizarPlntService", "Id_Service", base, "name", "plnt_base",
+				"plantilla", "nohay", "max_check_attempts", "9", "max_check_attemptsovrd", "ovrd");
+		assertEquals("Error al identificar la plantilla", r.get("error"));
+		assertEquals("3", filas("SELECT value FROM na_srvattrs WHERE id_srv=? AND typename='max_check_attempts'", base).get(0)[0]);
+	}
+
+	@Test
 	public void actualizarPlntServiceQuitaYAnadeGrupos() throws Exception {
 		peticion(administrador(), "accion", "actualizarPlntService", "Id_Service", base, "inserta_contact_group", "otros");
 		Respuesta r = peticion(administrador(), "accion", "actualizarPlntService", "Id_Service", base, "elimina_contact_group", "admins");

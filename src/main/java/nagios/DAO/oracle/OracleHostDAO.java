@@ -62,12 +62,13 @@ public class OracleHostDAO implements HostDAO {
 				filter.setName(host.getTemplate());
 				aux = findTemplate(filter);
 				// A lookup that finds nothing or more than one template marks this host with code
-				// 1.
+				// 1 and leaves it unchanged.
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
 					updates[i] = new Result(1);
 					updates[i].setDescription("Error al identificar la plantilla");
 					updates[i].setSituation("Error en la actualización del host "+host.getId_Host()+". ");
+					continue;
 				}
 				// id_template takes the id of the first row returned.
 				if (aux!=null) id_template = aux[0].getId_Host();
@@ -624,6 +625,7 @@ public class OracleHostDAO implements HostDAO {
 					insertions[i] = new Result(1);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la inserción del host "+host.getId_Host()+". ");
+					continue;
 				}
 				if (aux!=null) id_template = aux[0].getId_Host();
 			}//Fin de la búsqueda de la plantilla

@@ -22,9 +22,9 @@ public class OracleServiceDAO implements ServiceDAO {
 
 	/**
 	 * Result codes used throughout: -1 means success and 0 means no row affected. 1 means the
-	 * template was not resolved, and any other value is the SQLException's error code. to must not
-	 * be null. For each service the na_services row is rewritten first, then its non-null
-	 * attributes in na_srvattrs are updated one by one.
+	 * template was not resolved and the service is left unchanged, and any other value is the
+	 * SQLException's error code. to must not be null. For each service the na_services row is
+	 * rewritten first, then its non-null attributes in na_srvattrs are updated one by one.
 	 */
 	public Result[] updateService(ServiceTO[] to) {
 		Result[] insertions = new Result [to.length];
@@ -55,8 +55,8 @@ public class OracleServiceDAO implements ServiceDAO {
 					insertions[i] = new Result(1);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la actualización del service " + srv.getId_Service() + ". ");
+					continue;
 				}
-				// With several matches, aux[0] is used, which is the first in name order.
 				if (aux != null) {
 					id_template = aux[0].getId_Service(); // Obtengo el id a partir del nombre
 				}
@@ -784,15 +784,14 @@ public class OracleServiceDAO implements ServiceDAO {
 				filter.setName(srv.getTemplate());
 				ServiceTO[] aux = findTemplate(filter);
 				
-				// Both no match and several matches report code 1.
+				// Both no match and several matches report code 1, and the service is not inserted.
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
 					insertions[i] = new Result(1);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la inserción del service " + srv.getId_Service() + ". ");
+					continue;
 				}
-				// With several matches, aux[0] is still used, which is the first by name order
-				// from findTemplate.
 				if (aux != null) {
 					id_template = aux[0].getId_Service(); // Obtengo el id a partir del nombre
 				}
