@@ -94,10 +94,11 @@ public class OracleHostDAO implements HostDAO {
 				String.valueOf(to[i].getId_Host().getValue())});
 			query.append(set).append(where);
 			log.debug(query);
+			updates[i] = new Result(0);
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
-					log.debug("Actualizamos los parámetros básicos del host "+to[i].getHost_name().getValue());
+					log.debug("Actualizamos los parámetros básicos del host "+text(to[i].getHost_name()));
 					ps = prepare(stmt, query.toString(), params);
 					int num = ps.executeUpdate();
 					// Result codes used throughout: -1 means success, 0 means no row matched, any
@@ -116,13 +117,13 @@ public class OracleHostDAO implements HostDAO {
 				catch(SQLException errSQL){
 					// Se ha producido un error
 					updates[i] = new Result(errSQL.getErrorCode());
-					updates[i].setSituation("Error en la actualización del Host "+to[i].getHost_name().getValue()+". ");
+					updates[i].setSituation("Error en la actualización del Host "+text(to[i].getHost_name())+". ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al Actualizar la fila ");
 					log.error(errSQL.getLocalizedMessage());
 					log.error("errorCODE >  "+errSQL.getErrorCode());
 					log.error("query >  "+query);
-					log.error("valores >  "+to[i].getHost_name().getValue());
+					log.error("valores >  "+text(to[i].getHost_name()));
 					log.error("-----------------------------------------------------------");
 				}
 			} catch(SQLException errSQL){
@@ -142,13 +143,13 @@ public class OracleHostDAO implements HostDAO {
 			}
 
 			// Se actualizan el resto de propiedades del host
-			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
+			if (updates[i].getCode()==-1 && host.getHost_name()!=null) {
 				updates[i] = this.updateTrait("host_name",(String)host.getId_Host().getValue(),host.getHost_name());
 			}
-			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
+			if (updates[i].getCode()==-1 && host.getAlias()!=null) {
 				updates[i] = this.updateTrait("alias",(String)host.getId_Host().getValue(),host.getAlias());
 			}
-			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
+			if (updates[i].getCode()==-1 && host.getAddress()!=null) {
 				updates[i] = this.updateTrait("address",(String)host.getId_Host().getValue(),host.getAddress());
 			}
 			if (updates[i].getCode()==-1 && id_template!=null) {
@@ -252,6 +253,7 @@ public class OracleHostDAO implements HostDAO {
 				List params = Arrays.asList(new String[] {String.valueOf(to[i].getId_Host().getValue())});
 				query.append(where);
 				log.debug(query);
+				insertions[i] = new Result(0);
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try {
@@ -300,6 +302,7 @@ public class OracleHostDAO implements HostDAO {
 		insertions = new Result[1];
 		query = new StringBuffer("DELETE FROM na_hosts ");
 		log.debug(query);
+		insertions[0] = new Result(0);
 		try {
 			stmt = OracleDAOFactory.getInstance().getStatement();
 			try {
@@ -640,6 +643,7 @@ public class OracleHostDAO implements HostDAO {
 				String.valueOf(to[i].getId_Host().getValue())});
 			query.append(values);
 			log.debug(query);
+			insertions[i] = new Result(0);
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
@@ -799,7 +803,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Actualiza un atributo de un host identificado por su id_host y su nombre
 	public Result updateTrait(String typename, String id_host, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("UPDATE na_hostsattrs ");
@@ -858,14 +862,14 @@ public class OracleHostDAO implements HostDAO {
 				log.error(exc.getLocalizedMessage());
 			}
 		}
-		// Stays null if getting the statement or preparing the query throws outside the SQL error
-		// path. Callers then have no code to check.
+		// Stays 0 if getting the statement or preparing the query throws outside the SQL error
+		// path.
 		return update;
 	}// FIn de la función updateTrait
 	
 	// Inserta un atributo de un host identificado por su id_host y su nombre
 	public Result insertTrait(String typename, String id_host, Trait Attr) {
-		Result insertion = null;
+		Result insertion = new Result(0);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("INSERT INTO na_hostsattrs ");
@@ -935,7 +939,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Borra un atributo de un host identificado por su id_host y su nombre
 	public Result deleteTrait(String typename, String id_host, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_hostsattrs ");

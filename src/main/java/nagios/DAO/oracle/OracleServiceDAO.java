@@ -90,10 +90,11 @@ public class OracleServiceDAO implements ServiceDAO {
 			
 			query.append(set).append(where);			
 			log.debug(query);
+			insertions[i] = new Result(0);
 			try {
 				stmt = prepare(query.toString(), params);
 				try {
-					log.debug("Actualizamos los parámetros básicos del Servicio " + to[i].getService_description().getValue());
+					log.debug("Actualizamos los parámetros básicos del Servicio " + srvdescr);
 					int num = stmt.executeUpdate();
 					if (num > 0){
 						log.debug("Actualización OK");
@@ -106,7 +107,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				}
 				catch(SQLException errSQL){
 					insertions[i] = new Result(errSQL.getErrorCode());
-					insertions[i].setSituation("Error en la actualización del servicio " + to[i].getService_description().getValue() + "con id " + 
+					insertions[i].setSituation("Error en la actualización del servicio " + srvdescr + "con id " + 
 							to[i].getId_Service().getValue() + ". ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al Actualizar la fila " );
@@ -265,6 +266,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				query.append(where);			
 				log.debug(query);
+				inserciones[i] = new Result(0);
 
 				try {
 					stmt = prepare(query.toString(), id_srv);
@@ -313,6 +315,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			query = new StringBuffer("DELETE FROM na_services ");
 			inserciones = new Result [1];
 			log.debug(query);
+			inserciones[0] = new Result(0);
 			try {
 				stmt = prepare(query.toString());
 				try {
@@ -829,6 +832,7 @@ public class OracleServiceDAO implements ServiceDAO {
 
 			query.append(values);			
 			log.debug(query);
+			insertions[i] = new Result(0);
 
 			try {
 				stmt = prepare(query.toString(), params);
@@ -1008,7 +1012,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * the same branch as the VALUES text.
 	 */
 	public Result insertTrait(String typename, String id_srv, Trait Attr) {
-		Result insertion = null;
+		Result insertion = new Result(0);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("INSERT INTO na_srvattrs ");
 		query.append("(typename, id_srv, value, ovrd) ");
@@ -1078,7 +1082,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * it.
 	 */
 	public Result updateTrait(String typename, String id_srv, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("UPDATE na_srvattrs ");
 		StringBuffer set = new StringBuffer("SET "); // Parte set
@@ -1146,7 +1150,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * Attr must not be null.
 	 */
 	public Result deleteTrait(String typename, String id_srv, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_srvattrs ");
 		StringBuffer where = new StringBuffer("WHERE ("); // Parte where
