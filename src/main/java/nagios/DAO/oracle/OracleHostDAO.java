@@ -62,12 +62,13 @@ public class OracleHostDAO implements HostDAO {
 				filter.setName(host.getTemplate());
 				aux = findTemplate(filter);
 				// A lookup that finds nothing or more than one template marks this host with code
-				// 1.
+				// 1 and leaves it unchanged.
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
 					updates[i] = new Result(1);
 					updates[i].setDescription("Error al identificar la plantilla");
 					updates[i].setSituation("Error en la actualización del host "+host.getId_Host()+". ");
+					continue;
 				}
 				// id_template takes the id of the first row returned.
 				if (aux!=null) id_template = aux[0].getId_Host();
@@ -93,10 +94,11 @@ public class OracleHostDAO implements HostDAO {
 				String.valueOf(to[i].getId_Host().getValue())});
 			query.append(set).append(where);
 			log.debug(query);
+			updates[i] = new Result(0);
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
-					log.debug("Actualizamos los parámetros básicos del host "+to[i].getHost_name().getValue());
+					log.debug("Actualizamos los parámetros básicos del host "+text(to[i].getHost_name()));
 					ps = prepare(stmt, query.toString(), params);
 					int num = ps.executeUpdate();
 					// Result codes used throughout: -1 means success, 0 means no row matched, any
@@ -115,13 +117,13 @@ public class OracleHostDAO implements HostDAO {
 				catch(SQLException errSQL){
 					// Se ha producido un error
 					updates[i] = new Result(errSQL.getErrorCode());
-					updates[i].setSituation("Error en la actualización del Host "+to[i].getHost_name().getValue()+". ");
+					updates[i].setSituation("Error en la actualización del Host "+text(to[i].getHost_name())+". ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al Actualizar la fila ");
 					log.error(errSQL.getLocalizedMessage());
 					log.error("errorCODE >  "+errSQL.getErrorCode());
 					log.error("query >  "+query);
-					log.error("valores >  "+to[i].getHost_name().getValue());
+					log.error("valores >  "+text(to[i].getHost_name()));
 					log.error("-----------------------------------------------------------");
 				}
 			} catch(SQLException errSQL){
@@ -141,13 +143,13 @@ public class OracleHostDAO implements HostDAO {
 			}
 
 			// Se actualizan el resto de propiedades del host
-			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
+			if (updates[i].getCode()==-1 && host.getHost_name()!=null) {
 				updates[i] = this.updateTrait("host_name",(String)host.getId_Host().getValue(),host.getHost_name());
 			}
-			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
+			if (updates[i].getCode()==-1 && host.getAlias()!=null) {
 				updates[i] = this.updateTrait("alias",(String)host.getId_Host().getValue(),host.getAlias());
 			}
-			if (updates[i].getCode()==-1 && host.getTemplate()!=null) {
+			if (updates[i].getCode()==-1 && host.getAddress()!=null) {
 				updates[i] = this.updateTrait("address",(String)host.getId_Host().getValue(),host.getAddress());
 			}
 			if (updates[i].getCode()==-1 && id_template!=null) {
@@ -251,6 +253,7 @@ public class OracleHostDAO implements HostDAO {
 				List params = Arrays.asList(new String[] {String.valueOf(to[i].getId_Host().getValue())});
 				query.append(where);
 				log.debug(query);
+				insertions[i] = new Result(0);
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try {
@@ -299,6 +302,7 @@ public class OracleHostDAO implements HostDAO {
 		insertions = new Result[1];
 		query = new StringBuffer("DELETE FROM na_hosts ");
 		log.debug(query);
+		insertions[0] = new Result(0);
 		try {
 			stmt = OracleDAOFactory.getInstance().getStatement();
 			try {
@@ -624,6 +628,7 @@ public class OracleHostDAO implements HostDAO {
 					insertions[i] = new Result(1);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la inserción del host "+host.getId_Host()+". ");
+					continue;
 				}
 				if (aux!=null) id_template = aux[0].getId_Host();
 			}//Fin de la búsqueda de la plantilla
@@ -638,6 +643,7 @@ public class OracleHostDAO implements HostDAO {
 				String.valueOf(to[i].getId_Host().getValue())});
 			query.append(values);
 			log.debug(query);
+			insertions[i] = new Result(0);
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
@@ -797,7 +803,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Actualiza un atributo de un host identificado por su id_host y su nombre
 	public Result updateTrait(String typename, String id_host, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("UPDATE na_hostsattrs ");
@@ -856,14 +862,14 @@ public class OracleHostDAO implements HostDAO {
 				log.error(exc.getLocalizedMessage());
 			}
 		}
-		// Stays null if getting the statement or preparing the query throws outside the SQL error
-		// path. Callers then have no code to check.
+		// Stays 0 if getting the statement or preparing the query throws outside the SQL error
+		// path.
 		return update;
 	}// FIn de la función updateTrait
 	
 	// Inserta un atributo de un host identificado por su id_host y su nombre
 	public Result insertTrait(String typename, String id_host, Trait Attr) {
-		Result insertion = null;
+		Result insertion = new Result(0);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("INSERT INTO na_hostsattrs ");
@@ -933,7 +939,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Borra un atributo de un host identificado por su id_host y su nombre
 	public Result deleteTrait(String typename, String id_host, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_hostsattrs ");

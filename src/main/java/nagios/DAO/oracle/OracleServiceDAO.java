@@ -22,9 +22,9 @@ public class OracleServiceDAO implements ServiceDAO {
 
 	/**
 	 * Result codes used throughout: -1 means success and 0 means no row affected. 1 means the
-	 * template was not resolved, and any other value is the SQLException's error code. to must not
-	 * be null. For each service the na_services row is rewritten first, then its non-null
-	 * attributes in na_srvattrs are updated one by one.
+	 * template was not resolved and the service is left unchanged, and any other value is the
+	 * SQLException's error code. to must not be null. For each service the na_services row is
+	 * rewritten first, then its non-null attributes in na_srvattrs are updated one by one.
 	 */
 	public Result[] updateService(ServiceTO[] to) {
 		Result[] insertions = new Result [to.length];
@@ -55,8 +55,8 @@ public class OracleServiceDAO implements ServiceDAO {
 					insertions[i] = new Result(1);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la actualización del service " + srv.getId_Service() + ". ");
+					continue;
 				}
-				// With several matches, aux[0] is used, which is the first in name order.
 				if (aux != null) {
 					id_template = aux[0].getId_Service(); // Obtengo el id a partir del nombre
 				}
@@ -90,10 +90,11 @@ public class OracleServiceDAO implements ServiceDAO {
 			
 			query.append(set).append(where);			
 			log.debug(query);
+			insertions[i] = new Result(0);
 			try {
 				stmt = prepare(query.toString(), params);
 				try {
-					log.debug("Actualizamos los parámetros básicos del Servicio " + to[i].getService_description().getValue());
+					log.debug("Actualizamos los parámetros básicos del Servicio " + srvdescr);
 					int num = stmt.executeUpdate();
 					if (num > 0){
 						log.debug("Actualización OK");
@@ -106,7 +107,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				}
 				catch(SQLException errSQL){
 					insertions[i] = new Result(errSQL.getErrorCode());
-					insertions[i].setSituation("Error en la actualización del servicio " + to[i].getService_description().getValue() + "con id " + 
+					insertions[i].setSituation("Error en la actualización del servicio " + srvdescr + "con id " + 
 							to[i].getId_Service().getValue() + ". ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al Actualizar la fila " );
@@ -265,6 +266,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				query.append(where);			
 				log.debug(query);
+				inserciones[i] = new Result(0);
 
 				try {
 					stmt = prepare(query.toString(), id_srv);
@@ -313,6 +315,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			query = new StringBuffer("DELETE FROM na_services ");
 			inserciones = new Result [1];
 			log.debug(query);
+			inserciones[0] = new Result(0);
 			try {
 				stmt = prepare(query.toString());
 				try {
@@ -784,15 +787,14 @@ public class OracleServiceDAO implements ServiceDAO {
 				filter.setName(srv.getTemplate());
 				ServiceTO[] aux = findTemplate(filter);
 				
-				// Both no match and several matches report code 1.
+				// Both no match and several matches report code 1, and the service is not inserted.
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
 					insertions[i] = new Result(1);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la inserción del service " + srv.getId_Service() + ". ");
+					continue;
 				}
-				// With several matches, aux[0] is still used, which is the first by name order
-				// from findTemplate.
 				if (aux != null) {
 					id_template = aux[0].getId_Service(); // Obtengo el id a partir del nombre
 				}
@@ -830,6 +832,7 @@ public class OracleServiceDAO implements ServiceDAO {
 
 			query.append(values);			
 			log.debug(query);
+			insertions[i] = new Result(0);
 
 			try {
 				stmt = prepare(query.toString(), params);
@@ -1009,7 +1012,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * the same branch as the VALUES text.
 	 */
 	public Result insertTrait(String typename, String id_srv, Trait Attr) {
-		Result insertion = null;
+		Result insertion = new Result(0);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("INSERT INTO na_srvattrs ");
 		query.append("(typename, id_srv, value, ovrd) ");
@@ -1079,7 +1082,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * it.
 	 */
 	public Result updateTrait(String typename, String id_srv, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("UPDATE na_srvattrs ");
 		StringBuffer set = new StringBuffer("SET "); // Parte set
@@ -1147,7 +1150,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * Attr must not be null.
 	 */
 	public Result deleteTrait(String typename, String id_srv, Trait Attr) {
-		Result update = null;
+		Result update = new Result(0);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_srvattrs ");
 		StringBuffer where = new StringBuffer("WHERE ("); // Parte where
