@@ -58,6 +58,11 @@ public class CommandAction  implements Action{
             }
             oraCommand= (OracleCommandDAO) oraFct.getCommandDAO();
             result=oraCommand.findCommand(filter);
+            if (result==null || result.length==0) {
+                error = "No se encuentra el comando";
+                oraFct.closeConnection();
+                return null;
+            }
             data = new CommandTO();
             data = (Object) result[0];
             view = "Commands/verCommand.jsp";
@@ -70,6 +75,12 @@ public class CommandAction  implements Action{
             else
                 error = "El usuario no es administrador";
         } else if (action.equals("insertarCommand")) {
+            AdmUserTO user = (AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
+            if (!user.isAdmin()) {
+                error = "El usuario no es administrador";
+                oraFct.closeConnection();
+                return null;
+            }
             CommandTO command = new CommandTO();
             Result[] result = (Result[]) null;
 
@@ -114,6 +125,12 @@ public class CommandAction  implements Action{
             }
 
       } else if (action.equals("borrarCommand")) {
+			AdmUserTO user=(AdmUserTO)req.getRequest().getSession().getAttribute("usuarioAdm");
+			if (!user.isAdmin()) {
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			CommandTO command=new CommandTO();
 			Result[] result=(Result[])null;
 
@@ -145,6 +162,12 @@ public class CommandAction  implements Action{
 			}
 
         } else if (action.equals("actualizarCommand")) {
+            AdmUserTO user = (AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
+            if (!user.isAdmin()) {
+                error = "El usuario no es administrador";
+                oraFct.closeConnection();
+                return null;
+            }
             CommandTO command = new CommandTO();
             Result[] result = (Result[]) null;
             command.setCommand_name(req.getParameter("Command_name"));
@@ -184,6 +207,7 @@ public class CommandAction  implements Action{
             }
         }
 
+        oraFct.closeConnection();
         return view;
 
     }

@@ -1,11 +1,14 @@
 package nagios.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Map;
 
 import nagios.PruebaController;
+import nagios.ConfigurationObjects.AdmUserTO;
 import nagios.ConfigurationObjects.CommandTO;
+import nagios.DAO.oracle.OracleDAOFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +93,30 @@ public class CommandActionTest extends PruebaController {
 		Respuesta r = peticion(administrador(), "accion", "borrarCommand", "Command_name", "check_nada");
 		rechazado(r);
 		assertEquals("Error en el borrado", r.get("error"));
+	}
+
+	@Test
+	public void verCommandInexistente() throws Exception {
+		Respuesta r = peticion(administrador(), "accion", "verCommand", "Command_name", "check_nada");
+		assertEquals("/error.jsp", r.vista);
+		assertEquals("No se encuentra el comando", r.get("error"));
+	}
+
+	@Test
+	public void listarYVerCierranLaConexion() throws Exception {
+		peticion(administrador(), "accion", "listarCommands");
+		assertFalse(OracleDAOFactory.getInstance().isConnection());
+		peticion(administrador(), "accion", "verCommand", "Command_name", "check_ping");
+		assertFalse(OracleDAOFactory.getInstance().isConnection());
+	}
+
+	@Test
+	public void noAdministradorRechazado() throws Exception {
+		AdmUserTO otro = noAdministrador("x@example.org");
+		for (String accion : new String[] {"insertarCommand", "actualizarCommand", "borrarCommand"}) {
+			Respuesta r = peticion(otro, "accion", accion, "Command_name", "check_ping", "Command_line", "/bin/false");
+			rechazado(r);
+			assertEquals(accion, "El usuario no es administrador", r.get("error"));
+		}
 	}
 }
