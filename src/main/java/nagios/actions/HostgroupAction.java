@@ -145,6 +145,11 @@ public class HostgroupAction implements Action {
                 this.view = "Hostgroups/verHostgroup.jsp";
             } else {
                 if (action.equals("insertarHostgroup")) {
+                    if (!user.isAdmin()) {
+                        this.error = "El usuario no es administrador";
+                        oraFct.closeConnection();
+                        return null;
+                    }
                     HostgroupTO hostgroup = new HostgroupTO();
                     Result[] result = null;
 
@@ -191,6 +196,11 @@ public class HostgroupAction implements Action {
                     }
                 } else {
                     if (action.equals("borrarHostgroup")) {
+                        if (!user.isAdmin()) {
+                            this.error = "El usuario no es administrador";
+                            oraFct.closeConnection();
+                            return null;
+                        }
                         HostgroupTO hostgroup = new HostgroupTO();
                         Result[] result = null;
 
@@ -221,6 +231,11 @@ public class HostgroupAction implements Action {
                         }
                     } else {
                         if (action.equals("actualizarHostgroup")) {
+                            if (!user.isAdmin()) {
+                                this.error = "El usuario no es administrador";
+                                oraFct.closeConnection();
+                                return null;
+                            }
                             HostgroupTO group = new HostgroupTO();
                             String members[] = null;
                             String subaction = null;
@@ -327,6 +342,7 @@ public class HostgroupAction implements Action {
                 }
             }
         }
+        oraFct.closeConnection();
         return this.view;
     }
 

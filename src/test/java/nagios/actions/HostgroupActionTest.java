@@ -2,6 +2,7 @@ package nagios.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Map;
 
@@ -9,6 +10,7 @@ import nagios.PruebaController;
 import nagios.ConfigurationObjects.AdmUserTO;
 import nagios.ConfigurationObjects.HostTO;
 import nagios.ConfigurationObjects.HostgroupTO;
+import nagios.DAO.oracle.OracleDAOFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,26 @@ public class HostgroupActionTest extends PruebaController {
 		Respuesta r = peticion(ADMIN, "accion", "actualizarHostgroup", "hostgroup_name", "web", "agrupa_host_name", "nada");
 		assertEquals("/error.jsp", r.vista);
 		assertEquals("No se identifica el nombre del host nada o esta duplicado.", r.get("error"));
+		assertEquals("hg_1;", miembros());
+	}
+
+	@Test
+	public void listarVerYFormularioCierranLaConexion() throws Exception {
+		for (String[] p : new String[][] {{"accion", "listarHostgroups"}, {"accion", "verHostgroup", "hostgroup_name", "web"},
+				{"accion", "altaHostgroupForm"}}) {
+			peticion(ADMIN, p);
+			assertFalse(p[1], OracleDAOFactory.getInstance().isConnection());
+		}
+	}
+
+	@Test
+	public void noAdministradorRechazado() throws Exception {
+		AdmUserTO otro = noAdministrador("x@example.org");
+		for (String[] p : new String[][] {{"accion", "insertarHostgroup", "hostgroup_name", "bd", "alias", "BD"},
+				{"accion", "actualizarHostgroup", "hostgroup_name", "web", "agrupa_host_name", "web2"},
+				{"accion", "borrarHostgroup", "Hostgroup_name", "web"}})
+			assertEquals(p[1], "El usuario no es administrador", peticion(otro, p).get("error"));
+		assertEquals(1, filas("SELECT * FROM na_hostgrps").size());
 		assertEquals("hg_1;", miembros());
 	}
 }
