@@ -348,6 +348,11 @@ public class HostAction implements Action {
 		 * Acción correspondiente a la insercción de un nuevo Host
 		 */
 		} else if (action.equals("insertarHost")) {
+			if (!user.isAdmin()){
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			HostTO host = new HostTO();
 			Result[] result=null;
 			Trait Attr=null;
@@ -564,6 +569,11 @@ public class HostAction implements Action {
 		 * Acción correspondiente al borrado de un Host
 		 */
 		}else if (action.equals("borrarHost")){
+			if (!user.isAdmin()){
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			HostTO host = new HostTO();
 			Trait Attr=null;
 			Result[] result=null;
@@ -603,6 +613,11 @@ public class HostAction implements Action {
 		 * Acción correspondiente a la actualización de los datos de un Host
 		 */
 		}else if (action.equals("actualizarHost")){
+			if (!user.isAdmin()){
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			HostTO host = new HostTO();
 			Result[] result=null;
 			Trait Attr=null;

@@ -554,6 +554,12 @@ public class ServiceAction implements Action{
 			Result[] result=null;
 			Trait Attr=null;
 			
+			if(!user.isAdmin()){
+				this.error = "El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
+			
 			Attr = new Trait(req.getParameter("Id_Service"));
 			srv.setId_Service(Attr);
 			

@@ -1460,6 +1460,12 @@ public class TemplateAction implements Action {
 			Result result[] = null;			
 			Trait Attr = null;
 			
+			if (!(user.isAdmin())){
+				this.error = "El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
+			
 			Attr = new Trait (req.getParameter("host_name"),Utilities.StrToBoolean(req.getParameter("host_nameovrd")));
 			if (Attr.getValue()!=null && Attr.getValue().toString().length() >0){
 				srv.setHost_name(Attr);
@@ -1705,6 +1711,12 @@ public class TemplateAction implements Action {
 			ServiceTO srv = new ServiceTO();
 			Result[] result = null;
 			Trait Attr = null;
+			
+			if (!(user.isAdmin())){
+				this.error = "El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			
 			Attr = new Trait(req.getParameter("Id_Service"));
 			srv.setId_Service(Attr);

@@ -247,4 +247,17 @@ public class HostActionTest extends PruebaController {
 		error(peticion(ADMIN, "accion", "insertarPlntHost", "host_name", "base2", "alias", "B", "name", "b2"),
 				"No se introducido un nombre válido para la plantilla");
 	}
+
+	@Test
+	public void noAdministradorRechazado() throws Exception {
+		AdmUserTO otro = noAdministrador("x@example.org");
+		String id = id("propio");
+		for (String[] p : new String[][] {con(new String[] {"accion", "insertarHost", "host_name", "x", "alias", "X",
+				"address", "10.0.0.3", "contact_groups", "admins"}, AJUSTES),
+				{"accion", "actualizarHost", "id_host", id, "inserta_contact_group", "redes"},
+				{"accion", "borrarHost", "id_host", id}})
+			error(peticion(otro, p), "El usuario no es administrador");
+		assertEquals(3, filas("SELECT * FROM na_hosts").size());
+		assertEquals(1, atributo(id, "contact_groups").size());
+	}
 }

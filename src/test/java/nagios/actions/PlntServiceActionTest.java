@@ -93,9 +93,10 @@ public class PlntServiceActionTest extends PruebaController {
 
 	@Test
 	public void noAdministradorRechazado() throws Exception {
-		for (String accion : new String[] {"altaPlntServiceForm", "borrarPlntService"})
+		for (String accion : new String[] {"altaPlntServiceForm", "insertarPlntService", "actualizarPlntService", "borrarPlntService"})
 			assertTrue(accion, ((String) peticion(noAdministrador("x@example.org"), "accion", accion, "Id_Service", base)
 					.get("error")).contains("administrador"));
 		assertEquals(1, filas("SELECT * FROM na_services").size());
+		assertEquals("3", filas("SELECT value FROM na_srvattrs WHERE id_srv=? AND typename='max_check_attempts'", base).get(0)[0]);
 	}
 }

@@ -150,12 +150,13 @@ public class ServiceActionTest extends PruebaController {
 	@Test
 	public void noAdministradorRechazado() throws Exception {
 		String id = alta("HTTP", PROPIOS);
-		for (String accion : new String[] {"altaServiceForm", "insertarService", "borrarService"}) {
+		for (String accion : new String[] {"altaServiceForm", "insertarService", "actualizarService", "borrarService"}) {
 			Respuesta r = peticion(noAdministrador("x@example.org"),
-					con(new String[] {"accion", accion, "Id_Service", id, "service_description", "OTRO"}, PROPIOS));
+					con(new String[] {"accion", accion, "Id_Service", id, "service_description", "OTRO", "plantilla", ""}, PROPIOS));
 			assertTrue(accion, ((String) r.get("error")).contains("administrador"));
 		}
 		assertEquals(1, filas("SELECT * FROM na_services").size());
+		assertEquals("HTTP", valor(id, "service_description"));
 		assertNull(peticion(noAdministrador("x@example.org"), "accion", "listarServices").get("datos"));
 	}
 }
