@@ -1,6 +1,7 @@
 package nagios.actions;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.servlet.ServletException;
@@ -199,7 +200,7 @@ public class HostAction implements Action {
 			}
 			
 			// Si existe plantilla se muestra por nombre
-			if (Host.getTemplate().getValue()!=null && !Host.getTemplate().getValue().equals("")){
+			if (plnt!=null){
 				Host.setTemplate(plnt.getName());
 			}
 			
@@ -255,7 +256,7 @@ public class HostAction implements Action {
 			if (contgroups!=null){
 				ContactgroupTO[] groups =null;
 				if (Host.getContact_groups()!=null){
-					groups=new ContactgroupTO[contgroups.length-Host.getContact_groups().length];
+					groups=new ContactgroupTO[contgroups.length];
 					int index=0;
 					for (int i=0;i<contgroups.length;i++){
 						boolean idem = false;
@@ -269,6 +270,7 @@ public class HostAction implements Action {
 							index++;
 						}
 					}
+					groups=Arrays.copyOf(groups,index);
 				}else{
 					groups=contgroups;
 				}

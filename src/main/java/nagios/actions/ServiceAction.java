@@ -1,6 +1,7 @@
 package nagios.actions;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.servlet.ServletException;
@@ -143,7 +144,7 @@ public class ServiceAction implements Action{
 				}
 			}
 			
-			if(srv.getTemplate().getValue()!=null&&! srv.getTemplate().getValue().equals(""))
+			if(plnt!=null)
 				srv.setTemplate(plnt.getName());
 			
 			this.data = new ServiceTO();
@@ -205,7 +206,7 @@ public class ServiceAction implements Action{
 				ContactgroupTO[] groups = null;
 				if(srv.getContact_groups()!=null){
 					// grupos de contactos que el servicio aun no tiene asignados
-					groups=new ContactgroupTO[contgroups.length-srv.getContact_groups().length];
+					groups=new ContactgroupTO[contgroups.length];
 					int index =0;
 					for(int i=0;i<contgroups.length;i++){
 						boolean idem = false;
@@ -220,6 +221,7 @@ public class ServiceAction implements Action{
 							index++;
 						}
 					}
+					groups=Arrays.copyOf(groups,index);
 				}else{
 					groups=contgroups;
 				}

@@ -1,6 +1,7 @@
 package nagios.actions;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.servlet.ServletException;
@@ -595,10 +596,12 @@ public class TemplateAction implements Action {
 				
 				if (hostaux == null){
 					this.error = "No se ha encontrado la plantilla";
+					oraFct.closeConnection();
 					return null;
 				}
 				else if (hostaux.length > 1){
 					this.error = "Plantillas duplicadas";
+					oraFct.closeConnection();
 					return null;
 				}
 				plnt = oraHost.showHost(hostaux[0]);
@@ -609,8 +612,7 @@ public class TemplateAction implements Action {
 				}				
 			}
 			
-			if (Host.getTemplate().getValue()!= null &&
-					!Host.getTemplate().getValue().equals("")) {
+			if (plnt != null) {
 				Host.setTemplate(plnt.getName());
 			} 
 			this.data = new HostTO(); 
@@ -661,7 +663,7 @@ public class TemplateAction implements Action {
 				
 				ContactgroupTO [] groups = null;
 				if (!(Host.getContact_groups()== null) && !(Host.getContact_groups()[0].getValue() ==null)){
-					groups = new ContactgroupTO[contgroups.length - Host.getContact_groups().length];
+					groups = new ContactgroupTO[contgroups.length];
 					boolean idem;
 					int index = 0;
 					for (int i=0;i<contgroups.length;i++){
@@ -679,6 +681,7 @@ public class TemplateAction implements Action {
 							index++;
 						}
 					}
+					groups = Arrays.copyOf(groups, index);
 				}else {
 					groups = contgroups;
 				}
@@ -1264,10 +1267,12 @@ public class TemplateAction implements Action {
 				
 				if (srvaux == null){
 					this.error = "No se encuentra la plantilla";
+					oraFct.closeConnection();
 					return null;
 				}
 				else if (srvaux.length > 1){
 					this.error = "Plantillas duplicadas";
+					oraFct.closeConnection();
 					return null;
 				}
 				plnt = oraService.showService(srvaux[0]);
@@ -1277,8 +1282,7 @@ public class TemplateAction implements Action {
 					this.template = plnt;
 				}				
 			}
-			if (srv.getTemplate().getValue() != null &&
-					!srv.getTemplate().getValue().equals("")) {
+			if (plnt != null) {
 				srv.setTemplate(plnt.getName());
 			} 
 			this.data = new ServiceTO(); 
@@ -1339,7 +1343,7 @@ public class TemplateAction implements Action {
 				ContactgroupTO [] groups = null;
 				
 				if (srv.getContact_groups() != null){
-					groups = new ContactgroupTO[contgroups.length - srv.getContact_groups().length];
+					groups = new ContactgroupTO[contgroups.length];
 					boolean idem;
 					int index = 0;
 					for (int i=0;i<contgroups.length;i++){
@@ -1356,6 +1360,7 @@ public class TemplateAction implements Action {
 							index++;
 						}
 					}
+					groups = Arrays.copyOf(groups, index);
 				}else {
 					groups = contgroups;
 				}

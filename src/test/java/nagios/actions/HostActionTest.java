@@ -249,6 +249,16 @@ public class HostActionTest extends PruebaController {
 	}
 
 	@Test
+	public void verConUnGrupoDeContactosBorrado() throws Exception {
+		sql("DELETE FROM na_contgrps WHERE cgname='admins'");
+		for (String[] p : new String[][] {{"accion", "verHost", "id_host", id("propio")},
+				{"accion", "verPlntHost", "id_host", id("plnt_base")}}) {
+			Respuesta r = peticion(ADMIN, p);
+			assertEquals("redes", ((ContactgroupTO[]) r.get("contactgroups"))[0].getContactgroup_name());
+		}
+	}
+
+	@Test
 	public void noAdministradorRechazado() throws Exception {
 		AdmUserTO otro = noAdministrador("x@example.org");
 		String id = id("propio");

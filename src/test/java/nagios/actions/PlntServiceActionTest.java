@@ -99,4 +99,11 @@ public class PlntServiceActionTest extends PruebaController {
 		assertEquals(1, filas("SELECT * FROM na_services").size());
 		assertEquals("3", filas("SELECT value FROM na_srvattrs WHERE id_srv=? AND typename='max_check_attempts'", base).get(0)[0]);
 	}
+
+	@Test
+	public void verPlntServiceConUnGrupoDeContactosBorrado() throws Exception {
+		sql("DELETE FROM na_contgrps WHERE cgname='admins'");
+		Respuesta r = peticion(administrador(), "accion", "verPlntService", "Id_Service", base);
+		assertEquals("otros", ((ContactgroupTO[]) r.get("contactgroups"))[0].getContactgroup_name());
+	}
 }

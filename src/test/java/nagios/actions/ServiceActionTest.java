@@ -159,4 +159,12 @@ public class ServiceActionTest extends PruebaController {
 		assertEquals("HTTP", valor(id, "service_description"));
 		assertNull(peticion(noAdministrador("x@example.org"), "accion", "listarServices").get("datos"));
 	}
+
+	@Test
+	public void verServiceConUnGrupoDeContactosBorrado() throws Exception {
+		String id = alta("HTTP", PROPIOS);
+		sql("DELETE FROM na_contgrps WHERE cgname='admins'");
+		Respuesta r = peticion(administrador(), "accion", "verService", "Id_Service", id);
+		assertEquals("otros", ((ContactgroupTO[]) r.get("contactgroups"))[0].getContactgroup_name());
+	}
 }
