@@ -1,6 +1,7 @@
 package nagios.actions;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.servlet.ServletException;
@@ -199,7 +200,7 @@ public class HostAction implements Action {
 			}
 			
 			// Si existe plantilla se muestra por nombre
-			if (Host.getTemplate().getValue()!=null && !Host.getTemplate().getValue().equals("")){
+			if (plnt!=null){
 				Host.setTemplate(plnt.getName());
 			}
 			
@@ -255,7 +256,7 @@ public class HostAction implements Action {
 			if (contgroups!=null){
 				ContactgroupTO[] groups =null;
 				if (Host.getContact_groups()!=null){
-					groups=new ContactgroupTO[contgroups.length-Host.getContact_groups().length];
+					groups=new ContactgroupTO[contgroups.length];
 					int index=0;
 					for (int i=0;i<contgroups.length;i++){
 						boolean idem = false;
@@ -269,6 +270,7 @@ public class HostAction implements Action {
 							index++;
 						}
 					}
+					groups=Arrays.copyOf(groups,index);
 				}else{
 					groups=contgroups;
 				}
@@ -348,6 +350,11 @@ public class HostAction implements Action {
 		 * Acción correspondiente a la insercción de un nuevo Host
 		 */
 		} else if (action.equals("insertarHost")) {
+			if (!user.isAdmin()){
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			HostTO host = new HostTO();
 			Result[] result=null;
 			Trait Attr=null;
@@ -564,6 +571,11 @@ public class HostAction implements Action {
 		 * Acción correspondiente al borrado de un Host
 		 */
 		}else if (action.equals("borrarHost")){
+			if (!user.isAdmin()){
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			HostTO host = new HostTO();
 			Trait Attr=null;
 			Result[] result=null;
@@ -603,6 +615,11 @@ public class HostAction implements Action {
 		 * Acción correspondiente a la actualización de los datos de un Host
 		 */
 		}else if (action.equals("actualizarHost")){
+			if (!user.isAdmin()){
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			HostTO host = new HostTO();
 			Result[] result=null;
 			Trait Attr=null;
