@@ -101,6 +101,12 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     
     else if(action.equals("insertarTimeperiod")){
     	
+    	AdmUserTO user=(AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
+    	if (!user.isAdmin()){
+    		error="El usuario no es Administrador";
+    		oraFct.closeConnection();
+    		return null;
+    	}
     	TimeperiodTO period=new TimeperiodTO();
     	Result[] result=null;
     	
@@ -167,6 +173,12 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     
     else if(action.equals("borrarTimeperiod")){
     	
+    	AdmUserTO user=(AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
+    	if (!user.isAdmin()){
+    		error="El usuario no es Administrador";
+    		oraFct.closeConnection();
+    		return null;
+    	}
     	TimeperiodTO period=new TimeperiodTO();
     	Result[] result=null;
     	
@@ -204,6 +216,12 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     
     else if (action.equals("actualizarTimeperiod")){
     	
+    	AdmUserTO user=(AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
+    	if (!user.isAdmin()){
+    		error="El usuario no es Administrador";
+    		oraFct.closeConnection();
+    		return null;
+    	}
     	TimeperiodTO period=new TimeperiodTO();
     	Result[] result=null;
     	

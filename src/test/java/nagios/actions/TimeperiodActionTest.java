@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.Map;
 
 import nagios.PruebaController;
+import nagios.ConfigurationObjects.AdmUserTO;
 import nagios.ConfigurationObjects.TimeperiodTO;
 
 import org.junit.Before;
@@ -22,7 +23,11 @@ public class TimeperiodActionTest extends PruebaController {
 
 	/** Envía los nueve campos del formulario; el lunes lleva el periodo dado y los demás días van vacíos. */
 	private static Respuesta periodo(String accion, String nombre, String lunes) throws Exception {
-		return peticion(administrador(), "accion", accion, "Timeperiod_name", nombre, "Alias", "Alias " + nombre,
+		return periodo(administrador(), accion, nombre, lunes);
+	}
+
+	private static Respuesta periodo(AdmUserTO usuario, String accion, String nombre, String lunes) throws Exception {
+		return peticion(usuario, "accion", accion, "Timeperiod_name", nombre, "Alias", "Alias " + nombre,
 				"Monday", lunes, "Tuesday", "", "Wednesday", "", "Thursday", "", "Friday", "", "Saturday", "", "Sunday", "");
 	}
 
@@ -96,6 +101,16 @@ public class TimeperiodActionTest extends PruebaController {
 		Respuesta r = periodo("insertarTimeperiod", "laboral", "9:00-17:00");
 		rechazado(r);
 		assertEquals("Los periodos introducidos son inválidos", r.get("error"));
+	}
+
+	@Test
+	public void noAdministradorNoInsertaNiActualizaNiBorra() throws Exception {
+		AdmUserTO usuario = noAdministrador("ana@example.org");
+		rechazado(periodo(usuario, "insertarTimeperiod", "laboral", LABORAL));
+		rechazado(periodo(usuario, "actualizarTimeperiod", "24x7", LABORAL));
+		Respuesta r = peticion(usuario, "accion", "borrarTimeperiod", "Timeperiod_name", "24x7");
+		rechazado(r);
+		assertEquals("El usuario no es Administrador", r.get("error"));
 	}
 
 	@Test
