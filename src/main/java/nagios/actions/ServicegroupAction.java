@@ -108,7 +108,7 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
 			log.debug("Se busca más información sobre los servicios del grupo");
 			for(int i=0;i<servicegroup.getMembers().length;i++){
 				aux=oraService.findService(servicegroup.getMembers()[i]);
-				if(aux.length==1){
+				if(aux!=null && aux.length==1){
 					members[i]=aux[0];
 				}
 				
@@ -166,6 +166,11 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     
     else if(action.equals("insertarServicegroup")){
     	
+    	if(!user.isAdmin()){
+    		error="El usuario no es administrador";
+    		oraFct.closeConnection();
+    		return null;
+    	}
     	ServicegroupTO servicegroup=new ServicegroupTO();
     	Result[] result=null;
     	
@@ -213,6 +218,11 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     
     else if(action.equals("borrarServicegroup")){
     	
+    	if(!user.isAdmin()){
+    		error="El usuario no es administrador";
+    		oraFct.closeConnection();
+    		return null;
+    	}
     	ServicegroupTO servicegroup=new ServicegroupTO();
     	Result[] result=null;
     	
@@ -246,6 +256,11 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     }
     
     else if(action.equals("actualizarServicegroup")){
+    	if(!user.isAdmin()){
+    		error="El usuario no es administrador";
+    		oraFct.closeConnection();
+    		return null;
+    	}
     	ServicegroupTO group=new ServicegroupTO();
     	String[] members=null;
     	String subaction=null;

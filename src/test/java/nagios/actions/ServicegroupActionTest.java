@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.Map;
 
 import nagios.PruebaController;
+import nagios.ConfigurationObjects.AdmUserTO;
 import nagios.ConfigurationObjects.ServiceTO;
 import nagios.ConfigurationObjects.ServicegroupTO;
 
@@ -41,6 +42,26 @@ public class ServicegroupActionTest extends PruebaController {
 		ServiceTO[] encontrados = (ServiceTO[]) r.get("services");
 		assertEquals(1, encontrados.length);
 		assertEquals("srv_1", encontrados[0].getId_Service().getValue());
+	}
+
+	@Test
+	public void verServicegroupConUnaPlantillaEnElGrupo() throws Exception {
+		sql("INSERT INTO na_services (id_srv,descr,hostname,name) VALUES ('srv_4','','','plnt-web')");
+		peticion(administrador(), "accion", "actualizarServicegroup", "servicegroup_name", "web", "agrupa_Id_Service", "srv_4");
+		Respuesta r = peticion(administrador(), "accion", "verServicegroup", "servicegroup_name", "web");
+		assertEquals("Servicegroups/verServicegroup.jsp", r.vista);
+		assertEquals("PING", ((ServicegroupTO) r.get("datos")).getMembers()[0].getService_description().getValue());
+	}
+
+	@Test
+	public void noAdministradorNoInsertaNiActualizaNiBorra() throws Exception {
+		AdmUserTO usuario = noAdministrador("x@example.org");
+		assertEquals("El usuario no es administrador", peticion(usuario, "accion", "insertarServicegroup",
+				"servicegroup_name", "bd", "alias", "Bases").get("error"));
+		peticion(usuario, "accion", "actualizarServicegroup", "servicegroup_name", "web", "agrupa_Id_Service", "srv_1");
+		peticion(usuario, "accion", "borrarServicegroup", "servicegroup_name", "web");
+		assertEquals("web", filas("SELECT group_concat(sgname) FROM na_srvgrps").get(0)[0]);
+		assertEquals("srv_2", filas("SELECT group_concat(id_srv) FROM na_sgmembers").get(0)[0]);
 	}
 
 	@Test
