@@ -110,6 +110,7 @@ public class ContactgroupAction implements Action {
 
 			if (group == null) {
 				log.debug("No se ha encontrado el grupo seleccionado");
+				oraFct.closeConnection();
 				return null;
 			}
 
@@ -190,6 +191,11 @@ public class ContactgroupAction implements Action {
 			this.view = "Contactgroups/altaContactgroupForm.jsp";
 		} else {
 			if (action.equals("insertarContactgroup")) {
+				if (!user.isAdmin()) {
+					this.error = "No es usuario administrador";
+					oraFct.closeConnection();
+					return null;
+				}
 				ContactgroupTO group = new ContactgroupTO();
 				Result[] result = (Result[]) null;
 
@@ -242,6 +248,11 @@ public class ContactgroupAction implements Action {
 				oraFct.closeConnection();
 				return null;
 			}if (action.equals("borrarContactgroup")) {
+				if (!user.isAdmin()) {
+					this.error = "No es usuario administrador";
+					oraFct.closeConnection();
+					return null;
+				}
 				ContactgroupTO group = new ContactgroupTO();
 				Result[] result = (Result[]) null;
 
@@ -284,6 +295,11 @@ public class ContactgroupAction implements Action {
 				oraFct.closeConnection();
 				return null;
 			}if (action.equals("actualizarContactgroup")) {
+				if (!user.isAdmin()) {
+					this.error = "No es usuario administrador";
+					oraFct.closeConnection();
+					return null;
+				}
 				ContactgroupTO group = new ContactgroupTO();
 				String[] members = (String[]) null;
 				String subaction = null;
@@ -385,6 +401,7 @@ public class ContactgroupAction implements Action {
 
 		}
 
+		oraFct.closeConnection();
 		return this.view;
 	}
 

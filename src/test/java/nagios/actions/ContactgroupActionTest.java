@@ -2,6 +2,7 @@ package nagios.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -10,6 +11,7 @@ import nagios.PruebaController;
 import nagios.ConfigurationObjects.AdmUserTO;
 import nagios.ConfigurationObjects.ContactTO;
 import nagios.ConfigurationObjects.ContactgroupTO;
+import nagios.DAO.oracle.OracleDAOFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,23 @@ public class ContactgroupActionTest extends PruebaController {
 		ContactgroupTO[] datos = (ContactgroupTO[]) r.get("datos");
 		assertEquals(2, datos.length);
 		assertEquals("Administradores", datos[0].getAlias());
+	}
+
+	@Test
+	public void listarContactgroupsCierraLaConexion() throws Exception {
+		peticion(ADMIN, "accion", "listarContactgroups");
+		assertFalse(OracleDAOFactory.getInstance().isConnection());
+	}
+
+	@Test
+	public void noAdministradorNoInsertaNiActualizaNiBorra() throws Exception {
+		AdmUserTO luis = noAdministrador("luis@example.org");
+		assertEquals("No es usuario administrador", error(peticion(luis, "accion", "insertarContactgroup",
+				"contactgroup_name", "web", "alias", "Web")));
+		error(peticion(luis, "accion", "actualizarContactgroup", "contactgroup_name", "redes", "elimina_contact_name", "luis"));
+		error(peticion(luis, "accion", "borrarContactgroup", "contactgroup_name", "admins"));
+		assertEquals(2, filas("SELECT * FROM na_contgrps").size());
+		assertEquals("cont_3", miembros("redes"));
 	}
 
 	@Test
