@@ -350,9 +350,16 @@ public class ContactAction implements Action {
 			
 			id_contact=new Trait(req.getParameter("id_contact"));
 			
-			if (id_contact != null && id_contact.getValue().toString().length()!=0){
+			if (id_contact.getValue() != null && id_contact.getValue().toString().length()!=0){
 				OracleContactDAO oraContact=(OracleContactDAO)oraFct.getContactDAO();
 				contact.setId_Contact(id_contact);
+				// Quien no es administrador solo borra sus contactos: los de su correo, como en listarContacts
+				ContactTO propio=oraContact.showContact(contact);
+				if(!user.isAdmin() && (propio.getEmail()==null || !user.getEmail().equalsIgnoreCase((String)propio.getEmail().getValue()))){
+					error="El usuario no es administrador";
+					oraFct.closeConnection();
+					return null;
+				}
 				ContactTO[] contcs={contact};
 				result=oraContact.deleteContact(contcs);
 				if(result[0].getCode()==-1){
@@ -416,6 +423,13 @@ public class ContactAction implements Action {
 			
 			ContactTO plnt = null;
 			OracleContactDAO oraContact=(OracleContactDAO)oraFct.getContactDAO();
+			// Quien no es administrador solo actualiza sus contactos: los de su correo, como en listarContacts
+			ContactTO propio=oraContact.showContact(contact);
+			if(!user.isAdmin() && (propio.getEmail()==null || !user.getEmail().equalsIgnoreCase((String)propio.getEmail().getValue()))){
+				error="El usuario no es administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			if(!contact.getTemplate().getValue().toString().equals("")){
 				plnt=new ContactTO();
 				ContactTO filter=new ContactTO();
@@ -461,6 +475,7 @@ public class ContactAction implements Action {
 			}
 		}
 		
+		oraFct.closeConnection();
 		return this.view;
 	}
 

@@ -1,6 +1,7 @@
 package nagios.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import nagios.PruebaController;
 import nagios.ConfigurationObjects.AdmUserTO;
 import nagios.ConfigurationObjects.CommandTO;
 import nagios.ConfigurationObjects.ContactTO;
+import nagios.DAO.oracle.OracleDAOFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,24 @@ public class ContactActionTest extends PruebaController {
 		ContactTO[] datos = (ContactTO[]) peticion(noAdministrador("eva@example.org"), "accion", "listarContacts").get("datos");
 		assertEquals(1, datos.length);
 		assertEquals("eva", datos[0].getContact_name().getValue());
+	}
+
+	@Test
+	public void listarContactsCierraLaConexion() throws Exception {
+		pide("accion", "listarContacts");
+		assertFalse(OracleDAOFactory.getInstance().isConnection());
+	}
+
+	@Test
+	public void quienNoEsAdministradorSoloActualizaYBorraSuContacto() throws Exception {
+		pide(une(PROPIOS, "accion", "insertarContact", "contact_name", "eva", "alias", "Eva", "email", "eva@example.org"));
+		AdmUserTO eva = noAdministrador("eva@example.org");
+		assertEquals("El usuario no es administrador", error(peticion(eva, une(PROPIOS, "accion", "actualizarContact",
+				"id_contact", id("ana"), "contact_name", "ana", "alias", "Otra", "name", "", "plantilla", "", "register", "1",
+				"plataforma", "linux", "email", "ana@example.org", "pager", "", "addressx", ""))));
+		assertEquals("El usuario no es administrador", error(peticion(eva, "accion", "borrarContact", "id_contact", id("ana"))));
+		assertEquals("Ana", attr(id("ana"), "alias"));
+		correcto(peticion(eva, "accion", "borrarContact", "id_contact", id("eva")), "listarContacts");
 	}
 
 	@Test
