@@ -97,6 +97,13 @@ public class PlatformAction implements Action {
                     }
                 } else {
                     if (action.equals("insertarPlatform")) {
+                        AdmUserTO user = (AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
+                        if (!user.isAdmin()) {
+                            this.error = "No es usuario administrador";
+                            oraFct.closeConnection();
+
+                            return null;
+                        }
                         PlatformTO platform = new PlatformTO();
                         Result[] result = null;
 
@@ -142,6 +149,13 @@ public class PlatformAction implements Action {
                             return null;
                         }
                     } else if (action.equals("borrarPlatform")) {
+                        AdmUserTO user = (AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
+                        if (!user.isAdmin()) {
+                            this.error = "No es usuario administrador";
+                            oraFct.closeConnection();
+
+                            return null;
+                        }
                         PlatformTO platform = new PlatformTO();
                         Result[] result = null;
 
@@ -224,6 +238,7 @@ public class PlatformAction implements Action {
             }
 
         }
+        oraFct.closeConnection();
         return view;
     }
 

@@ -1,11 +1,13 @@
 package nagios.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Map;
 
 import nagios.PruebaController;
 import nagios.ConfigurationObjects.PlatformTO;
+import nagios.DAO.oracle.OracleDAOFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,20 @@ public class PlatformActionTest extends PruebaController {
 		Respuesta r = peticion(administrador(), "accion", "listarPlatforms");
 		assertEquals("Platforms/listarPlatforms.jsp", r.vista);
 		assertEquals("linux", ((PlatformTO[]) r.get("datos"))[0].getPlatform_name());
+	}
+
+	@Test
+	public void listarPlatformsCierraLaConexion() throws Exception {
+		peticion(administrador(), "accion", "listarPlatforms");
+		assertFalse(OracleDAOFactory.getInstance().isConnection());
+	}
+
+	@Test
+	public void noAdministradorNoInsertaNiBorra() throws Exception {
+		rechazado(peticion(noAdministrador("ana@example.org"), "accion", "insertarPlatform", "platform_name", "windows"));
+		Respuesta r = peticion(noAdministrador("ana@example.org"), "accion", "borrarPlatform", "platform_name", "linux");
+		rechazado(r);
+		assertEquals("No es usuario administrador", r.get("error"));
 	}
 
 	@Test
