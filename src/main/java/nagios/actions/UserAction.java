@@ -288,6 +288,7 @@ public class UserAction implements Action {
 		// leaves view null, and with no error or result either, Controller forwards nowhere. A
 		// request without the accion parameter makes action.equals throw at the top; Controller
 		// catches that and forwards to error.jsp.
+		oraFct.closeConnection();
 		return this.view;
 	}//FIN execute
 	

@@ -1,6 +1,7 @@
 package nagios.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.text.DateFormat;
@@ -9,6 +10,7 @@ import java.util.Map;
 
 import nagios.PruebaController;
 import nagios.ConfigurationObjects.AdmUserTO;
+import nagios.DAO.oracle.OracleDAOFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,12 @@ public class UserActionTest extends PruebaController {
 		AdmUserTO[] usuarios = (AdmUserTO[]) r.get("datos");
 		assertEquals("12345678Z", usuarios[0].getNif());
 		assertNotNull(usuarios[0].getFecuce());
+	}
+
+	@Test
+	public void listarUsersCierraLaConexion() throws Exception {
+		peticion(administrador(), "accion", "listarUsers");
+		assertFalse(OracleDAOFactory.getInstance().isConnection());
 	}
 
 	@Test
