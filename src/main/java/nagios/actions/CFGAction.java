@@ -524,6 +524,21 @@ public class CFGAction implements Action{
 				oraFct.closeConnection();
 				return null;
 			}
+			/** Antes de borrar nada se comprueba que se leen todos los archivos, para
+			 * no dejar la base de datos vacía si alguno no es correcto */
+			new FileCommandCFG().readCommands(resRead);
+			if (resRead.getCode() == -1) new FileTimeperiodCFG().readTimeperiods(resRead);
+			if (resRead.getCode() == -1) new FileContactCFG().readContacts(resRead);
+			if (resRead.getCode() == -1) new FileContactgroupCFG().readContactgroups(resRead);
+			if (resRead.getCode() == -1) new FileHostCFG().readHosts(resRead);
+			if (resRead.getCode() == -1) new FileHostgroupCFG().readHostgroups(resRead);
+			if (resRead.getCode() == -1) new FileServiceCFG().readServices(resRead);
+			if (resRead.getCode() == -1) new FileServicegroupCFG().readServicegroups(resRead);
+			if (resRead.getCode() != -1){
+				oraFct.closeConnection();
+				error = resRead.getDescription();
+				return null;
+			}
 			/** Borramos todo la configuración de la base de datos en el siguiente
 			 * orden, que es inverso a la inserción de datos */
 			/** Servicegroups */

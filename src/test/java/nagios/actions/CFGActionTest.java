@@ -214,6 +214,17 @@ public class CFGActionTest extends PruebaController {
 	}
 
 	@Test
+	public void leerConUnFicheroMalFormadoConservaLaBaseDeDatos() throws Exception {
+		List<String> antes = foto();
+		resultado(peticion(administrador(), "accion", "escribirCFG"));
+		Files.write(new File(cfg, Constants.CFGHOSTS).toPath(), "define host{\ndefine host{\n}\n".getBytes());
+		Respuesta r = peticion(administrador(), "accion", "leerCFG");
+		assertEquals("/error.jsp", r.vista);
+		assertTrue((String) r.get("error"), ((String) r.get("error")).startsWith("Error en las sintaxis"));
+		assertEquals(antes, foto());
+	}
+
+	@Test
 	public void guardarYCargarDevuelvenLosFicheros() throws Exception {
 		resultado(peticion(administrador(), "accion", "escribirCFG"));
 		String hosts = lee(Constants.CFGHOSTS);
