@@ -140,6 +140,10 @@ public class CFGActionTest extends PruebaController {
 		return new String(Files.readAllBytes(new File(cfg, fichero).toPath()), StandardCharsets.UTF_8);
 	}
 
+	private static void escribe(String fichero, String... lineas) throws Exception {
+		Files.write(new File(cfg, fichero).toPath(), (String.join("\n", lineas) + "\n").getBytes(StandardCharsets.UTF_8));
+	}
+
 	/**
 	 * Las filas de la configuración, con los identificadores cambiados por los nombres; de los
 	 * atributos, los que tienen valor y sin su indicador ovrd (los leídos de los ficheros lo llevan).
@@ -235,5 +239,47 @@ public class CFGActionTest extends PruebaController {
 		r = peticion(noAdministrador("ana@example.org"), "accion", "loadCFG", "file", "x.zip");
 		assertEquals("El usuario no tiene permisos para cargar una configuración", r.get("error"));
 		assertNull(r.get("resultado"));
+	}
+
+	/**
+	 * Cada directiva es la primera palabra de su línea (un valor que contiene "use", "email"...
+	 * no la cambia) y los nombres tras cada coma no llevan el espacio.
+	 */
+	@Test
+	public void leerTomaCadaDirectivaPorSuPrimeraPalabra() throws Exception {
+		resultado(peticion(administrador(), "accion", "escribirCFG"));
+		escribe(Constants.CFGCONTACTS, "define contact{", "contact_name\tana", "email\tuser@example.org",
+				"service_notification_commands\tnotify-by-email", "}");
+		escribe(Constants.CFGCONTACTGROUPS, "");
+		escribe(Constants.CFGHOSTS, "define host{", "host_name\talmacen", "alias\tWarehouse norte", "}",
+				"define host{", "host_name\toficina", "}");
+		escribe(Constants.CFGHOSTGROUPS, "define hostgroup{", "hostgroup_name\ttodos", "members\talmacen, oficina", "}");
+		escribe(Constants.CFGSERVICES, "define service{", "host_name\talmacen", "service_description\tUsuarios",
+				"check_command\tcheck_users!5!10", "}");
+		escribe(Constants.CFGSERVICEGROUPS, "");
+		assertEquals("Datos de configuración cargados sin ninguna incidencia",
+				resultado(peticion(administrador(), "accion", "leerCFG")));
+		assertEquals("user@example.org", filas("SELECT value FROM na_contattrs WHERE typename='email'").get(0)[0]);
+		assertEquals(0, filas("SELECT template FROM na_contacts WHERE template<>'' UNION ALL SELECT template"
+				+ " FROM na_hosts WHERE template<>'' UNION ALL SELECT template FROM na_services WHERE template<>''").size());
+		assertEquals(2, filas("SELECT * FROM na_hgmembers WHERE hostgrp='todos'").size());
+	}
+
+	/** Una línea fuera de un bloque o un miembro sin su servicio se señalan sin romper la lectura. */
+	@Test
+	public void leerSenalaLosErroresDeSintaxis() throws Exception {
+		resultado(peticion(administrador(), "accion", "escribirCFG"));
+		String[][] casos = {{Constants.CFGSERVICES, "define service {", "host_name\tweb", "service_description\tPING", "}"},
+				{Constants.CFGHOSTGROUPS, "members\tweb,bd", "define hostgroup{", "hostgroup_name\tservidores", "}"},
+				{Constants.CFGSERVICEGROUPS, "define servicegroup{", "servicegroup_name\tpings", "members\tweb,PING,bd", "}"}};
+		for (String[] caso : casos) {
+			String antes = lee(caso[0]);
+			escribe(caso[0], java.util.Arrays.copyOfRange(caso, 1, caso.length));
+			Respuesta r = peticion(administrador(), "accion", "leerCFG");
+			escribe(caso[0], antes);
+			assertEquals("/error.jsp", r.vista);
+			assertTrue(caso[0] + ": " + r.get("error"), ((String) r.get("error")).startsWith(
+					"Error en las sintaxis del archivo " + new File(cfg, caso[0]).getPath()));
+		}
 	}
 }

@@ -162,6 +162,7 @@ public class FileCommandCFG implements CommandCFG {
 			int nLinea=1;
 			while (linea != null && result.getCode() == -1 ) {
 				log.debug("Se lee una nueva linea: "+ linea);
+				String clave = linea.split("\\s")[0];
 				// A second "define command{" before a "}" is a syntax error and stops reading.
 				if (linea.indexOf("define command{") >= 0) {
 					if (enCom) {
@@ -172,15 +173,19 @@ public class FileCommandCFG implements CommandCFG {
 						enCom = true;
 						command = new CommandTO();
 					}
+				} else if (!enCom && !clave.equals("")) {
+					result.setCode(1);
+					result.setDescription("Error en las sintaxis del archivo " + path + "\n" + "Error en la linea " + nLinea);
+					break;
 				}
-				if (linea.indexOf("command_name") >= 0) {
+				if (clave.equals("command_name")) {
 					// The value is everything after the keyword, trimmed. For example,
 					// "command_line  $USER1$/check_ping" gives "$USER1$/check_ping".
 					value=linea.substring(linea.indexOf("command_name")+"command_name".length()).trim();
 					value = value.trim();
 					command.setCommand_name(value);
 				}
-				if (linea.indexOf("command_line") >= 0) {
+				if (clave.equals("command_line")) {
 					value=linea.substring(linea.indexOf("command_line")+"command_line".length()).trim();
 					value = value.trim();
 					command.setCommand_line(value);
@@ -223,6 +228,7 @@ public class FileCommandCFG implements CommandCFG {
 			int nLinea=1;
 			while (linea != null && result.getCode() == -1 ) {
 				log.debug("Se lee una nueva linea: " + linea);
+				String clave = linea.split("\\s")[0];
 				if (linea.indexOf("define command{") >= 0) {
 					if (enCom) {
 						log.error("Error en el archivo de configuración");
@@ -232,14 +238,18 @@ public class FileCommandCFG implements CommandCFG {
 						enCom = true;
 						command = new CommandTO();
 					}
+				} else if (!enCom && !clave.equals("")) {
+					result.setCode(1);
+					result.setDescription("Error en las sintaxis del archivo " + path + "\n" + "Error en la linea " + nLinea);
+					break;
 				}
-				if (linea.indexOf("command_name") >= 0) {
+				if (clave.equals("command_name")) {
 					value=linea.substring(linea.indexOf("command_name")+"command_name".length()).trim();
 					value = value.trim();
 					log.debug("Command_name: " + value);
 					command.setCommand_name(value);
 				}
-				if (linea.indexOf("command_line") >= 0) {
+				if (clave.equals("command_line")) {
 					value=linea.substring(linea.indexOf("command_line")+"command_line".length()).trim();
 					value = value.trim();
 					log.debug("command_line: " + value);

@@ -124,6 +124,7 @@ public class FileContactCFG implements ContactCFG {
 			int nLinea=1;
 			while (linea!=null && result.getCode()==-1) {
 				log.debug("Se lee una nueva linea: "+ linea);
+				String clave = linea.split("\\s")[0];
 				// A second "define contact{" before "}" is a syntax error, reported with the line
 				// number.
 				if (linea.indexOf("define contact{") >= 0) {
@@ -135,94 +136,94 @@ public class FileContactCFG implements ContactCFG {
 						enCon = true;
 						contact = new ContactTO();
 					}
+				} else if (!enCon && !clave.equals("")) {
+					result.setCode(1);
+					result.setDescription("Error en las sintaxis del archivo " + path + "\n" + "Error en la linea " + nLinea);
+					break;
 				}
-				if (linea.indexOf("contact_name") >= 0) {
+				if (clave.equals("contact_name")) {
 					value = linea.substring(linea.indexOf("contact_name")+"contact_name".length());
 					value = value.trim();
 					contact.setContact_name(new Trait(value)); 
 				}
-				if (linea.indexOf("alias") >= 0) {
+				if (clave.equals("alias")) {
 					value = linea.substring(linea.indexOf("alias")+"alias".length());
 					value = value.trim();
 					contact.setAlias(new Trait(value)); 
 				}
-				// "contact_name" also contains "name", so without this guard the contact name
-				// would overwrite name. For example, "contact_name admin" would set name to
-				// "admin".
-				if (linea.indexOf("name") >= 0 && linea.indexOf("contact_name") < 0) {
+				if (clave.equals("name")) {
 					value = linea.substring(linea.indexOf("name")+"name".length());
 					value = value.trim();
 					contact.setName(new Trait(value)); 
 				}
-				if (linea.indexOf("register") >= 0) {
+				if (clave.equals("register")) {
 					value = linea.substring(linea.indexOf("register")+"register".length());
 					value = value.trim();
 					contact.setRegister(new Trait(value));
 				}
-				// The match is by substring, so any line containing "use" anywhere sets the
-				// template.
-				if (linea.indexOf("use") >= 0) {
+				// The "use" directive is stored as the contact's template.
+				if (clave.equals("use")) {
 					value = linea.substring(linea.indexOf("use")+"use".length());
 					value = value.trim();
 					contact.setTemplate(new Trait(value));
 					log.debug("Entra en la asignación de plantilla");
 				}
-				if (linea.indexOf("contactgroups") >= 0) {
+				if (clave.equals("contactgroups")) {
 					StringTokenizer st = null;
 					value = linea.substring(linea.indexOf("contactgroups")+"contactgroups".length());
 					value = value.trim();
-					// Groups are split on commas and the tokens are not trimmed. For example, "a,
-					// b" gives "a" and " b", and an empty value gives a zero-length array.
+					// Groups are split on commas and each token is trimmed. For example, "a, b"
+					// gives "a" and "b", and an empty value gives a zero-length array.
 					st = new StringTokenizer(value,",");
 					Trait[] trait = new Trait[st.countTokens()];
 					int j=0;
 					while (st.hasMoreTokens()) {
-						trait[j]= new Trait(st.nextToken());
+						trait[j]= new Trait(st.nextToken().trim());
 						j++;
 					}
 					contact.setContactgroups(trait);
 				}
-				if (linea.indexOf("host_notification_period") >= 0) {
+				if (clave.equals("host_notification_period")) {
 					value = linea.substring(linea.indexOf("host_notification_period")+"host_notification_period".length());
 					value = value.trim();
 					contact.setHost_notification_period(new Trait(value));
 				}
-				if (linea.indexOf("service_notification_period") >= 0) {
+				if (clave.equals("service_notification_period")) {
 					value = linea.substring(linea.indexOf("service_notification_period")+"service_notification_period".length());
 					value = value.trim();
 					contact.setService_notification_period(new Trait(value));
 				}
-				if (linea.indexOf("host_notification_options") >= 0) {
+				if (clave.equals("host_notification_options")) {
 					value = linea.substring(linea.indexOf("host_notification_options")+"host_notification_options".length());
 					value = value.trim();
 					contact.setHost_notification_options(new Trait(value));
 				}
-				if (linea.indexOf("service_notification_options") >= 0) {
+				if (clave.equals("service_notification_options")) {
 					value = linea.substring(linea.indexOf("service_notification_options")+"service_notification_options".length());
 					value = value.trim();
 					contact.setService_notification_options(new Trait(value));
 				}
-				if (linea.indexOf("host_notification_commands") >= 0) {
+				if (clave.equals("host_notification_commands")) {
 					value = linea.substring(linea.indexOf("host_notification_commands")+"host_notification_commands".length());
 					value = value.trim();
 					contact.setHost_notification_commands(new Trait(value));
 				}
-				if (linea.indexOf("service_notification_commands") >= 0) {
+				if (clave.equals("service_notification_commands")) {
 					value = linea.substring(linea.indexOf("service_notification_commands")+"service_notification_commands".length());
 					value = value.trim();
 					contact.setService_notification_commands(new Trait(value));
 				}
-				if (linea.indexOf("email") >= 0) {
+				if (clave.equals("email")) {
 					value = linea.substring(linea.indexOf("email")+"email".length());
 					value = value.trim();
 					contact.setEmail(new Trait(value));
 				}
-				if (linea.indexOf("pager") >= 0) {
+				if (clave.equals("pager")) {
 					value = linea.substring(linea.indexOf("pager")+"pager".length());
 					value = value.trim();
 					contact.setPager(new Trait(value));
 				}
-				if (linea.indexOf("addressx") >= 0) {
+				if (clave.equals("addressx")) {
 					value = linea.substring(linea.indexOf("addressx")+"addressx".length());
 					value = value.trim();
 					contact.setAddressx(new Trait(value));

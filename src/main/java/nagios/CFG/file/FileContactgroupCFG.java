@@ -123,6 +123,7 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 			while (line != null && result.getCode() == -1){
 				log.debug(new StringBuilder("Se lee una nueva linea: ").append(line)
 						.toString());
+				String key = line.split("\\s")[0];
 				if (line.indexOf("define contactgroup{") >= 0){
 					if (inDef){
 						log.error("Error en el archivo de configuración");
@@ -136,33 +137,37 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 						inDef = true;
 						group = new ContactgroupTO();
 					}
+				} else if (!inDef && !key.equals("")) {
+					result.setCode(1);
+					result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
+					break;
 				}
-				// Keys match anywhere in the line, and the value is the trimmed text after the
-				// key. For example, "  alias   Admins " gives "Admins".
-				if (line.indexOf("contactgroup_name") >= 0){
+				// The key is the first word of the line, and the value is the trimmed text after
+				// it. For example, "  alias   Admins " gives "Admins".
+				if (key.equals("contactgroup_name")){
 					value = line.substring(line.indexOf("contactgroup_name") 
 							+ "contactgroup_name".length());
 					value = value.trim();
 					group.setContactgroup_name(value);
 				}
-				if (line.indexOf("alias") >= 0){
+				if (key.equals("alias")){
 					value = line.substring(line.indexOf("alias")
 							+ "alias".length());
 					value = value.trim();
 					group.setAlias(value);
 				}
-				if (line.indexOf("members") >= 0){
+				if (key.equals("members")){
 					value = line.substring(line.indexOf("members")
 							+ "members".length());
 					value = value.trim();
 					st = null;
-					// Splits on commas only. StringTokenizer skips empty fields and keeps spaces,
-					// so "a,,b" gives ["a","b"] and "a, b" gives "a" and " b".
+					// Splits on commas and trims each name. StringTokenizer skips empty fields,
+					// so "a,,b" gives ["a","b"] and "a, b" gives "a" and "b".
 					st = new StringTokenizer(value,",");
 					String contactos[] = new String[st.countTokens()];
 					int i = 0;
 					while(st.hasMoreTokens()){
-						contactos[i] = st.nextToken();
+						contactos[i] = st.nextToken().trim();
 						i++;
 					}
 					group.setMembers(contactos);

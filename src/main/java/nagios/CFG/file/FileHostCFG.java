@@ -93,7 +93,7 @@ public class FileHostCFG implements HostCFG{
 
 	/**
 	 * Returns null, not an empty array, when no block was closed. Result code -1 means the whole
-	 * file was read, and 1 means a nested define or a read error.
+	 * file was read, and 1 means a nested define, a line outside a block, or a read error.
 	 */
 	public HostTO[] readHosts(Result result) {
 		HostTO hosts[] = null;
@@ -123,10 +123,11 @@ public class FileHostCFG implements HostCFG{
 		try {
 			line = cfg.readLine();
 			// This loop checks only for end of file. A nested "define host{" sets code 1 with its
-			// line number, but reading goes on to the end.
+			// line number, but reading goes on to the end; a line outside a block stops it.
 			while (line != null){
 				log.debug(new StringBuilder("Se lee una nueva linea: ").append(line)
 						.toString());
+				String key = line.split("\\s")[0];
 				if (line.indexOf("define host{") >= 0){
 					if (inDef){
 						log.error("Error en el archivo de configuración");
@@ -140,168 +141,168 @@ public class FileHostCFG implements HostCFG{
 						inDef = true;
 						host = new HostTO();
 					}
+				} else if (!inDef && !key.equals("")) {
+					result.setCode(1);
+					result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
+					break;
 				}
-				if (line.indexOf("host_name") >= 0){
+				if (key.equals("host_name")){
 					value = line.substring(line.indexOf("host_name") 
 							+ "host_name".length());
 					value = value.trim();
 					host.setHost_name(new Trait(value));
 				}
-				// "host_name" contains "name", so those lines are excluded here. Without the
-				// check, "host_name web1" would also set name to "web1".
-				if (line.indexOf("name") >= 0 && line.indexOf("host_name") < 0){
+				if (key.equals("name")){
 					value = line.substring(line.indexOf("name") 
 							+ "name".length());
 					value = value.trim();
 					host.setName(new Trait(value));
 				}
-				if (line.indexOf("alias") >= 0){
+				if (key.equals("alias")){
 					value = line.substring(line.indexOf("alias")
 							+ "alias".length());
 					value = value.trim();
 					host.setAlias(new Trait(value));
 				}
-				if (line.indexOf("register") >= 0){
+				if (key.equals("register")){
 					value = line.substring(line.indexOf("register")
 							+ "register".length());
 					value = value.trim();
 					host.setRegister(new Trait(value));
 				}
 				// The "use" directive is stored as the host's template.
-				if (line.indexOf("use") >= 0){
+				if (key.equals("use")){
 					value = line.substring(line.indexOf("use")
 							+ "use".length());
 					value = value.trim();
 					host.setTemplate(new Trait(value));
 				}
-				if (line.indexOf("address") >= 0){
+				if (key.equals("address")){
 					value = line.substring(line.indexOf("address")
 							+ "address".length());
 					value = value.trim();
 					host.setAddress(new Trait(value));
 				}
-				if (line.indexOf("hostgroups") >= 0){
+				if (key.equals("hostgroups")){
 					value = line.substring(line.indexOf("hostgroups")
 							+ "hostgroups".length());
 					value = value.trim();
 					st = null;
 					// Splits on commas only, and empty fields are skipped. "g1,,g2" gives two
-					// Traits and "g1, g2" gives "g1" and " g2". The same rule applies to
+					// Traits and "g1, g2" gives "g1" and "g2". The same rule applies to
 					// contact_groups below.
 					st = new StringTokenizer(value,",");
 					Trait grupos[] = new Trait[st.countTokens()];
 					int i = 0;
 					while(st.hasMoreTokens()){
-						grupos[i] = new Trait(st.nextToken());
+						grupos[i] = new Trait(st.nextToken().trim());
 						i++;
 					}
 					host.setHostgroups(grupos);
 				}
-				if (line.indexOf("check_command") >= 0){
+				if (key.equals("check_command")){
 					value = line.substring(line.indexOf("check_command") 
 							+ "check_command".length());
 					value = value.trim();
 					host.setCheck_command(new Trait(value));
 				}
-				if (line.indexOf("max_check_attempts") >= 0){
+				if (key.equals("max_check_attempts")){
 					value = line.substring(line.indexOf("max_check_attempts")
 							+ "max_check_attempts".length());
 					value = value.trim();
 					host.setMax_check_attempts(new Trait(value));
 				}
-				if (line.indexOf("check_interval") >= 0){
+				if (key.equals("check_interval")){
 					value = line.substring(line.indexOf("check_interval")
 							+ "check_interval".length());
 					value = value.trim();
 					host.setCheck_interval(new Trait(value));
 				}
-				if (line.indexOf("active_checks_enabled") >= 0){
+				if (key.equals("active_checks_enabled")){
 					value = line.substring(line.indexOf("active_checks_enabled")
 							+ "active_checks_enabled".length());
 					value = value.trim();
 					host.setActive_checks_enabled(new Trait(value));
 				}
-				if (line.indexOf("passive_checks_enabled") >= 0){
+				if (key.equals("passive_checks_enabled")){
 					value = line.substring(line.indexOf("passive_checks_enabled")
 							+ "passive_checks_enabled".length());
 					value = value.trim();
 					host.setPassive_checks_enabled(new Trait(value));
 				}
-				if (line.indexOf("check_period") >= 0){
+				if (key.equals("check_period")){
 					value = line.substring(line.indexOf("check_period")
 							+ "check_period".length());
 					value = value.trim();
 					host.setCheck_period(new Trait(value));
 				}
-				if (line.indexOf("obsess_over_host") >= 0){
+				if (key.equals("obsess_over_host")){
 					value = line.substring(line.indexOf("obsess_over_host")
 							+ "obsess_over_host".length());
 					value = value.trim();
 					host.setObsess_over_host(new Trait(value));
 				}
-				if (line.indexOf("check_freshness") >= 0){
+				if (key.equals("check_freshness")){
 					value = line.substring(line.indexOf("check_freshness")
 							+ "check_freshness".length());
 					value = value.trim();
 					host.setCheck_freshness(new Trait(value));
 				}
-				if (line.indexOf("freshness_threshold") >= 0){
+				if (key.equals("freshness_threshold")){
 					value = line.substring(line.indexOf("freshness_threshold")
 							+ "freshness_threshold".length());
 					value = value.trim();
 					host.setFreshness_threshold(new Trait(value));
 				}
-				// "event_handler_enabled" contains "event_handler", so those lines are excluded
-				// here. Otherwise "event_handler_enabled 1" would set the handler to "_enabled 1".
-				if (line.indexOf("event_handler") >=0 && line.indexOf("event_handler_enabled")<0 ){
+				if (key.equals("event_handler")){
 					value = line.substring(line.indexOf("event_handler")
 							+ "event_handler".length());
 					value = value.trim();
 					host.setEvent_handler(new Trait(value));
 				}
-				if (line.indexOf("event_handler_enabled") >= 0){
+				if (key.equals("event_handler_enabled")){
 					value = line.substring(line.indexOf("event_handler_enabled")
 							+ "event_handler_enabled".length());
 					value = value.trim();
 					host.setEvent_handler_enabled(new Trait(value));
 				}
-				if (line.indexOf("low_flap_threshold") >= 0){
+				if (key.equals("low_flap_threshold")){
 					value = line.substring(line.indexOf("low_flap_threshold")
 							+ "low_flap_threshold".length());
 					value = value.trim();
 					host.setLow_flap_threshold(new Trait(value));
 				}
-				if (line.indexOf("high_flap_threshold") >= 0){
+				if (key.equals("high_flap_threshold")){
 					value = line.substring(line.indexOf("high_flap_threshold")
 							+ "high_flap_threshold".length());
 					value = value.trim();
 					host.setHigh_flap_threshold(new Trait(value));
 				}
-				if (line.indexOf("flap_detection_enabled") >= 0){
+				if (key.equals("flap_detection_enabled")){
 					value = line.substring(line.indexOf("flap_detection_enabled")
 							+ "flap_detection_enabled".length());
 					value = value.trim();
 					host.setFlap_detection_enabled(new Trait(value));
 				}
-				if (line.indexOf("process_perf_data") >= 0){
+				if (key.equals("process_perf_data")){
 					value = line.substring(line.indexOf("process_perf_data")
 							+ "process_perf_data".length());
 					value = value.trim();
 					host.setProcess_perf_data(new Trait(value));
 				}
-				if (line.indexOf("retain_status_information") >= 0){
+				if (key.equals("retain_status_information")){
 					value = line.substring(line.indexOf("retain_status_information")
 							+ "retain_status_information".length());
 					value = value.trim();
 					host.setRetain_status_information(new Trait(value));
 				}
-				if (line.indexOf("retain_nonstatus_information") >= 0){
+				if (key.equals("retain_nonstatus_information")){
 					value = line.substring(line.indexOf("retain_nonstatus_information")
 							+ "retain_nonstatus_information".length());
 					value = value.trim();
 					host.setRetain_nonstatus_information(new Trait(value));
 				}
-				if (line.indexOf("contact_groups") >= 0){
+				if (key.equals("contact_groups")){
 					value = line.substring(line.indexOf("contact_groups")
 							+ "contact_groups".length());
 					value = value.trim();
@@ -309,36 +310,36 @@ public class FileHostCFG implements HostCFG{
 					Trait grupos[] = new Trait[st.countTokens()];
 					int i = 0;
 					while(st.hasMoreTokens()){
-						grupos[i] = new Trait(st.nextToken());
+						grupos[i] = new Trait(st.nextToken().trim());
 						i++;
 					}
 					host.setContact_groups(grupos);
 				}
-				if (line.indexOf("notification_interval") >= 0){
+				if (key.equals("notification_interval")){
 					value = line.substring(line.indexOf("notification_interval")
 							+ "notification_interval".length());
 					value = value.trim();
 					host.setNotification_interval(new Trait(value));
 				}
-				if (line.indexOf("notification_period") >= 0){
+				if (key.equals("notification_period")){
 					value = line.substring(line.indexOf("notification_period")
 							+ "notification_period".length());
 					value = value.trim();
 					host.setNotification_period(new Trait(value));
 				}
-				if (line.indexOf("notification_options") >= 0){
+				if (key.equals("notification_options")){
 					value = line.substring(line.indexOf("notification_options")
 							+ "notification_options".length());
 					value = value.trim();
 					host.setNotification_options(new Trait(value));
 				}
-				if (line.indexOf("notifications_enabled") >= 0){
+				if (key.equals("notifications_enabled")){
 					value = line.substring(line.indexOf("notifications_enabled")
 							+ "notifications_enabled".length());
 					value = value.trim();
 					host.setNotifications_enabled(new Trait(value));
 				}
-				if (line.indexOf("stalking_options") >= 0){
+				if (key.equals("stalking_options")){
 					value = line.substring(line.indexOf("stalking_options")
 							+ "stalking_options".length());
 					value = value.trim();

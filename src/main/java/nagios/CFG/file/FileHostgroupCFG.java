@@ -110,6 +110,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 				
 				while (line != null ){
 					log.debug("Se lee una nueva linea: "+line);
+					String key = line.split("\\s")[0];
 					// A second define before a closing brace flags the error but keeps filling the
 					// open hostgroup.
 					if (line.indexOf("define hostgroup{")>=0){  
@@ -122,9 +123,9 @@ public class FileHostgroupCFG implements HostgroupCFG {
 							hg = new HostgroupTO();
 						}						
 					}
-					// Keys are found by substring, and the value is the rest of the line trimmed,
-					// so "  alias   Web servers" gives "Web servers".
-					if (line.indexOf("hostgroup_name")>=0){
+					// The key is the first word of the line, and the value is the rest of the line
+					// trimmed, so "  alias   Web servers" gives "Web servers".
+					if (key.equals("hostgroup_name")){
 								String value = line.substring(line.indexOf("hostgroup_name")+"hostgroup_name".length());
 								if (value != null && hg!=null){
 									value=value.trim();
@@ -133,7 +134,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 								else
 									result.setCode(1);
 					}
-					if (line.indexOf("alias")>=0){
+					if (key.equals("alias")){
 						String value = line.substring(line.indexOf("alias")+"alias".length());
 						if (value != null && hg!=null){
 							value=value.trim();
@@ -142,8 +143,8 @@ public class FileHostgroupCFG implements HostgroupCFG {
 						else
 							result.setCode(1);
 					}
-					// Members are split on commas without trimming, so "a, b" gives "a" and " b".
-					if (line.indexOf("members")>=0){
+					// Members are split on commas and trimmed, so "a, b" gives "a" and "b".
+					if (key.equals("members")){
 						String value = line.substring(line.indexOf("members")+"members".length());
 						if (value != null && hg!=null){
 							value = value.trim();
@@ -154,9 +155,9 @@ public class FileHostgroupCFG implements HostgroupCFG {
 						st=new StringTokenizer(value,",");
 						String[] contactos = new String[st.countTokens()];
 						for (int i=0;st.hasMoreTokens();i++){
-							contactos[i]=st.nextToken();
+							contactos[i]=st.nextToken().trim();
 						}
-						hg.setMembers(contactos);
+						if (hg!=null) hg.setMembers(contactos);
 					}						
 					// Any line containing "}" ends the current block and appends it, even when no
 					// define preceded it.

@@ -107,6 +107,7 @@ public class FileServiceCFG implements ServiceCFG {
 				// error.
 				while (line != null && result.getCode() == -1){
 					log.debug("Se lee una nueva linea: "+line);
+					String key = line.split("\\s")[0];
 					if(line.indexOf("define service{")>=0){  
 						if (inDef == true){
 							log.error("Error en el archivo de configuración");
@@ -119,48 +120,50 @@ public class FileServiceCFG implements ServiceCFG {
 							inDef = true;
 							service = new ServiceTO();
 						}
+					} else if (!inDef && !key.equals("")) {
+						result.setCode(1);
+						result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
+						break;
 					}
-					// Keys are matched by substring, so one line can set several fields. The value
-					// is everything after the key, trimmed.
-					if (line.indexOf("host_name")>=0){
+					// The key is the first word of the line. The value is everything after the key,
+					// trimmed.
+					if (key.equals("host_name")){
 								String value = line.substring(line.indexOf("host_name")+"host_name".length());
 								value=value.trim();
 									service.setHost_name(new Trait(value));
 					}
-					if (line.indexOf("service_description")>=0){
+					if (key.equals("service_description")){
 								String value = line.substring(line.indexOf("service_description")+"service_description".length());
 								value=value.trim();
 								service.setService_description(new Trait(value));
 					}
-					// "host_name" contains "name", so such lines are excluded here to keep the
-					// host from also becoming the service name.
-					if (line.indexOf("name")>=0&&line.indexOf("host_name")<0){
+					if (key.equals("name")){
 						String value = line.substring(line.indexOf("name")+"name".length());
 						value=value.trim();
 						service.setName(new Trait(value));
 					}
-					if (line.indexOf("use")>=0){
+					if (key.equals("use")){
 						String value = line.substring(line.indexOf("use")+"use".length());
 						value=value.trim();
 						service.setTemplate(new Trait(value));
 					}
-					if (line.indexOf("servicegroups")>=0){
+					if (key.equals("servicegroups")){
 						StringTokenizer st = null;
 						String value = line.substring(line.indexOf("servicegroups")+"servicegroups".length());
 						value = value.trim();
 						st=new StringTokenizer(value,",");
 						Trait[] grupos = new Trait[st.countTokens()];
 						for (int i=0;st.hasMoreTokens();i++){
-							grupos[i]=new Trait(st.nextToken());
+							grupos[i]=new Trait(st.nextToken().trim());
 						}
 						service.setServicegroups(grupos);
 					}
-					if (line.indexOf("is_volatile")>=0){
+					if (key.equals("is_volatile")){
 						String value = line.substring(line.indexOf("is_volatile")+"is_volatile".length());
 						value=value.trim();
 						service.setIs_volatile(new Trait(value));
 					}
-					if (line.indexOf("check_command")>=0){
+					if (key.equals("check_command")){
 						int index=0;
 						String value = line.substring(line.indexOf("check_command")+"check_command".length());
 						value = value.trim();
@@ -176,136 +179,134 @@ public class FileServiceCFG implements ServiceCFG {
 							service.setCheck_command(new Trait(value));
 						}
 					}
-					if (line.indexOf("register")>=0){
+					if (key.equals("register")){
 						String value = line.substring(line.indexOf("register")+"register".length());
 						value=value.trim();
 						service.setRegister(new Trait(value));
 					}
-					if (line.indexOf("max_check_attempts")>=0){
+					if (key.equals("max_check_attempts")){
 						String value = line.substring(line.indexOf("max_check_attempts")+"max_check_attempts".length());
 						value=value.trim();
 						service.setMax_check_attempts(new Trait(value));
 					}
-					if (line.indexOf("normal_check_interval")>=0){
+					if (key.equals("normal_check_interval")){
 						String value = line.substring(line.indexOf("normal_check_interval")+"normal_check_interval".length());
 						value=value.trim();
 						service.setNormal_check_interval(new Trait(value));
 					}
-					if (line.indexOf("retry_check_interval")>=0){
+					if (key.equals("retry_check_interval")){
 						String value = line.substring(line.indexOf("retry_check_interval")+"retry_check_interval".length());
 						value=value.trim();
 						service.setRetry_check_interval(new Trait(value));
 					}
-					if (line.indexOf("active_checks_enabled")>=0){
+					if (key.equals("active_checks_enabled")){
 						String value = line.substring(line.indexOf("active_checks_enabled")+"active_checks_enabled".length());
 						value=value.trim();
 						service.setActive_checks_enabled(new Trait(value));
 					}
-					if (line.indexOf("passive_checks_enabled")>=0){
+					if (key.equals("passive_checks_enabled")){
 						String value = line.substring(line.indexOf("passive_checks_enabled")+"passive_checks_enabled".length());
 						value=value.trim();
 						service.setPassive_checks_enabled(new Trait(value));
 					}
-					if (line.indexOf("check_period")>=0){
+					if (key.equals("check_period")){
 						String value = line.substring(line.indexOf("check_period")+"check_period".length());
 						value=value.trim();
 						service.setCheck_period(new Trait(value));
 					}
-					if (line.indexOf("parallelize_check")>=0){
+					if (key.equals("parallelize_check")){
 						String value = line.substring(line.indexOf("parallelize_check")+"parallelize_check".length());
 						value=value.trim();
 						service.setParallelize_check(new Trait(value));
 					}
-					if (line.indexOf("obsess_over_service")>=0){
+					if (key.equals("obsess_over_service")){
 						String value = line.substring(line.indexOf("obsess_over_service")+"obsess_over_service".length());
 						value=value.trim();
 						service.setObsess_over_service(new Trait(value));
 					}
-					if (line.indexOf("check_freshness")>=0){
+					if (key.equals("check_freshness")){
 						String value = line.substring(line.indexOf("check_freshness")+"check_freshness".length());
 						value=value.trim();
 						service.setCheck_freshness(new Trait(value));
 					}
-					if (line.indexOf("freshness_threshold")>=0){
+					if (key.equals("freshness_threshold")){
 						String value = line.substring(line.indexOf("freshness_threshold")+"freshness_threshold".length());
 						value=value.trim();
 						service.setFreshness_threshold(new Trait(value));
 					}
-					// "event_handler_enabled" contains "event_handler", so those lines are left to
-					// the next check.
-					if (line.indexOf("event_handler")>=0&&line.indexOf("event_handler_enabled")<0){
+					if (key.equals("event_handler")){
 						String value = line.substring(line.indexOf("event_handler")+"event_handler".length());
 						value=value.trim();
 						service.setEvent_handler(new Trait(value));
 					}
-					if (line.indexOf("event_handler_enabled")>=0){
+					if (key.equals("event_handler_enabled")){
 						String value = line.substring(line.indexOf("event_handler_enabled")+"event_handler_enabled".length());
 						value=value.trim();
 						service.setEvent_handler_enabled(new Trait(value));
 					}
-					if (line.indexOf("low_flap_threshold")>=0){
+					if (key.equals("low_flap_threshold")){
 						String value = line.substring(line.indexOf("low_flap_threshold")+"low_flap_threshold".length());
 						value=value.trim();
 						service.setLow_flap_threshold(new Trait(value));
 					}
-					if (line.indexOf("high_flap_threshold")>=0){
+					if (key.equals("high_flap_threshold")){
 						String value = line.substring(line.indexOf("high_flap_threshold")+"high_flap_threshold".length());
 						value=value.trim();
 						service.setHigh_flap_threshold(new Trait(value));
 					}
-					if (line.indexOf("flap_detection_enabled")>=0){
+					if (key.equals("flap_detection_enabled")){
 						String value = line.substring(line.indexOf("flap_detection_enabled")+"flap_detection_enabled".length());
 						value=value.trim();
 						service.setFlap_detection_enabled(new Trait(value));
 					}
-					if (line.indexOf("process_perf_data")>=0){
+					if (key.equals("process_perf_data")){
 						String value = line.substring(line.indexOf("process_perf_data")+"process_perf_data".length());
 						value=value.trim();
 						service.setProcess_perf_data(new Trait(value));
 					}
-					if (line.indexOf("retain_status_information")>=0){
+					if (key.equals("retain_status_information")){
 						String value = line.substring(line.indexOf("retain_status_information")+"retain_status_information".length());
 						value=value.trim();
 						service.setRetain_status_information(new Trait(value));
 					}
-					if (line.indexOf("retain_nonstatus_information")>=0){
+					if (key.equals("retain_nonstatus_information")){
 						String value = line.substring(line.indexOf("retain_nonstatus_information")+"retain_nonstatus_information".length());
 						value=value.trim();
 						service.setRetain_nonstatus_information(new Trait(value));
 					}
-					if (line.indexOf("contact_groups")>=0){
+					if (key.equals("contact_groups")){
 						String value = line.substring(line.indexOf("contact_groups")+"contact_groups".length());
 						value=value.trim();	
-						// Group names are split on commas without trimming, so "a, b" gives "a"
-						// and " b".
+						// Group names are split on commas and trimmed, so "a, b" gives "a" and
+						// "b".
 						StringTokenizer st = new StringTokenizer(value,",");
 						Trait[] grupos = new Trait[st.countTokens()];
 						for (int i=0;st.hasMoreTokens();i++){
-							grupos[i]=new Trait(st.nextToken());
+							grupos[i]=new Trait(st.nextToken().trim());
 						}
 						service.setContact_groups(grupos);
 					}
-					if (line.indexOf("notification_interval")>=0){
+					if (key.equals("notification_interval")){
 						String value = line.substring(line.indexOf("notification_interval")+"notification_interval".length());
 						value=value.trim();
 						service.setNotification_interval(new Trait(value));
 					}
-					if (line.indexOf("notification_period")>=0){
+					if (key.equals("notification_period")){
 						String value = line.substring(line.indexOf("notification_period")+"notification_period".length());
 						value=value.trim();
 						service.setNotification_period(new Trait(value));
 					}
-					if (line.indexOf("notification_options")>=0){
+					if (key.equals("notification_options")){
 						String value = line.substring(line.indexOf("notification_options")+"notification_options".length());
 						value=value.trim();
 						service.setNotification_options(new Trait(value));
 					}
-					if (line.indexOf("notifications_enabled")>=0){
+					if (key.equals("notifications_enabled")){
 						String value = line.substring(line.indexOf("notifications_enabled")+"notifications_enabled".length());
 						value=value.trim();
 						service.setNotifications_enabled(new Trait(value));
 					}
-					if (line.indexOf("stalking_options")>=0){
+					if (key.equals("stalking_options")){
 						String value = line.substring(line.indexOf("stalking_options")+"stalking_options".length());
 						value=value.trim();
 						service.setStalking_options(new Trait(value));

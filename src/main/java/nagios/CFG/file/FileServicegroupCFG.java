@@ -100,6 +100,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 			int nLine=1;
 			while (line!=null){
 				log.debug("Se lee una nueva linea: "+line);
+				String key = line.split("\\s")[0];
 				if (line.indexOf("define servicegroup{")>=0){
 					// A second define before the closing brace sets code 1 with the current line
 					// number, but parsing still goes on.
@@ -113,10 +114,14 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 						in=true;
 						group = new ServicegroupTO();	
 					}
+				} else if (!in && !key.equals("")) {
+					result.setCode(1);
+					result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
+					break;
 				}
-				// The key may appear anywhere in the line, and the value is the trimmed text after
+				// The key is the first word of the line, and the value is the trimmed text after
 				// it, so "  servicegroup_name  web " gives "web".
-				if(line.indexOf("servicegroup_name")>=0) {
+				if(key.equals("servicegroup_name")) {
 					String value=line.substring(line.
 							indexOf("servicegroup_name")+
 							"servicegroup_name".length());
@@ -124,7 +129,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 					value=value.trim();								
 					group.setServicegroup_name(value);
 				}
-				if(line.indexOf("alias")>=0) {
+				if(key.equals("alias")) {
 					String value=line.substring(line.
 							indexOf("alias")+
 							"alias".length());
@@ -132,7 +137,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 					value=value.trim();								
 					group.setAlias(value);
 				}
-				if(line.indexOf("members")>=0) {
+				if(key.equals("members")) {
 					String value=line.substring(line.
 							indexOf("members")+
 							"members".length());
@@ -141,18 +146,23 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 					StringTokenizer st=null;
 					st = new StringTokenizer(value,",");
 					// members come as host,service pairs
+					if (st.countTokens()%2!=0) {
+						result.setCode(1);
+						result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
+						break;
+					}
 					ServiceTO[] servicios = new ServiceTO[st.countTokens()/2];
 					int i=0;
 					boolean isHost=true;
 					while (st.hasMoreTokens()){
 						if(isHost) {
-							Trait  Attr= new Trait(st.nextToken());
+							Trait  Attr= new Trait(st.nextToken().trim());
 							ServiceTO aux = new ServiceTO();
 							aux.setHost_name(Attr);
 							servicios[i]=aux;
 							isHost=false;
 						}else {
-							servicios[i].setService_description(new Trait(st.nextToken()));
+							servicios[i].setService_description(new Trait(st.nextToken().trim()));
 							// The index only advances after a service description fills the entry
 							// its host opened.
 							i++;

@@ -99,6 +99,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 			// parsing stops at the first syntax error
 			while (line!=null && result.getCode()==-1){
 				log.debug("Se lee una nueva linea: "+line);
+				String key = line.split("\\s")[0];
 				if (line.indexOf("define timeperiod{")>=0){
 					// A nested define sets code 1, and the loop test stops the parse after this
 					// line.
@@ -111,9 +112,9 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period = new TimeperiodTO();	
 					}
 				}
-				// The key may match anywhere in the line, and the value is the trimmed remainder,
+				// The key is the first word of the line, and the value is the trimmed remainder,
 				// so "timeperiod_name  24x7" gives "24x7".
-				if(line.indexOf("timeperiod_name")>=0) {
+				if(key.equals("timeperiod_name")) {
 					String value=line.substring(line.
 							indexOf("timeperiod_name")+
 							"timeperiod_name".length());
@@ -126,7 +127,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setTimeperiod_name(value);	
 					}
 				}
-				if(line.indexOf("alias")>=0) {
+				if(key.equals("alias")) {
 					String value=line.substring(line.
 							indexOf("alias")+
 							"alias".length());
@@ -140,7 +141,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 				}
 				// Each day key takes its range from the rest of the line, so "monday 09:00-17:00"
 				// stores "09:00-17:00".
-				if(line.indexOf("sunday")>=0) {
+				if(key.equals("sunday")) {
 					String value=line.substring(line.
 							indexOf("sunday")+
 							"sunday".length());
@@ -151,7 +152,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setSunday(value);
 					}
 				}
-				if(line.indexOf("monday")>=0) {
+				if(key.equals("monday")) {
 					String value=line.substring(line.
 							indexOf("monday")+
 							"monday".length());
@@ -162,7 +163,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setMonday(value);
 					}
 				}
-				if(line.indexOf("tuesday")>=0) {
+				if(key.equals("tuesday")) {
 					String value=line.substring(line.
 							indexOf("tuesday")+
 							"tuesday".length());
@@ -173,7 +174,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setTuesday(value);
 					}
 				}
-				if(line.indexOf("wednesday")>=0) {
+				if(key.equals("wednesday")) {
 					String value=line.substring(line.
 							indexOf("wednesday")+
 							"wednesday".length());
@@ -184,7 +185,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setWednesday(value);
 					}
 				}
-				if(line.indexOf("thursday")>=0) {
+				if(key.equals("thursday")) {
 					String value=line.substring(line.
 							indexOf("thursday")+
 							"thursday".length());
@@ -195,7 +196,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setThursday(value);
 					}
 				}
-				if(line.indexOf("friday")>=0) {
+				if(key.equals("friday")) {
 					String value=line.substring(line.
 							indexOf("friday")+
 							"friday".length());
@@ -206,7 +207,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setFriday(value);
 					}
 				}
-				if(line.indexOf("saturday")>=0) {
+				if(key.equals("saturday")) {
 					String value=line.substring(line.
 							indexOf("saturday")+
 							"saturday".length());
