@@ -282,4 +282,28 @@ public class CFGActionTest extends PruebaController {
 					"Error en las sintaxis del archivo " + new File(cfg, caso[0]).getPath()));
 		}
 	}
+
+	@Test
+	public void leerFallaSiFaltaUnFichero() throws Exception {
+		resultado(peticion(administrador(), "accion", "escribirCFG"));
+		for (String f : FICHEROS) {
+			File fichero = new File(cfg, f), aparte = new File(save, f);
+			assertTrue(fichero.renameTo(aparte));
+			Respuesta r = peticion(administrador(), "accion", "leerCFG");
+			assertTrue(aparte.renameTo(fichero));
+			assertEquals("Error en la apertura del archivo " + fichero.getPath(), r.get("error"));
+		}
+	}
+
+	@Test
+	public void escribirFallaSiNoPuedeAbrirUnFichero() throws Exception {
+		for (String f : FICHEROS) {
+			File fichero = new File(cfg, f);
+			fichero.delete();
+			assertTrue(fichero.mkdir());
+			Respuesta r = peticion(administrador(), "accion", "escribirCFG");
+			assertTrue(fichero.delete());
+			assertEquals(f, "Error en la escritura de los archivos", r.get("error"));
+		}
+	}
 }

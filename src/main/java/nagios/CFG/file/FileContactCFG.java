@@ -110,13 +110,14 @@ public class FileContactCFG implements ContactCFG {
 		
 		path = new String(Constants.CFGPATH+Constants.SEPARADOR+Constants.CFGCONTACTS);
 		
-		// An open failure is only logged. The code stays -1, readLine returns null, and the method
-		// returns null with no error code.
+		// An open failure sets code 1. readLine then returns null, and the method returns null.
 		try {
 			cfg.openFileRd(path);
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
+			result.setCode(1);
+			result.setDescription("Error en la apertura del archivo " + path);
 		}
 		
 		try {

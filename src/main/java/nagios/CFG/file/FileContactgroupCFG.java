@@ -45,13 +45,17 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 			.append(Constants.SEPARADOR)
 			.append(Constants.CFGCONTACTGROUPS).toString();
 		
-	    // A failure to open is only logged, and the write block below still runs.
+	    // A failure to open returns code 1 before anything is written.
 	    try {
 			cfg.openFileWr(filename);
 		} catch (IOException e) {
 			log.error(new StringBuilder("Error en la apertura del archivo ")
 				.append(filename).toString());
 			e.printStackTrace();
+			result = new Result();
+			result.setDescription("Error en la apertura del archivo " + filename);
+			result.setCode(1);
+			return result;
 		}
 	    
 	    result = new Result();
@@ -113,6 +117,8 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
+			result.setCode(1);
+			result.setDescription("Error en la apertura del archivo " + filename);
 		}
 		
 		int nLine = 1;

@@ -47,13 +47,17 @@ public class FileHostCFG implements HostCFG{
 			.append(Constants.SEPARADOR)
 			.append(Constants.CFGHOSTS).toString();
 		
-	    // A failure to open is only logged, and the write block below still runs.
+	    // A failure to open returns code 1 before anything is written.
 	    try {
 			cfg.openFileWr(filename);
 		} catch (IOException e) {
 			log.error(new StringBuilder("Error en la apertura del archivo ")
 				.append(filename).toString());
 			e.printStackTrace();
+			result = new Result();
+			result.setDescription("Error en la apertura del archivo " + filename);
+			result.setCode(1);
+			return result;
 		}
 	    
 	    result = new Result();
@@ -93,7 +97,7 @@ public class FileHostCFG implements HostCFG{
 
 	/**
 	 * Returns null, not an empty array, when no block was closed. Result code -1 means the whole
-	 * file was read, and 1 means a nested define, a line outside a block, or a read error.
+	 * file was read, and 1 means a nested define, a line outside a block, or an open or read error.
 	 */
 	public HostTO[] readHosts(Result result) {
 		HostTO hosts[] = null;
@@ -117,6 +121,8 @@ public class FileHostCFG implements HostCFG{
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
+			result.setCode(1);
+			result.setDescription("Error en la apertura del archivo " + filename);
 		}
 		
 		int nLine = 1;

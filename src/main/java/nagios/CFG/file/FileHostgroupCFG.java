@@ -48,6 +48,10 @@ public class FileHostgroupCFG implements HostgroupCFG {
 		} catch (IOException e1) {
 			log.error("Error en la apertura del archivo " + filename);
 			e1.printStackTrace();
+			result = new Result();
+			result.setDescription("Error en la apertura del archivo " + filename);
+			result.setCode(1);
+			return result;
 		}
 		
 		result = new Result();
@@ -103,6 +107,9 @@ public class FileHostgroupCFG implements HostgroupCFG {
 			} catch (FileNotFoundException e) {
 				log.debug("Error en la apertura del archivo");
 				e.printStackTrace();
+				result.setCode(1);
+				result.setDescription("Error en la apertura del archivo " + filename);
+				return null;
 			}
 			try {
 				int nLine=1;

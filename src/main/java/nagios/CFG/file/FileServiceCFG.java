@@ -45,6 +45,10 @@ public class FileServiceCFG implements ServiceCFG {
 			} catch (IOException e1) {
 				log.error("Error en la apertura del archivo "+filename);
 				e1.printStackTrace();
+				result = new Result();
+				result.setDescription("Error en la apertura del archivo " + filename);
+				result.setCode(1);
+				return result;
 			}
 			result = new Result();
 			result.setCode(-1);	
@@ -99,6 +103,8 @@ public class FileServiceCFG implements ServiceCFG {
 			} catch (FileNotFoundException e) {
 				log.debug("Error en la apertura del archivo");
 				e.printStackTrace();
+				result.setCode(1);
+				result.setDescription("Error en la apertura del archivo " + filename);
 			}
 			try {
 				line = cfg.readLine();

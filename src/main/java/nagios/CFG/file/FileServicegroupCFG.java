@@ -40,6 +40,10 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 		} catch (IOException e) {
 			log.error("Error en la apertura del archivo "+filename);
 			e.printStackTrace();
+			result = new Result();
+			result.setDescription("Error en la apertura del archivo " + filename);
+			result.setCode(1);
+			return result;
 		}
 		result = new Result();
 		result.setCode(-1);
@@ -93,6 +97,8 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
+			result.setCode(1);
+			result.setDescription("Error en la apertura del archivo " + filename);
 		}
 		
 		try {

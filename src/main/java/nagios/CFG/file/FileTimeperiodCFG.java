@@ -37,6 +37,10 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 		} catch (IOException e) {
 			log.error("Error en la apertura del archivo "+filename);
 			e.printStackTrace();
+			result = new Result();
+			result.setDescription("Error en la apertura del archivo " + filename);
+			result.setCode(1);
+			return result;
 		}
 		result = new Result();
 		result.setCode(-1);
@@ -91,6 +95,9 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
+			result.setCode(1);
+			result.setDescription("Error en la apertura del archivo " + filename);
+			return null;
 		}
 
 		try {
