@@ -98,6 +98,16 @@ private Trait icon_image_alt;
 				){
 			result.append("register\t\t\t ").append(register.getValue()).append("\n");
 		}
+		// servicegroups, like contact_groups below, ignores isOverride() and joins the groups with
+		// commas.
+		if (servicegroups!=null && servicegroups.length>0){
+			result.append("servicegroups\t\t\t");
+			for (int i = 0; i < servicegroups.length; i++) {
+				if(i!=0) result.append(",");
+				result.append(servicegroups[i].getValue());
+			}
+			result.append("\n");
+		}
 		if (is_volatile!=null	
 				&& is_volatile.getValue()!=null				
 				&& is_volatile.isOverride()
