@@ -37,6 +37,10 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 		} catch (IOException e) {
 			log.error("Error en la apertura del archivo "+filename);
 			e.printStackTrace();
+			result = new Result();
+			result.setDescription("Error en la apertura del archivo " + filename);
+			result.setCode(1);
+			return result;
 		}
 		result = new Result();
 		result.setCode(-1);
@@ -91,6 +95,9 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
+			result.setCode(1);
+			result.setDescription("Error en la apertura del archivo " + filename);
+			return null;
 		}
 
 		try {
@@ -99,6 +106,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 			// parsing stops at the first syntax error
 			while (line!=null && result.getCode()==-1){
 				log.debug("Se lee una nueva linea: "+line);
+				String key = line.split("\\s")[0];
 				if (line.indexOf("define timeperiod{")>=0){
 					// A nested define sets code 1, and the loop test stops the parse after this
 					// line.
@@ -111,9 +119,9 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period = new TimeperiodTO();	
 					}
 				}
-				// The key may match anywhere in the line, and the value is the trimmed remainder,
+				// The key is the first word of the line, and the value is the trimmed remainder,
 				// so "timeperiod_name  24x7" gives "24x7".
-				if(line.indexOf("timeperiod_name")>=0) {
+				if(key.equals("timeperiod_name")) {
 					String value=line.substring(line.
 							indexOf("timeperiod_name")+
 							"timeperiod_name".length());
@@ -126,7 +134,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setTimeperiod_name(value);	
 					}
 				}
-				if(line.indexOf("alias")>=0) {
+				if(key.equals("alias")) {
 					String value=line.substring(line.
 							indexOf("alias")+
 							"alias".length());
@@ -140,7 +148,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 				}
 				// Each day key takes its range from the rest of the line, so "monday 09:00-17:00"
 				// stores "09:00-17:00".
-				if(line.indexOf("sunday")>=0) {
+				if(key.equals("sunday")) {
 					String value=line.substring(line.
 							indexOf("sunday")+
 							"sunday".length());
@@ -151,7 +159,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setSunday(value);
 					}
 				}
-				if(line.indexOf("monday")>=0) {
+				if(key.equals("monday")) {
 					String value=line.substring(line.
 							indexOf("monday")+
 							"monday".length());
@@ -162,7 +170,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setMonday(value);
 					}
 				}
-				if(line.indexOf("tuesday")>=0) {
+				if(key.equals("tuesday")) {
 					String value=line.substring(line.
 							indexOf("tuesday")+
 							"tuesday".length());
@@ -173,7 +181,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setTuesday(value);
 					}
 				}
-				if(line.indexOf("wednesday")>=0) {
+				if(key.equals("wednesday")) {
 					String value=line.substring(line.
 							indexOf("wednesday")+
 							"wednesday".length());
@@ -184,7 +192,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setWednesday(value);
 					}
 				}
-				if(line.indexOf("thursday")>=0) {
+				if(key.equals("thursday")) {
 					String value=line.substring(line.
 							indexOf("thursday")+
 							"thursday".length());
@@ -195,7 +203,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setThursday(value);
 					}
 				}
-				if(line.indexOf("friday")>=0) {
+				if(key.equals("friday")) {
 					String value=line.substring(line.
 							indexOf("friday")+
 							"friday".length());
@@ -206,7 +214,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 						period.setFriday(value);
 					}
 				}
-				if(line.indexOf("saturday")>=0) {
+				if(key.equals("saturday")) {
 					String value=line.substring(line.
 							indexOf("saturday")+
 							"saturday".length());
