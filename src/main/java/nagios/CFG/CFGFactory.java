@@ -72,8 +72,6 @@ public class CFGFactory {
 				if ((index = aux.indexOf(";"))>0) {
 					aux = aux.substring(0, index);
 				}
-				// Single quotes are doubled, so "it's" reads back as "it''s".
-				aux = aux.replace("'","''");
 			}
 			
 		}

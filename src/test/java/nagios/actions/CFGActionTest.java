@@ -229,6 +229,10 @@ public class CFGActionTest extends PruebaController {
 
 	@Test
 	public void leerDevuelveLosMismosObjetos() throws Exception {
+		sql("UPDATE na_contacts SET alias='O''Brien' WHERE contname='ana'");
+		sql("UPDATE na_contattrs SET value='O''Brien' WHERE typename='alias' AND value='ANA'");
+		sql("UPDATE na_hosts SET alias='Servidor d''Alba' WHERE hostname='web'");
+		sql("UPDATE na_hostsattrs SET value='Servidor d''Alba' WHERE typename='alias' AND value='Servidor web'");
 		List<String> antes = foto();
 		resultado(peticion(administrador(), "accion", "escribirCFG"));
 		vaciaConfiguracion();
