@@ -101,6 +101,11 @@ public class CFGAction implements Action{
 		/** Crea un archivo de configuracion de Nagios utilizando la información 
 		 * de la base de datos */
 		else if (action.equals("escribirCFG")){
+			if (!user.isAdmin()){
+				error = "No es usuario administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			CommandTO [] comms = null;
 			ContactTO[] contcs = new ContactTO[0];
 			ContactgroupTO[] contgroups = new ContactgroupTO[0];
@@ -891,6 +896,11 @@ public class CFGAction implements Action{
 		}
 		/** Salva la configuración en un zip con la fecha actual */
 		else if (action.equals("saveCFG")){
+			if (!user.isAdmin()){
+				error = "No es usuario administrador";
+				oraFct.closeConnection();
+				return null;
+			}
 			Date date = new Date();
 			String zipfile = null;
 			String filesin[] = null;

@@ -274,6 +274,12 @@ public class CFGActionTest extends PruebaController {
 		r = peticion(noAdministrador("ana@example.org"), "accion", "loadCFG", "file", "x.zip");
 		assertEquals("El usuario no tiene permisos para cargar una configuración", r.get("error"));
 		assertNull(r.get("resultado"));
+		Files.write(new File(cfg, Constants.CFGHOSTS).toPath(), "cambiado".getBytes());
+		for (String accion : new String[] {"escribirCFG", "saveCFG"})
+			assertEquals("No es usuario administrador", peticion(noAdministrador("ana@example.org"), "accion", accion)
+					.get("error"));
+		assertEquals("cambiado", lee(Constants.CFGHOSTS));
+		assertEquals(0, save.listFiles().length);
 	}
 
 	/**
