@@ -355,7 +355,7 @@ public class ContactAction implements Action {
 				contact.setId_Contact(id_contact);
 				// Quien no es administrador solo borra sus contactos: los de su correo, como en listarContacts
 				ContactTO propio=oraContact.showContact(contact);
-				if(!user.isAdmin() && (propio.getEmail()==null || !user.getEmail().equalsIgnoreCase((String)propio.getEmail().getValue()))){
+				if(!user.isAdmin() && (propio==null || propio.getEmail()==null || !user.getEmail().equalsIgnoreCase((String)propio.getEmail().getValue()))){
 					error="El usuario no es administrador";
 					oraFct.closeConnection();
 					return null;
@@ -425,7 +425,7 @@ public class ContactAction implements Action {
 			OracleContactDAO oraContact=(OracleContactDAO)oraFct.getContactDAO();
 			// Quien no es administrador solo actualiza sus contactos: los de su correo, como en listarContacts
 			ContactTO propio=oraContact.showContact(contact);
-			if(!user.isAdmin() && (propio.getEmail()==null || !user.getEmail().equalsIgnoreCase((String)propio.getEmail().getValue()))){
+			if(!user.isAdmin() && (propio==null || propio.getEmail()==null || !user.getEmail().equalsIgnoreCase((String)propio.getEmail().getValue()))){
 				error="El usuario no es administrador";
 				oraFct.closeConnection();
 				return null;
