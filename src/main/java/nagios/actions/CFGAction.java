@@ -123,7 +123,7 @@ public class CFGAction implements Action{
 			FileServicegroupCFG cfgServicegroup = null;
 			FileTimeperiodCFG cfgTimeperiod = null;
 			Result result = new Result();
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			
 			/** COMANDOS */
 			OracleCommandDAO oraCommand = (OracleCommandDAO) oraFct.getCommandDAO();
@@ -134,7 +134,7 @@ public class CFGAction implements Action{
 				cfgCommand = new FileCommandCFG();
 				result = cfgCommand.writeCommands(comms);
 			}
-			if (result.getCode() != 1){
+			if (result.getCode() != Constants.OPERATION_FAILURE){
 			/** CONTACTOS */
 				OracleContactDAO oraContact = (OracleContactDAO) oraFct.getContactDAO();
 				ContactTO [] aux = null;
@@ -196,7 +196,7 @@ public class CFGAction implements Action{
 					result = cfgContact.writeContacts(contcs);
 				}
 			}
-			if(result.getCode() != 1){
+			if(result.getCode() != Constants.OPERATION_FAILURE){
 				/** GRUPOS DE CONTACTOS */
 				OracleContactgroupDAO oraContactgroup = (OracleContactgroupDAO) oraFct.getContactgroupDAO();
 				ContactgroupTO[] aux = null;
@@ -246,7 +246,7 @@ public class CFGAction implements Action{
 					result = cfgContactgroup.writeContactgroups(contgroups);
 				}
 			}
-			if (result.getCode() != 1){
+			if (result.getCode() != Constants.OPERATION_FAILURE){
 				/** HOSTS */
 				OracleHostDAO oraHost = (OracleHostDAO) oraFct.getHostDAO();
 				HostTO [] aux = null;
@@ -308,7 +308,7 @@ public class CFGAction implements Action{
 					result = cfgHost.writeHosts(hosts_aux);
 				}
 			}
-			if (result.getCode() != 1){
+			if (result.getCode() != Constants.OPERATION_FAILURE){
 				/** GRUPOS DE HOSTS */
 				OracleHostgroupDAO oraHostgroup = (OracleHostgroupDAO) oraFct.getHostgroupDAO();
 				HostgroupTO[] aux = null;
@@ -350,7 +350,7 @@ public class CFGAction implements Action{
 					result = cfgHostgroup.writeHostgroups(hogroups);
 				}
 			}
-			if (result.getCode() != 1){
+			if (result.getCode() != Constants.OPERATION_FAILURE){
 				/** SERVICIOS */
 				OracleServiceDAO oraService = (OracleServiceDAO) oraFct.getServiceDAO();
 				ServiceTO[] aux = null;
@@ -411,7 +411,7 @@ public class CFGAction implements Action{
 					result = cfgService.writeServices(srvs);
 				}
 			}
-			if (result.getCode() != 1){
+			if (result.getCode() != Constants.OPERATION_FAILURE){
 				/** GRUPOS DE SERVICIOS */
 				OracleServicegroupDAO oraServicegroup = (OracleServicegroupDAO) oraFct.getServicegroupDAO();
 				ServicegroupTO[] aux = null;
@@ -446,7 +446,7 @@ public class CFGAction implements Action{
 					result = cfgServicegroup.writeServicegroups(srvgroups);
 				}
 			}
-			if (result.getCode() != 1){
+			if (result.getCode() != Constants.OPERATION_FAILURE){
 				/** Time periods */
 				OracleTimeperiodDAO oraTimeperiod = (OracleTimeperiodDAO) oraFct.getTimeperiodDAO();
 				periods = oraTimeperiod.findTimeperiod(null);
@@ -457,7 +457,7 @@ public class CFGAction implements Action{
 					result = cfgTimeperiod.writeTimeperiods(periods);
 				}
 			}
-			if (result.getCode() == -1){
+			if (result.getCode() == Constants.SQL_OK){
 				log.debug("Escritura del archivo de comandos correcta");
 				resOperation = new HashMap(); 
 				((HashMap) resOperation).put("resultado", "Escritura de archivos realizada con exito");
@@ -466,7 +466,7 @@ public class CFGAction implements Action{
 				oraFct.closeConnection();
 				return null;
 			}
-			else if (result.getCode() == 1){
+			else if (result.getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en la escritura de los archivos";
 				oraFct.closeConnection();
 				return null;
@@ -532,14 +532,14 @@ public class CFGAction implements Action{
 			/** Antes de borrar nada se comprueba que se leen todos los archivos, para
 			 * no dejar la base de datos vacía si alguno no es correcto */
 			new FileCommandCFG().readCommands(resRead);
-			if (resRead.getCode() == -1) new FileTimeperiodCFG().readTimeperiods(resRead);
-			if (resRead.getCode() == -1) new FileContactCFG().readContacts(resRead);
-			if (resRead.getCode() == -1) new FileContactgroupCFG().readContactgroups(resRead);
-			if (resRead.getCode() == -1) new FileHostCFG().readHosts(resRead);
-			if (resRead.getCode() == -1) new FileHostgroupCFG().readHostgroups(resRead);
-			if (resRead.getCode() == -1) new FileServiceCFG().readServices(resRead);
-			if (resRead.getCode() == -1) new FileServicegroupCFG().readServicegroups(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() == Constants.SQL_OK) new FileTimeperiodCFG().readTimeperiods(resRead);
+			if (resRead.getCode() == Constants.SQL_OK) new FileContactCFG().readContacts(resRead);
+			if (resRead.getCode() == Constants.SQL_OK) new FileContactgroupCFG().readContactgroups(resRead);
+			if (resRead.getCode() == Constants.SQL_OK) new FileHostCFG().readHosts(resRead);
+			if (resRead.getCode() == Constants.SQL_OK) new FileHostgroupCFG().readHostgroups(resRead);
+			if (resRead.getCode() == Constants.SQL_OK) new FileServiceCFG().readServices(resRead);
+			if (resRead.getCode() == Constants.SQL_OK) new FileServicegroupCFG().readServicegroups(resRead);
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -549,7 +549,7 @@ public class CFGAction implements Action{
 			/** Servicegroups */
 			OracleServicegroupDAO oraServicegroup = (OracleServicegroupDAO) oraFct.getServicegroupDAO();
 			result = oraServicegroup.deleteServicegroup(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de grupos de servicios";
 				oraFct.closeConnection();
 				return null;
@@ -557,7 +557,7 @@ public class CFGAction implements Action{
 			/** Services */
 			OracleServiceDAO oraService = (OracleServiceDAO) oraFct.getServiceDAO();
 			result = oraService.deleteService(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de servicios";
 				oraFct.closeConnection();
 				return null;
@@ -565,7 +565,7 @@ public class CFGAction implements Action{
 			/** Hostgroups */
 			OracleHostgroupDAO oraHostgroup = (OracleHostgroupDAO) oraFct.getHostgroupDAO();
 			result = oraHostgroup.deleteHostgroup(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de grupos de hosts";
 				oraFct.closeConnection();
 				return null;
@@ -573,7 +573,7 @@ public class CFGAction implements Action{
 			/** Hosts */
 			OracleHostDAO oraHost = (OracleHostDAO) oraFct.getHostDAO();
 			result = oraHost.deleteHost(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de hosts";
 				oraFct.closeConnection();
 				return null;
@@ -581,7 +581,7 @@ public class CFGAction implements Action{
 			/** Contactgroups */
 			OracleContactgroupDAO oraContactgroup = (OracleContactgroupDAO) oraFct.getContactgroupDAO();
 			result = oraContactgroup.deleteContactgroup(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de grupos de contactos";
 				oraFct.closeConnection();
 				return null;
@@ -589,7 +589,7 @@ public class CFGAction implements Action{
 			/** Contacts */
 			OracleContactDAO oraContact = (OracleContactDAO) oraFct.getContactDAO();
 			result = oraContact.deleteContact(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de contactos";
 				oraFct.closeConnection();
 				return null;
@@ -597,7 +597,7 @@ public class CFGAction implements Action{
 			/** Timeperiods */
 			OracleTimeperiodDAO oraTimeperiod = (OracleTimeperiodDAO) oraFct.getTimeperiodDAO();
 			result = oraTimeperiod.deleteTimeperiod(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de timeperiods";
 				oraFct.closeConnection();
 				return null;
@@ -605,7 +605,7 @@ public class CFGAction implements Action{
 			/** Commands */
 			OracleCommandDAO oraCommand = (OracleCommandDAO) oraFct.getCommandDAO();
 			result = oraCommand.deleteCommand(null);
-			if (result[0].getCode() == 1){
+			if (result[0].getCode() == Constants.OPERATION_FAILURE){
 				error = "Error en el borrado de checkcommands";
 				oraFct.closeConnection();
 				return null;
@@ -614,7 +614,7 @@ public class CFGAction implements Action{
 			error = "";
 			cfgCommand = new FileCommandCFG();
 			comms = cfgCommand.readCommands(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -624,7 +624,7 @@ public class CFGAction implements Action{
 				result = oraCommand.insertCommand(comms);
 				isError = false;
 				for (int i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de comandos: \n</b>";
 							isError = true;
@@ -640,7 +640,7 @@ public class CFGAction implements Action{
 			/** Timeperiods */
 			cfgTimeperiod = new FileTimeperiodCFG();
 			periods = cfgTimeperiod.readTimeperiods(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -650,7 +650,7 @@ public class CFGAction implements Action{
 				result = oraTimeperiod.insertTimeperiod(periods);
 				isError = false;
 				for (int i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de Timeperiods: \n</b>";
 							isError = true;
@@ -666,7 +666,7 @@ public class CFGAction implements Action{
 			/** Contacts */
 			cfgContact = new FileContactCFG();
 			contcs = cfgContact.readContacts(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -677,7 +677,7 @@ public class CFGAction implements Action{
 				result = oraContact.insertContact(contcs);
 				isError = false;
 				for (int i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de Contactos: \n</b>";
 							isError = true;
@@ -693,7 +693,7 @@ public class CFGAction implements Action{
 			/** Contactgroups */
 			cfgContactgroup = new FileContactgroupCFG();
 			contgroups = cfgContactgroup.readContactgroups(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -723,7 +723,7 @@ public class CFGAction implements Action{
 				result = oraContactgroup.insertContactgroup(contgroups);
 				isError = false;
 				for (i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de Contactgroups: \n</b>";
 							isError = true;
@@ -739,7 +739,7 @@ public class CFGAction implements Action{
 			/** Hosts */
 			cfgHost = new FileHostCFG();
 			hosts_aux = cfgHost.readHosts(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -749,7 +749,7 @@ public class CFGAction implements Action{
 				result = oraHost.insertHost(hosts_aux);
 				isError = false;
 				for (int i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de Hosts: \n</b>";
 							isError = true;
@@ -765,7 +765,7 @@ public class CFGAction implements Action{
 			/** Hostgroups */
 			cfgHostgroup = new FileHostgroupCFG();
 			hostgroups = cfgHostgroup.readHostgroups(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -796,7 +796,7 @@ public class CFGAction implements Action{
 				result = oraHostgroup.insertHostgroup(hostgroups);
 				isError = false;
 				for (i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de Hostgroups: \n</b>";
 							isError = true;
@@ -812,7 +812,7 @@ public class CFGAction implements Action{
 			/** Services */
 			cfgService = new FileServiceCFG();
 			srvs = cfgService.readServices(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -822,7 +822,7 @@ public class CFGAction implements Action{
 				result = oraService.insertService(srvs);
 				isError = false;
 				for (int i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de Servicios: \n</b>";
 							isError = true;
@@ -838,7 +838,7 @@ public class CFGAction implements Action{
 			/** Servicegroups */
 			cfgServicegroup = new FileServicegroupCFG();
 			srvgroups = cfgServicegroup.readServicegroups(resRead);
-			if (resRead.getCode() != -1){
+			if (resRead.getCode() != Constants.SQL_OK){
 				oraFct.closeConnection();
 				error = resRead.getDescription();
 				return null;
@@ -866,7 +866,7 @@ public class CFGAction implements Action{
 				result = oraServicegroup.insertServicegroup(srvgroups);
 				isError = false;
 				for (i=0; i<result.length; i++){
-					if (result[i].getCode() != -1){
+					if (result[i].getCode() != Constants.SQL_OK){
 						if (isError == false){
 							error += "<p><b>Errores en la inserción de SErvicegroups: \n</b>";
 							isError = true;
@@ -920,7 +920,7 @@ public class CFGAction implements Action{
 			filesin[8] = Constants.CFGPATH+Constants.SEPARADOR+Constants.CFGTIMEPERIODS;
 			
 			result = Utilities.zip(zipfile, filesin);
-			if (result.getCode() == 1){
+			if (result.getCode() == Constants.OPERATION_FAILURE){
 				error = result.getDescription();
 				return null;
 			}
