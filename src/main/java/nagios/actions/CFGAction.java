@@ -63,8 +63,7 @@ public class CFGAction implements Action{
          * la vista a mostrar, o null cuando deja el resultado en error o resOperation.
          */
 	public String execute(ReqUtil req, HttpServletResponse res) throws ServletException {
-		DAOFactory oracle = DAOFactory.getDAOFactory((byte) 1);
-		OracleDAOFactory oraFct = (OracleDAOFactory) oracle;
+		OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory((byte) 1);
 		String action = req.getParameter("accion");
 		AdmUserTO user = new AdmUserTO();
 		user = (AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");
