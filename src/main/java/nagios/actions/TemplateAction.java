@@ -25,6 +25,7 @@ import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.DAO.oracle.OracleServiceDAO;
 import nagios.DAO.oracle.OracleTimeperiodDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -372,7 +373,7 @@ public class TemplateAction implements Action {
 			
 			result = oraContact.insertContact(contcs);
 			
-			if (result[0].getCode()== -1){
+			if (result[0].getCode()== Constants.SQL_OK){
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Plantilla de Contacto insertado con éxito");
 				((HashMap)this.resOperation).put("accion", "listarPlntContacts");
@@ -380,7 +381,7 @@ public class TemplateAction implements Action {
 				oraFct.closeConnection();
 				return null;
 			}else{
-				if (result[0].getCode()==0){				
+				if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){				
 					this.error = "Error en la inserción";
 					oraFct.closeConnection();
 					return null;
@@ -415,14 +416,14 @@ public class TemplateAction implements Action {
 			
 			result = oraContact.deleteContact(contcs);
 			
-			if (result[0].getCode()==-1){
+			if (result[0].getCode()==Constants.SQL_OK){
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Borrado de la plantilla de Contactos realizado con exito");
 				((HashMap)this.resOperation).put("accion", "listarPlntContacts");
 				
 				oraFct.closeConnection();
 				return null;				
-			}else if(result[0].getCode()== 0){
+			}else if(result[0].getCode()== Constants.SQL_GENERAL_ERROR){
 				
 				this.error = "Error en el borrado";
 				oraFct.closeConnection();
@@ -496,7 +497,7 @@ public class TemplateAction implements Action {
 			
 			result = oraContact.updateContact(contcs);
 			
-			if (result[0].getCode()==-1){
+			if (result[0].getCode()==Constants.SQL_OK){
 				
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Plantilla de Contacto actualizada con éxito");
@@ -505,7 +506,7 @@ public class TemplateAction implements Action {
 				
 				return null;
 			}
-			else if(result[0].getCode()== 0){				
+			else if(result[0].getCode()== Constants.SQL_GENERAL_ERROR){				
 				this.error = "Error en la actualización";
 				oraFct.closeConnection();				
 				return null;				
@@ -936,7 +937,7 @@ public class TemplateAction implements Action {
 			
 			result = oraHost.insertHost(hosts);
 			
-			if (result[0].getCode()== -1){
+			if (result[0].getCode()== Constants.SQL_OK){
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Inserción del Host realizada con exito");
 				((HashMap)this.resOperation).put("accion", "listarPlntHosts");
@@ -946,7 +947,7 @@ public class TemplateAction implements Action {
 				
 			}else {
 				
-				if (result[0].getCode()==0){
+				if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en ls inserción";
 					oraFct.closeConnection();
 					return null;					
@@ -977,7 +978,7 @@ public class TemplateAction implements Action {
 			
 			result = oraHost.deleteHost(hosts);
 			
-			if (result[0].getCode()==-1){
+			if (result[0].getCode()==Constants.SQL_OK){
 				
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Borrado del Host realizado con exito");
@@ -986,7 +987,7 @@ public class TemplateAction implements Action {
 				oraFct.closeConnection();
 				return null;
 				
-			}else if(result[0].getCode()== 0){
+			}else if(result[0].getCode()== Constants.SQL_GENERAL_ERROR){
 				this.error = "Error en el borrado";
 				oraFct.closeConnection();
 				return null;
@@ -1098,7 +1099,7 @@ public class TemplateAction implements Action {
 			
 			if (members != null && members.length > 0){
 				host_name = req.getParameter("id_host");
-				memberupdate.setCode(-1);
+				memberupdate.setCode(Constants.SQL_OK);
 				subaction = "elimina";				
 			} else {
 				
@@ -1106,14 +1107,14 @@ public class TemplateAction implements Action {
 				
 				if (members != null && members.length > 0){
 					host_name = req.getParameter("id_host");
-					memberupdate.setCode(-1);
+					memberupdate.setCode(Constants.SQL_OK);
 					subaction = "inserta";					
 				}
 			}
 			if (subaction != null){
 				OracleHostDAO oraHost = (OracleHostDAO) oraFct.getHostDAO();
 				
-				for (int i = 0 ;i < members.length && memberupdate.getCode()==-1;i++){
+				for (int i = 0 ;i < members.length && memberupdate.getCode()==Constants.SQL_OK;i++){
 					
 					Attr = new Trait(members[i]);
 					log.debug("Se elimina el grupo "+members[i]+" del host "+host_name);
@@ -1127,7 +1128,7 @@ public class TemplateAction implements Action {
 					
 				}
 				
-				if (memberupdate.getCode()== -1){
+				if (memberupdate.getCode()== Constants.SQL_OK){
 					this.resOperation = new HashMap();
 					((HashMap)this.resOperation).put("resultado", "Actualización del los contactgroups de la plantilla de host correcta");
 					((HashMap)this.resOperation).put("accion", "verPlntHost&id_host="+host.getId_Host().getValue());
@@ -1135,7 +1136,7 @@ public class TemplateAction implements Action {
 					oraFct.closeConnection();
 					return null;					
 				}
-				else if (memberupdate.getCode()== 0){
+				else if (memberupdate.getCode()== Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en la actualización";
 					oraFct.closeConnection();
 					return null;					
@@ -1154,7 +1155,7 @@ public class TemplateAction implements Action {
 			
 			result = oraHost.updateHost(hosts);
 			
-			if (result[0].getCode()==-1){				
+			if (result[0].getCode()==Constants.SQL_OK){				
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Actualización de la plantilla de Host realizada con exito");
 				((HashMap)this.resOperation).put("accion", "verPlntHost&id_host="+host.getId_Host().getValue());
@@ -1164,7 +1165,7 @@ public class TemplateAction implements Action {
 				
 			}else{
 				
-				if (result[0].getCode()==0){
+				if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 				 this.error = "Error en la actualización";
 				 oraFct.closeConnection();
 				 return null;
@@ -1643,7 +1644,7 @@ public class TemplateAction implements Action {
 			
 			result = oraService.insertService(srvs);
 			
-			if (result[0].getCode()== -1){
+			if (result[0].getCode()== Constants.SQL_OK){
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Inserción de plantilla de Servicio realizada con exito");
 				((HashMap)this.resOperation).put("accion", "listarPlntServices");
@@ -1653,7 +1654,7 @@ public class TemplateAction implements Action {
 				
 			}else {
 				
-				if (result[0].getCode()==0){
+				if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en ls inserción";
 					oraFct.closeConnection();
 					return null;					
@@ -1687,7 +1688,7 @@ public class TemplateAction implements Action {
 				
 				result = oraService.deleteService(servicios);
 				
-				if (result[0].getCode()==-1){
+				if (result[0].getCode()==Constants.SQL_OK){
 					
 					this.resOperation = new HashMap();
 					((HashMap)this.resOperation).put("resultado", "Borrado de plantilla de Servicio realizado con exito");
@@ -1696,7 +1697,7 @@ public class TemplateAction implements Action {
 					oraFct.closeConnection();
 					return null;
 					
-				}else if(result[0].getCode()== 0){
+				}else if(result[0].getCode()== Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en el borrado";
 					oraFct.closeConnection();
 					return null;
@@ -1831,7 +1832,7 @@ public class TemplateAction implements Action {
 			
 			if (members != null && members.length > 0){
 				id_srv = req.getParameter("Id_Service");
-				memberupdate.setCode(-1);
+				memberupdate.setCode(Constants.SQL_OK);
 				subaction = "elimina";
 				
 			} else {
@@ -1840,14 +1841,14 @@ public class TemplateAction implements Action {
 				
 				if (members != null && members.length > 0){
 					id_srv = req.getParameter("Id_Service");
-					memberupdate.setCode(-1);
+					memberupdate.setCode(Constants.SQL_OK);
 					subaction = "inserta";					
 				}				
 			}
 			if (subaction != null){
 				OracleServiceDAO oraService = (OracleServiceDAO) oraFct.getServiceDAO();
 				
-				for (int i = 0 ;i < members.length && memberupdate.getCode()==-1;i++){
+				for (int i = 0 ;i < members.length && memberupdate.getCode()==Constants.SQL_OK;i++){
 					
 					Attr = new Trait(members[i]);
 					if (subaction.equals("elimina")){
@@ -1861,7 +1862,7 @@ public class TemplateAction implements Action {
 					}
 				}
 					
-					if (memberupdate.getCode()==-1){
+					if (memberupdate.getCode()==Constants.SQL_OK){
 						
 						this.resOperation = new HashMap();
 						((HashMap)this.resOperation).put("resultado", "Actualización del los contactgroups del servicio correcta");
@@ -1870,7 +1871,7 @@ public class TemplateAction implements Action {
 						oraFct.closeConnection();
 						return null;						
 					}
-					else if (memberupdate.getCode()== 0){
+					else if (memberupdate.getCode()== Constants.SQL_GENERAL_ERROR){
 						this.error = "Error en la actualización";
 						oraFct.closeConnection();
 						return null;						
@@ -1888,7 +1889,7 @@ public class TemplateAction implements Action {
 			
 			result = oraService.updateService(srvs);
 			
-			if (result[0].getCode()==-1){
+			if (result[0].getCode()==Constants.SQL_OK){
 				
 				this.resOperation = new HashMap();
 				((HashMap)this.resOperation).put("resultado", "Actualización del Servicio realizada con exito");
@@ -1897,7 +1898,7 @@ public class TemplateAction implements Action {
 				oraFct.closeConnection();
 				return null;				
 			}
-			else if (result[0].getCode()== 0){
+			else if (result[0].getCode()== Constants.SQL_GENERAL_ERROR){
 				this.error = "Error en la actualización";
 				oraFct.closeConnection();
 				return null;
