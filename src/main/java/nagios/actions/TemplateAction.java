@@ -1094,11 +1094,11 @@ public class TemplateAction implements Action {
 			 * Vemos si se debe trabajar sobre los contac_group
 			 */
 			String[] members = req.getRequest().getParameterValues("elimina_contact_group");
-			String subaction = null, host_name= null;
+			String subaction = null, id_host= null;
 			Result memberupdate = new Result();
 			
 			if (members != null && members.length > 0){
-				host_name = req.getParameter("id_host");
+				id_host = req.getParameter("id_host");
 				memberupdate.setCode(Constants.SQL_OK);
 				subaction = "elimina";				
 			} else {
@@ -1106,7 +1106,7 @@ public class TemplateAction implements Action {
 				members = req.getRequest().getParameterValues("inserta_contact_group");
 				
 				if (members != null && members.length > 0){
-					host_name = req.getParameter("id_host");
+					id_host = req.getParameter("id_host");
 					memberupdate.setCode(Constants.SQL_OK);
 					subaction = "inserta";					
 				}
@@ -1117,12 +1117,12 @@ public class TemplateAction implements Action {
 				for (int i = 0 ;i < members.length && memberupdate.getCode()==Constants.SQL_OK;i++){
 					
 					Attr = new Trait(members[i]);
-					log.debug("Se elimina el grupo "+members[i]+" del host "+host_name);
+					log.debug("Se elimina el grupo "+members[i]+" del host "+id_host);
 					
 					if (subaction.equals("elimina")){
-						memberupdate = oraHost.deleteTrait("contact_groups", host_name, Attr);						
+						memberupdate = oraHost.deleteTrait("contact_groups", id_host, Attr);						
 					}else{
-						memberupdate = oraHost.insertTrait("contact_groups", host_name, Attr);
+						memberupdate = oraHost.insertTrait("contact_groups", id_host, Attr);
 					}
 						
 					
