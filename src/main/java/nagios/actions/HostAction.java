@@ -22,6 +22,7 @@ import nagios.DAO.oracle.OracleHostDAO;
 import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.DAO.oracle.OracleTimeperiodDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -539,13 +540,13 @@ public class HostAction implements Action {
 					result=oraHost.insertHost(hosts);
 					
 					// Se evalua el resultado (-1: correcto, 0: error), si hay error, se guarda el código y descripción 
-					if (result[0].getCode()==-1){
+					if (result[0].getCode()==Constants.SQL_OK){
 						resOperation=new HashMap<String,String>();
 						((HashMap<String,String>)resOperation).put("resultado","Inserción del Host realizada con exito");
 						((HashMap<String,String>)resOperation).put("accion","listarHosts");
 						oraFct.closeConnection();
 						return null;
-					}else if(result[0].getCode()==0){
+					}else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 						error="Error en ls inserción";
 						oraFct.closeConnection();
 						return null;
@@ -596,13 +597,13 @@ public class HostAction implements Action {
 			result=oraHost.deleteHost(hosts);
 			
 			// Se evalua el resultado (-1: correcto, 0: error), si hay error, se guarda el código y descripción
-			if (result[0].getCode()==-1){
+			if (result[0].getCode()==Constants.SQL_OK){
 				resOperation=new HashMap<String,String>();
 				((HashMap<String,String>)resOperation).put("resultado","Borrado del Host realizado con exito");
 				((HashMap<String,String>)resOperation).put("accion","listarHosts");
 				oraFct.closeConnection();
 				return null;
-			}else if(result[0].getCode()==0){
+			}else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 				error="Error en el borrado";
 				oraFct.closeConnection();
 				return null;
@@ -696,7 +697,7 @@ public class HostAction implements Action {
 			// Si hay algún miembro a eliminar
 			if (members!=null && members.length>0){
 				id_host=req.getParameter("id_host");
-				memberupdate.setCode(-1);
+				memberupdate.setCode(Constants.SQL_OK);
 				subaction="elimina";
 			}else{
 				// Se intentan obtener grupos de contactos a añadir
@@ -704,7 +705,7 @@ public class HostAction implements Action {
 				// Si hay algún miembro a añadir
 				if (members!=null && members.length>0){
 					id_host=req.getParameter("id_host");
-					memberupdate.setCode(-1);
+					memberupdate.setCode(Constants.SQL_OK);
 					subaction="inserta";
 				}
 			}
@@ -716,7 +717,7 @@ public class HostAction implements Action {
 				OracleHostDAO oraHost = (OracleHostDAO)oraFct.getHostDAO();
 				
 				// Se realizan todas las operaciones hasta acabar o hasta error
-				for (int i=0;i<members.length && memberupdate.getCode()==-1;i++){
+				for (int i=0;i<members.length && memberupdate.getCode()==Constants.SQL_OK;i++){
 					Attr=new Trait(members[i]);
 					// Dependiendo de a realizar
 					if (subaction.equals("elimina")){
@@ -728,13 +729,13 @@ public class HostAction implements Action {
 					}
 				}
 				// Mensaje con el resultado de la operación
-				if (memberupdate.getCode()==-1){
+				if (memberupdate.getCode()==Constants.SQL_OK){
 					resOperation=new HashMap<String,String>();
 					((HashMap<String,String>)resOperation).put("resultado","Actualización del los contactgroups del host correcta");
 					((HashMap<String,String>)resOperation).put("accion","verHost&id_host="+host.getId_Host().getValue());
 					oraFct.closeConnection();
 					return null;
-				}else if(memberupdate.getCode()==0){
+				}else if(memberupdate.getCode()==Constants.SQL_GENERAL_ERROR){
 					error="Error en la actualización";
 					oraFct.closeConnection();
 					return null;
@@ -803,13 +804,13 @@ public class HostAction implements Action {
 						result=oraHost.updateHost(hosts);
 						
 						//Se evalua el resutado (-1: correcto, 0: error), si hay error, se guarda el código y descripción
-						if (result[0].getCode()==-1){
+						if (result[0].getCode()==Constants.SQL_OK){
 							resOperation=new HashMap<String,String>();
 							((HashMap<String,String>)resOperation).put("resultado","Actualización del Host realizada con exito");
 							((HashMap<String,String>)resOperation).put("accion","verHost&id_host="+host.getId_Host().getValue());
 							oraFct.closeConnection();
 							return null;
-						}else if(result[0].getCode()==0){
+						}else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 							error="Error en la actualización";
 							oraFct.closeConnection();
 							return null;
