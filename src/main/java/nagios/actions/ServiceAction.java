@@ -24,6 +24,7 @@ import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.DAO.oracle.OracleServiceDAO;
 import nagios.DAO.oracle.OracleTimeperiodDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -489,13 +490,13 @@ public class ServiceAction implements Action{
 				oraService = (OracleServiceDAO)oraFct.getServiceDAO();
 				ServiceTO[] srvs ={srv};
 				result = oraService.insertService(srvs);
-				if(result[0].getCode()==-1){
+				if(result[0].getCode()==Constants.SQL_OK){
 					this.resOperation=new HashMap();
 					((HashMap)this.resOperation).put("resultado","Inserción del Servicio realizada con exito");
 					((HashMap)this.resOperation).put("accion","listarServices");
 					oraFct.closeConnection();
 					return null;
-				}else if(result[0].getCode()==0){
+				}else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en ls inserción";
 					oraFct.closeConnection();
 					return null;
@@ -530,13 +531,13 @@ public class ServiceAction implements Action{
 				OracleServiceDAO oraService;
 				oraService = (OracleServiceDAO)oraFct.getServiceDAO();
 				result = oraService.deleteService(srvs);
-				if(result[0].getCode()==-1){
+				if(result[0].getCode()==Constants.SQL_OK){
 					this.resOperation=new HashMap();
 					((HashMap)this.resOperation).put("resultado","Borrado del Servicio realizado con exito");
 					((HashMap)this.resOperation).put("accion","listarServices");
 					oraFct.closeConnection();
 					return null;
-				}else if(result[0].getCode()==0){
+				}else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en el borrado";
 					oraFct.closeConnection();
 					return null;
@@ -668,20 +669,20 @@ public class ServiceAction implements Action{
 			
 			if(members!=null && members.length>0){
 				id_srv = req.getParameter("Id_Service");
-				memberupdate.setCode(-1);
+				memberupdate.setCode(Constants.SQL_OK);
 				subaction = "elimina";
 			}else{
 				members = req.getRequest().getParameterValues("inserta_contact_group");
 				if(members!=null && members.length>0){
 					id_srv = req.getParameter("Id_Service");
-					memberupdate.setCode(-1);
+					memberupdate.setCode(Constants.SQL_OK);
 					subaction = "inserta";
 				}
 			}
 			if(subaction!=null){
 				OracleServiceDAO oraService;
 				oraService = (OracleServiceDAO)oraFct.getServiceDAO();
-				for(int i=0;( i<members.length) && (memberupdate.getCode()==-1);i++){
+				for(int i=0;( i<members.length) && (memberupdate.getCode()==Constants.SQL_OK);i++){
 					Attr = new Trait(members[i]);
 					if (subaction.equals("elimina")){
 						log.debug("Se elimina el grupo "+members[i]+" del servicio "+id_srv);
@@ -691,13 +692,13 @@ public class ServiceAction implements Action{
 						memberupdate = oraService.insertTrait("contact_groups",id_srv,Attr);
 					}
 				}
-				if(memberupdate.getCode()==-1){
+				if(memberupdate.getCode()==Constants.SQL_OK){
 					this.resOperation=new HashMap();
 					((HashMap)this.resOperation).put("resultado","Actualización del los contactgroups del servicio correcta");
 					((HashMap)this.resOperation).put("accion","verService&Id_Service="+srv.getId_Service().getValue());
 					oraFct.closeConnection();
 					return null;
-				}else if(memberupdate.getCode()==0){
+				}else if(memberupdate.getCode()==Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en la actualización";
 					oraFct.closeConnection();
 					return null;
@@ -746,13 +747,13 @@ public class ServiceAction implements Action{
 				oraService = (OracleServiceDAO)oraFct.getServiceDAO();
 				ServiceTO[] srvs = {srv};
 				result = oraService.updateService(srvs);
-				if(result[0].getCode()==-1){
+				if(result[0].getCode()==Constants.SQL_OK){
 					this.resOperation=new HashMap();
 					((HashMap)this.resOperation).put("resultado","Actualización del Servicio realizada con exito");
 					((HashMap)this.resOperation).put("accion","verService&Id_Service="+srv.getId_Service().getValue());
 					oraFct.closeConnection();
 					return null;
-				}else if(result[0].getCode()==0){
+				}else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 					this.error = "Error en la actualización";
 					oraFct.closeConnection();
 					return null;
