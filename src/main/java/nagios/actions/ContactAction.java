@@ -20,6 +20,7 @@ import nagios.DAO.oracle.OracleDAOFactory;
 import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.DAO.oracle.OracleTimeperiodDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -322,17 +323,17 @@ public class ContactAction implements Action {
 			
 			ContactTO[] contactos={contact};
 			result=oraContact.insertContact(contactos);
-			if(result[0].getCode()==-1){
+			if(result[0].getCode()==Constants.SQL_OK){
 				resOperation = new HashMap<String,String>();
 				((HashMap<String,String>)resOperation).put("resultado", "Contacto insertado con éxito");
 				((HashMap<String,String>)resOperation).put("accion", "listarContacts");
 				oraFct.closeConnection();
 				return null;
-			}else if (result[0].getCode()==1){
+			}else if (result[0].getCode()==Constants.SQL_DUPLICATE_ERROR){
 				error="El Contacto "+contact.getContact_name().getValue()+"' ya existe en el sistema";	
 				oraFct.closeConnection();
 				return null;
-			}else if (result[0].getCode()==0){
+			}else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 				error="Error en la inserción";
 				oraFct.closeConnection();
 				return null;
@@ -362,13 +363,13 @@ public class ContactAction implements Action {
 				}
 				ContactTO[] contcs={contact};
 				result=oraContact.deleteContact(contcs);
-				if(result[0].getCode()==-1){
+				if(result[0].getCode()==Constants.SQL_OK){
 					resOperation = new HashMap<String,String>();
 					((HashMap<String,String>)resOperation).put("resultado", "Borrado del Contacto realizado con exito");
 					((HashMap<String,String>)resOperation).put("accion", "listarContacts");
 					oraFct.closeConnection();
 					return null;
-				}else if (result[0].getCode()==0){
+				}else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 					error="Error en el borrado";
 					oraFct.closeConnection();		
 					return null;
@@ -458,13 +459,13 @@ public class ContactAction implements Action {
 			
 			ContactTO[] contcs={contact};
 			result=oraContact.updateContact(contcs);
-			if(result[0].getCode()==-1){
+			if(result[0].getCode()==Constants.SQL_OK){
 				resOperation = new HashMap<String,String>();
 				((HashMap<String,String>)resOperation).put("resultado", "Contact actualizado con éxito");
 				((HashMap<String,String>)resOperation).put("accion", "listarContacts");
 				oraFct.closeConnection();
 				return null;
-			}else if (result[0].getCode()==0){
+			}else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 				error="Error en la actualización";
 				oraFct.closeConnection();
 				return null;
