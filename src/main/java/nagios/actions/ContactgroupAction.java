@@ -16,6 +16,7 @@ import nagios.DAO.oracle.OracleContactgroupDAO;
 import nagios.DAO.oracle.OracleDAOFactory;
 import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -217,7 +218,7 @@ public class ContactgroupAction implements Action {
 				ContactgroupTO[] groups = { group };
 				result = oraContactgroup.insertContactgroup(groups);
 
-				if (result[0].getCode() == -1) {
+				if (result[0].getCode() == Constants.SQL_OK) {
 					this.resOperation = new HashMap<String, String>();
 					((HashMap<String, String>) this.resOperation).put(
 							"resultado", "Contactgroup insertado con éxito");
@@ -228,7 +229,7 @@ public class ContactgroupAction implements Action {
 					oraFct.closeConnection();
 					return null;
 				}
-				if (result[0].getCode() == 1) {
+				if (result[0].getCode() == Constants.SQL_DUPLICATE_ERROR) {
 					this.error = new StringBuilder().append("El Contactgroup ")
 							.append(group.getContactgroup_name()).append(
 									"' ya existe en el sistema").toString();
@@ -236,7 +237,7 @@ public class ContactgroupAction implements Action {
 					oraFct.closeConnection();
 					return null;
 				}
-				if (result[0].getCode() == 0) {
+				if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
 					this.error = "Error en la inserción";
 
 					oraFct.closeConnection();
@@ -272,7 +273,7 @@ public class ContactgroupAction implements Action {
 				ContactgroupTO[] groups = { group };
 				result = oraContactgroup.deleteContactgroup(groups);
 
-				if (result[0].getCode() == -1) {
+				if (result[0].getCode() == Constants.SQL_OK) {
 					this.resOperation = new HashMap<String, String>();
 					((HashMap<String, String>) this.resOperation).put(
 							"resultado", "Borrado del Contactgroup realizado con exito");
@@ -283,7 +284,7 @@ public class ContactgroupAction implements Action {
 					oraFct.closeConnection();
 					return null;
 				}
-				if (result[0].getCode() == 0) {
+				if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
 					this.error = "Error en el borrado";
 
 					oraFct.closeConnection();
@@ -327,7 +328,7 @@ public class ContactgroupAction implements Action {
 					ContactgroupTO modgroup = null;
 
 					Result result = new Result();
-					result.setCode(-1);
+					result.setCode(Constants.SQL_OK);
 					OracleContactgroupDAO oraContactgroup = (OracleContactgroupDAO) oraFct
 							.getContactgroupDAO();
 
@@ -336,7 +337,7 @@ public class ContactgroupAction implements Action {
 
 					// Stops at the first member whose operation does not succeed
 					for (int i = 0; (i < members.length)
-							&& (result.getCode() == -1); i++) {
+							&& (result.getCode() == Constants.SQL_OK); i++) {
 
 						modgroup = new ContactgroupTO();
 						modgroup
@@ -368,7 +369,7 @@ public class ContactgroupAction implements Action {
 						}
 					}
 
-					if (result.getCode() == -1) {
+					if (result.getCode() == Constants.SQL_OK) {
 						this.resOperation = new HashMap<String, String>();
 						((HashMap<String, String>) this.resOperation).put(
 								"resultado", "Cambios de Contactos del grupo realizado con exito");
@@ -382,7 +383,7 @@ public class ContactgroupAction implements Action {
 						oraFct.closeConnection();
 						return null;
 					}
-					if (result.getCode() == 0) {
+					if (result.getCode() == Constants.SQL_GENERAL_ERROR) {
 						this.error = "Error en el borrado";
 						oraFct.closeConnection();
 						return null;
