@@ -17,6 +17,7 @@ import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.DAO.oracle.OracleServiceDAO;
 import nagios.DAO.oracle.OracleServicegroupDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -192,19 +193,19 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     	
     	result=oraServicegroup.insertServicegroup(servicegroups);
     	
-    	if (result[0].getCode() == -1){
+    	if (result[0].getCode() == Constants.SQL_OK){
     		resOperation=new HashMap<String, String>();
         	((HashMap)resOperation).put("resultado", "Alta del Servicegroup realizada con exito");
         	((HashMap)resOperation).put("accion", "listarServicegroups");
         	oraFct.closeConnection();
          	return null;
      	}
-     	else if (result[0].getCode()==1){
+     	else if (result[0].getCode()==Constants.SQL_DUPLICATE_ERROR){
      		error="El Servicegroup "+servicegroup.getServicegroup_name()+"' ya existe en el sistema";
      		oraFct.closeConnection();
      		return null;
      	}
-     	else if (result[0].getCode()==0){
+     	else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
      		error="Error en la inserci\ufffdn";
      		oraFct.closeConnection();
      		return null;
@@ -235,14 +236,14 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     	ServicegroupTO[] servicegroups = {servicegroup};
     	
 		result=oraServicegroup.deleteServicegroup(servicegroups);
-		if (result[0].getCode() == -1){
+		if (result[0].getCode() == Constants.SQL_OK){
     		resOperation=new HashMap<String, String>();
         	((HashMap)resOperation).put("resultado", "Borrado del Servicegroup realizado con exito");
         	((HashMap)resOperation).put("accion", "listarServicegroups");
         	oraFct.closeConnection();
          	return null;
      	}
-    	else if (result[0].getCode()==0){
+    	else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
      		error="Error en el borrado";
      		oraFct.closeConnection();
      		return null;
@@ -288,13 +289,13 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     		
     		ServicegroupTO groupupdate=null;
     		Result result=new Result();
-    		result.setCode(-1);
+    		result.setCode(Constants.SQL_OK);
     		
     		OracleServicegroupDAO oraServicegroup=(OracleServicegroupDAO)oraFct.getServicegroupDAO();
     		
     		//para cada elemento del array, se elimina o se agrupa el servicio segun subaction
 			
-    		for(int i=0;i<members.length && result.getCode()==-1;i++){
+    		for(int i=0;i<members.length && result.getCode()==Constants.SQL_OK;i++){
     			
     			groupupdate=new ServicegroupTO();
     			groupupdate.setServicegroup_name(group.getServicegroup_name());
@@ -312,14 +313,14 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     			}
     		}
     		
-    		if (result.getCode() == -1){
+    		if (result.getCode() == Constants.SQL_OK){
         		resOperation=new HashMap<String, String>();
             	((HashMap)resOperation).put("resultado", "Cambios de Servicios del grupo realizado con exito");
             	((HashMap)resOperation).put("accion", "verServicegroup&servicegroup_name="+group.getServicegroup_name());
             	oraFct.closeConnection();
              	return null;
          	}
-        	else if (result.getCode()==0){
+        	else if (result.getCode()==Constants.SQL_GENERAL_ERROR){
          		error="Error en el borrado";
          		oraFct.closeConnection();
          		return null;
