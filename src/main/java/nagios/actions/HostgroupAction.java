@@ -17,6 +17,7 @@ import nagios.DAO.oracle.OracleHostDAO;
 import nagios.DAO.oracle.OracleHostgroupDAO;
 import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -166,7 +167,7 @@ public class HostgroupAction implements Action {
                         HostgroupTO[] hostgroups = new HostgroupTO[]{hostgroup};
 
                         result = oraHostgroup.insertHostgroup(hostgroups);
-                        if (result[0].getCode() == -1) {
+                        if (result[0].getCode() == Constants.SQL_OK) {
                             //To show the operation result in other JSP
                             this.resOperation = new HashMap<Object, Object>();
                             ((HashMap<Object, Object>) this.resOperation).put("resultado",
@@ -175,11 +176,11 @@ public class HostgroupAction implements Action {
                             oraFct.closeConnection();
                             return null;
                         } else {
-                            if (result[0].getCode() == 1) {
+                            if (result[0].getCode() == Constants.SQL_DUPLICATE_ERROR) {
                                 this.error = "El Hostgroup " + hostgroup.getHostgroup_name()
                                         + "' ya existe en el sistema";
                             } else {
-                                if (result[0].getCode() == 0) {
+                                if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
                                     this.error = "Error en la inserci\ufffdn";
                                 } else {
                                     this.error = result[0].getDescription();
@@ -212,7 +213,7 @@ public class HostgroupAction implements Action {
                         HostgroupTO[] hostgroups = new HostgroupTO[]{hostgroup};
 
                         result = oraHostgroup.deleteHostgroup(hostgroups);
-                        if (result[0].getCode() == -1) {
+                        if (result[0].getCode() == Constants.SQL_OK) {
                             //To show the operation result in other JSP
                             this.resOperation = new HashMap<Object, Object>();
                             ((HashMap<Object, Object>) this.resOperation).put("resultado",
@@ -221,7 +222,7 @@ public class HostgroupAction implements Action {
                             oraFct.closeConnection();
                             return null;
                         } else {
-                            if (result[0].getCode() == 0) {
+                            if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
                                 this.error = "Error en el borrado";
                             } else {
                                 this.error = result[0].getDescription();
@@ -256,14 +257,14 @@ public class HostgroupAction implements Action {
                             if (subaction != null) {
                                 HostgroupTO groupupdate = null;
                                 Result result = new Result();
-                                result.setCode(-1);
+                                result.setCode(Constants.SQL_OK);
                                 HostTO hostfilter = new HostTO();
                                 HostTO[] find_host = null;
 
                                 // declara DAO.
                                 OracleHostgroupDAO oraHostgroup = (OracleHostgroupDAO) oraFct.getHostgroupDAO();
                                 OracleHostDAO oraHost = (OracleHostDAO) oraFct.getHostDAO();
-                                for (int i = 0; i < members.length && result.getCode() == -1; i++) {
+                                for (int i = 0; i < members.length && result.getCode() == Constants.SQL_OK; i++) {
                                     groupupdate = new HostgroupTO();
                                     groupupdate.setHostgroup_name(group.getHostgroup_name());
 
@@ -292,7 +293,7 @@ public class HostgroupAction implements Action {
                                         return null;
                                     }
                                 }
-                                if (result.getCode() == -1) {
+                                if (result.getCode() == Constants.SQL_OK) {
                                     //To show the operation result in other JSP
                                     this.resOperation = new HashMap<Object, Object>();
                                     ((HashMap<Object, Object>) this.resOperation).put("resultado",
@@ -302,7 +303,7 @@ public class HostgroupAction implements Action {
                                     oraFct.closeConnection();
                                     return null;
                                 } else {
-                                    if (result.getCode() == 0) {
+                                    if (result.getCode() == Constants.SQL_GENERAL_ERROR) {
                                         this.error = "Error en el borrado";
                                     } else {
                                         this.error = result.getDescription();
