@@ -12,6 +12,7 @@ import nagios.DAO.DAOFactory;
 import nagios.DAO.oracle.OracleDAOFactory;
 import nagios.DAO.oracle.OracleTimeperiodDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Utilities;
@@ -144,19 +145,19 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     			OracleTimeperiodDAO oraTimeperiod=(OracleTimeperiodDAO)oraFct.getTimeperiodDAO();
     			TimeperiodTO[] periodos={period};
     			result=oraTimeperiod.insertTimeperiod(periodos);
-    			if (result[0].getCode() == -1){
+    			if (result[0].getCode() == Constants.SQL_OK){
     				resOperation=new HashMap<String, String>();
                 	((HashMap)resOperation).put("resultado", "Alta del Timeperiod realizada con exito");
                 	((HashMap)resOperation).put("accion", "listarTimeperiods");
                 	oraFct.closeConnection();
                  	return null;
              	}
-             	else if (result[0].getCode()==1){
+             	else if (result[0].getCode()==Constants.SQL_DUPLICATE_ERROR){
              		error="El Timeperiod "+period.getTimeperiod_name()+"' ya existe en el sistema";
              		oraFct.closeConnection();
              		return null;
              	}
-             	else if (result[0].getCode()==0){
+             	else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
              		error="Error en la inserci\ufffdn";
              		oraFct.closeConnection();
              		return null;
@@ -195,14 +196,14 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     	TimeperiodTO[] periods={period};
     	result=oraTimeperiod.deleteTimeperiod(periods);
     	
-    	if (result[0].getCode() == -1){
+    	if (result[0].getCode() == Constants.SQL_OK){
     		resOperation=new HashMap<String, String>();
         	((HashMap)resOperation).put("resultado", "Borrado del Timeperiod realizado con exito");
         	((HashMap)resOperation).put("accion", "listarTimeperiods");
         	oraFct.closeConnection();
          	return null;
      	}
-    	else if (result[0].getCode()==0){
+    	else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
      		error="Error en el borrado";
      		oraFct.closeConnection();
      		return null;
@@ -259,14 +260,14 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     			OracleTimeperiodDAO oraTimeperiod=(OracleTimeperiodDAO)oraFct.getTimeperiodDAO();
     			TimeperiodTO[] periods={period};
     			result=oraTimeperiod.updateTimeperiod(periods);
-    			if (result[0].getCode() == -1){
+    			if (result[0].getCode() == Constants.SQL_OK){
     				resOperation=new HashMap<String, String>();
                 	((HashMap)resOperation).put("resultado", "Time Period actualizado con "+(char)233+"xito");
                 	((HashMap)resOperation).put("accion", "listarTimeperiods");
                 	oraFct.closeConnection();
                  	return null;
              	}
-             	else if (result[0].getCode()==0){
+             	else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
              		error="Error en la actualizaci"+(char)243+"n";
              		oraFct.closeConnection();
              		return null;
