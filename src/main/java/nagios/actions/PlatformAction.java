@@ -12,6 +12,7 @@ import nagios.DAO.DAOFactory;
 import nagios.DAO.oracle.OracleDAOFactory;
 import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 
@@ -122,7 +123,7 @@ public class PlatformAction implements Action {
                         PlatformTO[] pltforms = new PlatformTO[]{platform};
 
                         result = oraPlatform.insertPlatform(pltforms);
-                        if (result[0].getCode() == -1) {
+                        if (result[0].getCode() == Constants.SQL_OK) {
                             //To show the operation result in other JSP
                             this.resOperation = new HashMap<Object, Object>();
                             ((HashMap<Object, Object>) this.resOperation).put("resultado",
@@ -131,13 +132,13 @@ public class PlatformAction implements Action {
                             oraFct.closeConnection();
 
                             return null;
-                        } else if (result[0].getCode() == 1) {
+                        } else if (result[0].getCode() == Constants.SQL_DUPLICATE_ERROR) {
                             this.error = "La plataforma " + platform.getPlatform_name()
                                     + "' ya existe en el sistema";
                             oraFct.closeConnection();
 
                             return null;
-                        } else if (result[0].getCode() == 0) {
+                        } else if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
                             this.error = "Error en la inserci\ufffdn";
                             oraFct.closeConnection();
 
@@ -174,7 +175,7 @@ public class PlatformAction implements Action {
                         PlatformTO[] pltforms = new PlatformTO[]{platform};
 
                         result = oraPlatform.deletePlatform(pltforms);
-                        if (result[0].getCode() == -1) {
+                        if (result[0].getCode() == Constants.SQL_OK) {
                             // To show the operation result in other JSP
                             this.resOperation = new HashMap<Object, Object>();
                             ((HashMap<Object, Object>) this.resOperation).put("resultado", "Borrado de la plataforma realizado con exito");
@@ -182,7 +183,7 @@ public class PlatformAction implements Action {
                             oraFct.closeConnection();
 
                             return null;
-                        } else if (result[0].getCode() == 0) {
+                        } else if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
                             this.error = "Error en el borrado";
                             oraFct.closeConnection();
 
@@ -213,7 +214,7 @@ public class PlatformAction implements Action {
                             PlatformTO[] pltforms = new PlatformTO[]{platform};
 
                             result = oraPlatform.updatePlatform(pltforms);
-                            if (result[0].getCode() == -1) {
+                            if (result[0].getCode() == Constants.SQL_OK) {
                                 this.resOperation = new HashMap<Object, Object>();
                                 ((HashMap<Object, Object>) this.resOperation).put("resultado",
                                         "Platform actualizado con éxito");
@@ -221,7 +222,7 @@ public class PlatformAction implements Action {
                                 oraFct.closeConnection();
 
                                 return null;
-                            } else if (result[0].getCode() == 0) {
+                            } else if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
                                 this.error = "Error en la actualización";
                                 oraFct.closeConnection();
 
