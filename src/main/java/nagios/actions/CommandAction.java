@@ -12,6 +12,7 @@ import nagios.DAO.DAOFactory;
 import nagios.DAO.oracle.OracleCommandDAO;
 import nagios.DAO.oracle.OracleDAOFactory;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 
@@ -104,17 +105,17 @@ public class CommandAction  implements Action{
             oraCommand= (OracleCommandDAO)oraFct.getCommandDAO();
             CommandTO[] comms = {command};
             result=oraCommand.insertCommand(comms);
-            if (result[0].getCode()==-1) {
+            if (result[0].getCode()==Constants.SQL_OK) {
                     resOperation = new HashMap();
                     ((HashMap) resOperation).put("resultado", "Alta del Command realizada con exito");
                     ((HashMap) resOperation).put("accion", "listarCommands");
                     oraFct.closeConnection();
                     return null;
-            } else if(result[0].getCode()==1) {
+            } else if(result[0].getCode()==Constants.SQL_DUPLICATE_ERROR) {
                 error = "El Timeperiod " + command.getCommand_name()+"' ya existe en el sistema";
                 oraFct.closeConnection();
                 return null;
-            } else if(result[0].getCode()==0) {
+            } else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR) {
                 error = "Error en la inserci\ufffdn";
                 oraFct.closeConnection();
                 return null;
@@ -145,13 +146,13 @@ public class CommandAction  implements Action{
 			oraCommand=(OracleCommandDAO)oraFct.getCommandDAO();
 			CommandTO[] comms={command};
 			result=oraCommand.deleteCommand(comms);
-			if (result[0].getCode()==-1) {
+			if (result[0].getCode()==Constants.SQL_OK) {
 				resOperation=new HashMap();
 				((HashMap)resOperation).put("resultado","Borrado del Command realizado con exito");
 				((HashMap)resOperation).put("accion","listarCommands");
 				oraFct.closeConnection();
 				return null;
-			} else if(result[0].getCode()==0) {
+			} else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR) {
 				error="Error en el borrado";
 				oraFct.closeConnection();
 				return null;
@@ -190,13 +191,13 @@ public class CommandAction  implements Action{
             oraCommand= (OracleCommandDAO) oraFct.getCommandDAO();
             CommandTO[] comms = {command};
             result=oraCommand.updateCommand(comms);
-            if (result[0].getCode()==-1) {
+            if (result[0].getCode()==Constants.SQL_OK) {
                 resOperation = new HashMap();
                 ((HashMap) resOperation).put("resultado", "Command actualizado con éxito");
                 ((HashMap) resOperation).put("accion", "listarCommands");
                 oraFct.closeConnection();
                 return null;
-            } else if(result[0].getCode()==0) {
+            } else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR) {
                 error = "Error en la actualización";
                 oraFct.closeConnection();
                 return null;
