@@ -35,13 +35,13 @@ public class CommandAction  implements Action{
         if (action.equals("listarCommands")) {
 
 
-            CommandTO[] comms=(CommandTO[]) null;
+            CommandTO[] comms=null;
             oraCommand = (OracleCommandDAO) oraFct.getCommandDAO();
-            comms=oraCommand.findCommand((CommandTO) null);
+            comms=oraCommand.findCommand(null);
             if (comms!=null) {
                 log.debug("Se han encontrado elementos");
                 data = new CommandTO[comms.length];
-                data = (Object) comms;
+                data = comms;
             } else {
                 log.debug("No se han encontrado elementos");
             }
@@ -50,7 +50,7 @@ public class CommandAction  implements Action{
 
         } else if (action.equals("verCommand")) {
             CommandTO filter = new CommandTO();
-            CommandTO result[] = (CommandTO[]) null;
+            CommandTO result[] = null;
             filter.setCommand_name(req.getParameter("Command_name"));
             if (filter.getCommand_name()==null) {
                 error = "No se identifica el comando de forma unívoca";
@@ -65,7 +65,7 @@ public class CommandAction  implements Action{
                 return null;
             }
             data = new CommandTO();
-            data = (Object) result[0];
+            data = result[0];
             view = "Commands/verCommand.jsp";
 
 
@@ -83,7 +83,7 @@ public class CommandAction  implements Action{
                 return null;
             }
             CommandTO command = new CommandTO();
-            Result[] result = (Result[]) null;
+            Result[] result = null;
 
             command.setCommand_name(req.getParameter("Command_name"));
             command.setCommand_line(req.getParameter("Command_line"));
@@ -133,7 +133,7 @@ public class CommandAction  implements Action{
 				return null;
 			}
 			CommandTO command=new CommandTO();
-			Result[] result=(Result[])null;
+			Result[] result=null;
 
 			command.setCommand_name(req.getParameter("Command_name"));
 			if (command.getCommand_name()==null
@@ -170,7 +170,7 @@ public class CommandAction  implements Action{
                 return null;
             }
             CommandTO command = new CommandTO();
-            Result[] result = (Result[]) null;
+            Result[] result = null;
             command.setCommand_name(req.getParameter("Command_name"));
             command.setCommand_line(req.getParameter("Command_line"));
             log.debug("En notifica hay '"+ req.getParameter("Notifica")+"'");
