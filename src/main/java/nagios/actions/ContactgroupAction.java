@@ -44,11 +44,11 @@ public class ContactgroupAction implements Action {
 
 		if (action.equals("listarContactgroups")) {
 			ContactgroupTO filter = null;
-			ContactgroupTO[] groups = (ContactgroupTO[]) null;
+			ContactgroupTO[] groups = null;
 
 			if (!user.isAdmin()) {
 				ContactTO contactfilter = new ContactTO();
-				ContactTO[] contcs = (ContactTO[]) null;
+				ContactTO[] contcs = null;
 
 				contactfilter.setEmail(new Trait(user.getEmail()));
 
@@ -89,7 +89,7 @@ public class ContactgroupAction implements Action {
 			this.view = "Contactgroups/listarContactgroups.jsp";
 		} else if (action.equals("verContactgroup")) {
 			ContactgroupTO group = null;
-			ContactTO[] contcs = (ContactTO[]) null;
+			ContactTO[] contcs = null;
 			ContactTO contactsfilter = null;
 			ContactgroupTO filter = new ContactgroupTO();
 
@@ -119,7 +119,7 @@ public class ContactgroupAction implements Action {
 
 			// Members are stored as contact ids; replace them with contact names
 			if (group.getMembers() != null) {
-				ContactTO[] find_contact = (ContactTO[]) null;
+				ContactTO[] find_contact = null;
 				ContactTO contactfilter = new ContactTO();
 				String[] members = new String[group.getMembers().length];
 
@@ -136,7 +136,7 @@ public class ContactgroupAction implements Action {
 					}
 
 					members[i] = find_contact[0].getContact_name().getValue().toString();
-					find_contact = (ContactTO[]) null;
+					find_contact = null;
 				}
 
 				if (members.length > 0) {
@@ -169,7 +169,7 @@ public class ContactgroupAction implements Action {
 
 			this.view = "Contactgroups/verContactgroup.jsp";
 		} else if (action.equals("altaContactgroupForm")) {
-			PlatformTO[] pltforms = (PlatformTO[]) null;
+			PlatformTO[] pltforms = null;
 
 			if (!user.isAdmin()) {
 				this.error = "No es usuario administrador";
@@ -198,7 +198,7 @@ public class ContactgroupAction implements Action {
 					return null;
 				}
 				ContactgroupTO group = new ContactgroupTO();
-				Result[] result = (Result[]) null;
+				Result[] result = null;
 
 				group.setContactgroup_name(req
 						.getParameter("contactgroup_name"));
@@ -255,7 +255,7 @@ public class ContactgroupAction implements Action {
 					return null;
 				}
 				ContactgroupTO group = new ContactgroupTO();
-				Result[] result = (Result[]) null;
+				Result[] result = null;
 
 				group.setContactgroup_name(req
 						.getParameter("contactgroup_name"));
@@ -302,10 +302,10 @@ public class ContactgroupAction implements Action {
 					return null;
 				}
 				ContactgroupTO group = new ContactgroupTO();
-				String[] members = (String[]) null;
+				String[] members = null;
 				String subaction = null;
 				ContactTO contactfilter = new ContactTO();
-				ContactTO[] find_contact = (ContactTO[]) null;
+				ContactTO[] find_contact = null;
 
 				group.setContactgroup_name(req
 						.getParameter("contactgroup_name"));
