@@ -108,8 +108,7 @@ public class ServiceAction implements Action{
 			HostTO[] servers=null;
 			PlatformTO[] pltforms=null;
 
-			Trait Attr = new Trait(req.getParameter("Id_Service"));
-			filter.setId_Service(Attr);
+			filter.setId_Service(new Trait(req.getParameter("Id_Service")));
 			
 			OracleServiceDAO oraService;
 			oraService = (OracleServiceDAO)oraFct.getServiceDAO();
