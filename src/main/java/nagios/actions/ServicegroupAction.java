@@ -300,10 +300,10 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
     			groupupdate=new ServicegroupTO();
     			groupupdate.setServicegroup_name(group.getServicegroup_name());
     			
-    			ServiceTO nemberupdate=new ServiceTO();
-    			nemberupdate.setId_Service(new Trait(members[i]));
-    	    	ServiceTO[] memberdelete={nemberupdate};
-    	    	groupupdate.setMembers(memberdelete);
+    			ServiceTO memberupdate=new ServiceTO();
+    			memberupdate.setId_Service(new Trait(members[i]));
+    	    	ServiceTO[] membersupdate={memberupdate};
+    	    	groupupdate.setMembers(membersupdate);
     			
     			if(subaction.equals("eliminar")){
     				result=oraServicegroup.deleteService(groupupdate);
