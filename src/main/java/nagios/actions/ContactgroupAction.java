@@ -359,8 +359,8 @@ public class ContactgroupAction implements Action {
 
 						members[i] = find_contact[0].getId_Contact().getValue().toString();
 
-						String[] membersdelete = { members[i] };
-						modgroup.setMembers(membersdelete);
+						String[] modmembers = { members[i] };
+						modgroup.setMembers(modmembers);
 
 						if (subaction.equals("eliminar")) {
 							result = oraContactgroup.deleteContact(modgroup);
