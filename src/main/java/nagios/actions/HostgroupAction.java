@@ -240,7 +240,7 @@ public class HostgroupAction implements Action {
                             HostgroupTO group = new HostgroupTO();
                             String members[] = null;
                             String subaction = null;
-                            String[] miembroselim;
+                            String[] membersupdate;
 
 
 
@@ -274,9 +274,9 @@ public class HostgroupAction implements Action {
                                     if (find_host != null && find_host.length == 1) {
                                         //Asignamos la variable
                                         members[i] = find_host[0].getId_Host().getValue().toString();
-                                        miembroselim = new String[1];
-                                        miembroselim[0] = members[i];
-                                        groupupdate.setMembers(miembroselim);
+                                        membersupdate = new String[1];
+                                        membersupdate[0] = members[i];
+                                        groupupdate.setMembers(membersupdate);
 
                                         // Según la actualización hacemos una acción u otra
                                         if (subaction.equals("eliminar")) {
