@@ -12,6 +12,7 @@ import nagios.DAO.DAOFactory;
 import nagios.DAO.oracle.OracleCommandDAO;
 import nagios.DAO.oracle.OracleDAOFactory;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 
@@ -34,13 +35,13 @@ public class CommandAction  implements Action{
         if (action.equals("listarCommands")) {
 
 
-            CommandTO[] comms=(CommandTO[]) null;
+            CommandTO[] comms=null;
             oraCommand = (OracleCommandDAO) oraFct.getCommandDAO();
-            comms=oraCommand.findCommand((CommandTO) null);
+            comms=oraCommand.findCommand(null);
             if (comms!=null) {
                 log.debug("Se han encontrado elementos");
                 data = new CommandTO[comms.length];
-                data = (Object) comms;
+                data = comms;
             } else {
                 log.debug("No se han encontrado elementos");
             }
@@ -49,7 +50,7 @@ public class CommandAction  implements Action{
 
         } else if (action.equals("verCommand")) {
             CommandTO filter = new CommandTO();
-            CommandTO result[] = (CommandTO[]) null;
+            CommandTO result[] = null;
             filter.setCommand_name(req.getParameter("Command_name"));
             if (filter.getCommand_name()==null) {
                 error = "No se identifica el comando de forma unívoca";
@@ -64,7 +65,7 @@ public class CommandAction  implements Action{
                 return null;
             }
             data = new CommandTO();
-            data = (Object) result[0];
+            data = result[0];
             view = "Commands/verCommand.jsp";
 
 
@@ -82,7 +83,7 @@ public class CommandAction  implements Action{
                 return null;
             }
             CommandTO command = new CommandTO();
-            Result[] result = (Result[]) null;
+            Result[] result = null;
 
             command.setCommand_name(req.getParameter("Command_name"));
             command.setCommand_line(req.getParameter("Command_line"));
@@ -104,17 +105,17 @@ public class CommandAction  implements Action{
             oraCommand= (OracleCommandDAO)oraFct.getCommandDAO();
             CommandTO[] comms = {command};
             result=oraCommand.insertCommand(comms);
-            if (result[0].getCode()==-1) {
+            if (result[0].getCode()==Constants.SQL_OK) {
                     resOperation = new HashMap();
                     ((HashMap) resOperation).put("resultado", "Alta del Command realizada con exito");
                     ((HashMap) resOperation).put("accion", "listarCommands");
                     oraFct.closeConnection();
                     return null;
-            } else if(result[0].getCode()==1) {
+            } else if(result[0].getCode()==Constants.SQL_DUPLICATE_ERROR) {
                 error = "El Timeperiod " + command.getCommand_name()+"' ya existe en el sistema";
                 oraFct.closeConnection();
                 return null;
-            } else if(result[0].getCode()==0) {
+            } else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR) {
                 error = "Error en la inserci\ufffdn";
                 oraFct.closeConnection();
                 return null;
@@ -132,7 +133,7 @@ public class CommandAction  implements Action{
 				return null;
 			}
 			CommandTO command=new CommandTO();
-			Result[] result=(Result[])null;
+			Result[] result=null;
 
 			command.setCommand_name(req.getParameter("Command_name"));
 			if (command.getCommand_name()==null
@@ -145,13 +146,13 @@ public class CommandAction  implements Action{
 			oraCommand=(OracleCommandDAO)oraFct.getCommandDAO();
 			CommandTO[] comms={command};
 			result=oraCommand.deleteCommand(comms);
-			if (result[0].getCode()==-1) {
+			if (result[0].getCode()==Constants.SQL_OK) {
 				resOperation=new HashMap();
 				((HashMap)resOperation).put("resultado","Borrado del Command realizado con exito");
 				((HashMap)resOperation).put("accion","listarCommands");
 				oraFct.closeConnection();
 				return null;
-			} else if(result[0].getCode()==0) {
+			} else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR) {
 				error="Error en el borrado";
 				oraFct.closeConnection();
 				return null;
@@ -169,7 +170,7 @@ public class CommandAction  implements Action{
                 return null;
             }
             CommandTO command = new CommandTO();
-            Result[] result = (Result[]) null;
+            Result[] result = null;
             command.setCommand_name(req.getParameter("Command_name"));
             command.setCommand_line(req.getParameter("Command_line"));
             log.debug("En notifica hay '"+ req.getParameter("Notifica")+"'");
@@ -190,13 +191,13 @@ public class CommandAction  implements Action{
             oraCommand= (OracleCommandDAO) oraFct.getCommandDAO();
             CommandTO[] comms = {command};
             result=oraCommand.updateCommand(comms);
-            if (result[0].getCode()==-1) {
+            if (result[0].getCode()==Constants.SQL_OK) {
                 resOperation = new HashMap();
                 ((HashMap) resOperation).put("resultado", "Command actualizado con éxito");
                 ((HashMap) resOperation).put("accion", "listarCommands");
                 oraFct.closeConnection();
                 return null;
-            } else if(result[0].getCode()==0) {
+            } else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR) {
                 error = "Error en la actualización";
                 oraFct.closeConnection();
                 return null;

@@ -16,6 +16,7 @@ import nagios.DAO.oracle.OracleContactgroupDAO;
 import nagios.DAO.oracle.OracleDAOFactory;
 import nagios.DAO.oracle.OraclePlatformDAO;
 import nagios.actions.interfaces.Action;
+import nagios.utilities.Constants;
 import nagios.utilities.ReqUtil;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
@@ -43,11 +44,11 @@ public class ContactgroupAction implements Action {
 
 		if (action.equals("listarContactgroups")) {
 			ContactgroupTO filter = null;
-			ContactgroupTO[] groups = (ContactgroupTO[]) null;
+			ContactgroupTO[] groups = null;
 
 			if (!user.isAdmin()) {
 				ContactTO contactfilter = new ContactTO();
-				ContactTO[] contcs = (ContactTO[]) null;
+				ContactTO[] contcs = null;
 
 				contactfilter.setEmail(new Trait(user.getEmail()));
 
@@ -88,7 +89,7 @@ public class ContactgroupAction implements Action {
 			this.view = "Contactgroups/listarContactgroups.jsp";
 		} else if (action.equals("verContactgroup")) {
 			ContactgroupTO group = null;
-			ContactTO[] contcs = (ContactTO[]) null;
+			ContactTO[] contcs = null;
 			ContactTO contactsfilter = null;
 			ContactgroupTO filter = new ContactgroupTO();
 
@@ -118,7 +119,7 @@ public class ContactgroupAction implements Action {
 
 			// Members are stored as contact ids; replace them with contact names
 			if (group.getMembers() != null) {
-				ContactTO[] find_contact = (ContactTO[]) null;
+				ContactTO[] find_contact = null;
 				ContactTO contactfilter = new ContactTO();
 				String[] members = new String[group.getMembers().length];
 
@@ -135,7 +136,7 @@ public class ContactgroupAction implements Action {
 					}
 
 					members[i] = find_contact[0].getContact_name().getValue().toString();
-					find_contact = (ContactTO[]) null;
+					find_contact = null;
 				}
 
 				if (members.length > 0) {
@@ -168,7 +169,7 @@ public class ContactgroupAction implements Action {
 
 			this.view = "Contactgroups/verContactgroup.jsp";
 		} else if (action.equals("altaContactgroupForm")) {
-			PlatformTO[] pltforms = (PlatformTO[]) null;
+			PlatformTO[] pltforms = null;
 
 			if (!user.isAdmin()) {
 				this.error = "No es usuario administrador";
@@ -197,7 +198,7 @@ public class ContactgroupAction implements Action {
 					return null;
 				}
 				ContactgroupTO group = new ContactgroupTO();
-				Result[] result = (Result[]) null;
+				Result[] result = null;
 
 				group.setContactgroup_name(req
 						.getParameter("contactgroup_name"));
@@ -217,7 +218,7 @@ public class ContactgroupAction implements Action {
 				ContactgroupTO[] groups = { group };
 				result = oraContactgroup.insertContactgroup(groups);
 
-				if (result[0].getCode() == -1) {
+				if (result[0].getCode() == Constants.SQL_OK) {
 					this.resOperation = new HashMap<String, String>();
 					((HashMap<String, String>) this.resOperation).put(
 							"resultado", "Contactgroup insertado con éxito");
@@ -228,7 +229,7 @@ public class ContactgroupAction implements Action {
 					oraFct.closeConnection();
 					return null;
 				}
-				if (result[0].getCode() == 1) {
+				if (result[0].getCode() == Constants.SQL_DUPLICATE_ERROR) {
 					this.error = new StringBuilder().append("El Contactgroup ")
 							.append(group.getContactgroup_name()).append(
 									"' ya existe en el sistema").toString();
@@ -236,7 +237,7 @@ public class ContactgroupAction implements Action {
 					oraFct.closeConnection();
 					return null;
 				}
-				if (result[0].getCode() == 0) {
+				if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
 					this.error = "Error en la inserción";
 
 					oraFct.closeConnection();
@@ -254,7 +255,7 @@ public class ContactgroupAction implements Action {
 					return null;
 				}
 				ContactgroupTO group = new ContactgroupTO();
-				Result[] result = (Result[]) null;
+				Result[] result = null;
 
 				group.setContactgroup_name(req
 						.getParameter("contactgroup_name"));
@@ -272,7 +273,7 @@ public class ContactgroupAction implements Action {
 				ContactgroupTO[] groups = { group };
 				result = oraContactgroup.deleteContactgroup(groups);
 
-				if (result[0].getCode() == -1) {
+				if (result[0].getCode() == Constants.SQL_OK) {
 					this.resOperation = new HashMap<String, String>();
 					((HashMap<String, String>) this.resOperation).put(
 							"resultado", "Borrado del Contactgroup realizado con exito");
@@ -283,7 +284,7 @@ public class ContactgroupAction implements Action {
 					oraFct.closeConnection();
 					return null;
 				}
-				if (result[0].getCode() == 0) {
+				if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
 					this.error = "Error en el borrado";
 
 					oraFct.closeConnection();
@@ -301,10 +302,10 @@ public class ContactgroupAction implements Action {
 					return null;
 				}
 				ContactgroupTO group = new ContactgroupTO();
-				String[] members = (String[]) null;
+				String[] members = null;
 				String subaction = null;
 				ContactTO contactfilter = new ContactTO();
-				ContactTO[] find_contact = (ContactTO[]) null;
+				ContactTO[] find_contact = null;
 
 				group.setContactgroup_name(req
 						.getParameter("contactgroup_name"));
@@ -327,7 +328,7 @@ public class ContactgroupAction implements Action {
 					ContactgroupTO modgroup = null;
 
 					Result result = new Result();
-					result.setCode(-1);
+					result.setCode(Constants.SQL_OK);
 					OracleContactgroupDAO oraContactgroup = (OracleContactgroupDAO) oraFct
 							.getContactgroupDAO();
 
@@ -336,7 +337,7 @@ public class ContactgroupAction implements Action {
 
 					// Stops at the first member whose operation does not succeed
 					for (int i = 0; (i < members.length)
-							&& (result.getCode() == -1); i++) {
+							&& (result.getCode() == Constants.SQL_OK); i++) {
 
 						modgroup = new ContactgroupTO();
 						modgroup
@@ -358,8 +359,8 @@ public class ContactgroupAction implements Action {
 
 						members[i] = find_contact[0].getId_Contact().getValue().toString();
 
-						String[] membersdelete = { members[i] };
-						modgroup.setMembers(membersdelete);
+						String[] modmembers = { members[i] };
+						modgroup.setMembers(modmembers);
 
 						if (subaction.equals("eliminar")) {
 							result = oraContactgroup.deleteContact(modgroup);
@@ -368,7 +369,7 @@ public class ContactgroupAction implements Action {
 						}
 					}
 
-					if (result.getCode() == -1) {
+					if (result.getCode() == Constants.SQL_OK) {
 						this.resOperation = new HashMap<String, String>();
 						((HashMap<String, String>) this.resOperation).put(
 								"resultado", "Cambios de Contactos del grupo realizado con exito");
@@ -382,7 +383,7 @@ public class ContactgroupAction implements Action {
 						oraFct.closeConnection();
 						return null;
 					}
-					if (result.getCode() == 0) {
+					if (result.getCode() == Constants.SQL_GENERAL_ERROR) {
 						this.error = "Error en el borrado";
 						oraFct.closeConnection();
 						return null;
