@@ -40,7 +40,7 @@ public class FileCommandCFG implements CommandCFG {
 		if (to==null) {
 			result=new Result();
 			result.setDescription("No hay comandos que escribir");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		
@@ -55,7 +55,7 @@ public class FileCommandCFG implements CommandCFG {
 			e.printStackTrace();
 			result = new Result();
 			result.setDescription("Error en la apertura del archivo " + path);
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		
@@ -66,13 +66,13 @@ public class FileCommandCFG implements CommandCFG {
 			e.printStackTrace();
 			result = new Result();
 			result.setDescription("Error en la apertura del archivo " + pathch);
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		
 		result= new Result();
 		// Here -1 means success. Only an IOException changes it to 1.
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		log.debug("Comienza la escritura del archivo");
 		try {
 			cfg.write(Constants.CFGCABECERA);
@@ -106,7 +106,7 @@ public class FileCommandCFG implements CommandCFG {
 			cfg.closeFile();
 			cfgch.closeFile();
 		} catch (IOException e) {
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			e.printStackTrace();
 		} finally {
 			try {
@@ -140,7 +140,7 @@ public class FileCommandCFG implements CommandCFG {
 		
 		// -1 means no error. Both read loops stop as soon as the code changes, and an error in the
 		// first file also skips the second.
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		
 		path= new String(Constants.CFGPATH+Constants.SEPARADOR+Constants.CFGCOMMANDS);
 		
@@ -150,7 +150,7 @@ public class FileCommandCFG implements CommandCFG {
 			cfg.openFileRd(path);
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la apertura del archivo " + path);
 			e.printStackTrace();
 		}
@@ -160,21 +160,21 @@ public class FileCommandCFG implements CommandCFG {
 			// nLinea counts physical lines, comment lines included, so the reported error line
 			// matches the file.
 			int nLinea=1;
-			while (linea != null && result.getCode() == -1 ) {
+			while (linea != null && result.getCode() == Constants.SQL_OK ) {
 				log.debug("Se lee una nueva linea: "+ linea);
 				String clave = linea.split("\\s")[0];
 				// A second "define command{" before a "}" is a syntax error and stops reading.
 				if (linea.indexOf("define command{") >= 0) {
 					if (enCom) {
 						log.error("Error en el archivo de configuración");
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription("Error en las sintaxis del archivo " + path + "\n" +"Error en la linea " + nLinea );
 					} else {
 						enCom = true;
 						command = new CommandTO();
 					}
 				} else if (!enCom && !clave.equals("")) {
-					result.setCode(1);
+					result.setCode(Constants.OPERATION_FAILURE);
 					result.setDescription("Error en las sintaxis del archivo " + path + "\n" + "Error en la linea " + nLinea);
 					break;
 				}
@@ -201,7 +201,7 @@ public class FileCommandCFG implements CommandCFG {
 			cfg.closeFile();
 		} catch (IOException e) {
 			log.debug("Error en la lectura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la lectura del archivo "+ path);
 			e.printStackTrace();
 		} finally {
@@ -218,7 +218,7 @@ public class FileCommandCFG implements CommandCFG {
 			cfg.openFileRd(path);
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la apertura del archivo " + path);
 			e.printStackTrace();
 		}
@@ -226,20 +226,20 @@ public class FileCommandCFG implements CommandCFG {
 		try {
 			linea=cfg.readLine();
 			int nLinea=1;
-			while (linea != null && result.getCode() == -1 ) {
+			while (linea != null && result.getCode() == Constants.SQL_OK ) {
 				log.debug("Se lee una nueva linea: " + linea);
 				String clave = linea.split("\\s")[0];
 				if (linea.indexOf("define command{") >= 0) {
 					if (enCom) {
 						log.error("Error en el archivo de configuración");
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription("Error en las sintaxis del archivo " + path + "\n" +"Error en la linea " + nLinea );
 					} else {
 						enCom = true;
 						command = new CommandTO();
 					}
 				} else if (!enCom && !clave.equals("")) {
-					result.setCode(1);
+					result.setCode(Constants.OPERATION_FAILURE);
 					result.setDescription("Error en las sintaxis del archivo " + path + "\n" + "Error en la linea " + nLinea);
 					break;
 				}
@@ -268,7 +268,7 @@ public class FileCommandCFG implements CommandCFG {
 			cfg.closeFile();
 		} catch (IOException e) {
 			log.debug("Error en la lectura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la lectura del archivo "+ path);
 			e.printStackTrace();
 		} finally {
