@@ -39,7 +39,7 @@ public class FileContactCFG implements ContactCFG {
 		if (to == null ) {
 			res = new Result();
 			res.setDescription("No hay contactos que escribir");
-			res.setCode(1);
+			res.setCode(Constants.OPERATION_FAILURE);
 			return res;
 		}
 		
@@ -52,12 +52,12 @@ public class FileContactCFG implements ContactCFG {
 			e.printStackTrace();
 			res = new Result();
 			res.setDescription("Error en la apertura del archivo " + path);
-			res.setCode(1);
+			res.setCode(Constants.OPERATION_FAILURE);
 			return res;
 		}
 		
 		res = new Result();
-		res.setCode(-1);
+		res.setCode(Constants.SQL_OK);
 		log.debug("Comienza la escritura del archivo");
 		try {
 			cfg.write(Constants.CFGCABECERA);
@@ -74,7 +74,7 @@ public class FileContactCFG implements ContactCFG {
 			}
 			cfg.closeFile();
 		} catch (IOException e) {
-			res.setCode(1);
+			res.setCode(Constants.OPERATION_FAILURE);
 			e.printStackTrace();
 		} finally {
 			try {
@@ -106,7 +106,7 @@ public class FileContactCFG implements ContactCFG {
 		String value = null;
 		CFGFactory cfg = new CFGFactory();
 		
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		
 		path = new String(Constants.CFGPATH+Constants.SEPARADOR+Constants.CFGCONTACTS);
 		
@@ -116,14 +116,14 @@ public class FileContactCFG implements ContactCFG {
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la apertura del archivo " + path);
 		}
 		
 		try {
 			linea = cfg.readLine();
 			int nLinea=1;
-			while (linea!=null && result.getCode()==-1) {
+			while (linea!=null && result.getCode()==Constants.SQL_OK) {
 				log.debug("Se lee una nueva linea: "+ linea);
 				String clave = linea.split("\\s")[0];
 				// A second "define contact{" before "}" is a syntax error, reported with the line
@@ -131,14 +131,14 @@ public class FileContactCFG implements ContactCFG {
 				if (linea.indexOf("define contact{") >= 0) {
 					if (enCon) {
 						log.error("Error en el archivo de configuración");
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription("Error en las sintaxis del archivo " + path + "\n" +"Error en la linea " + nLinea );
 					} else {
 						enCon = true;
 						contact = new ContactTO();
 					}
 				} else if (!enCon && !clave.equals("")) {
-					result.setCode(1);
+					result.setCode(Constants.OPERATION_FAILURE);
 					result.setDescription("Error en las sintaxis del archivo " + path + "\n" + "Error en la linea " + nLinea);
 					break;
 				}
@@ -243,7 +243,7 @@ public class FileContactCFG implements ContactCFG {
 			cfg.closeFile();
 		} catch (IOException e) {
 			log.debug("Error en la lectura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la lectura del archivo "+ path);
 			e.printStackTrace();
 		} finally {
