@@ -37,7 +37,7 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 		if (to == null){
 			result = new Result();
 			result.setDescription("No hay grupos de contactos que escribir");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		
@@ -54,12 +54,12 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 			e.printStackTrace();
 			result = new Result();
 			result.setDescription("Error en la apertura del archivo " + filename);
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 	    
 	    result = new Result();
-	    result.setCode(-1);
+	    result.setCode(Constants.SQL_OK);
 	    log.debug("Comienza la escritura del archivo");
 		try {
 			cfg.write(Constants.CFGCABECERA);
@@ -77,7 +77,7 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 			cfg.closeFile();
 			
 		} catch (IOException e) {
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			e.printStackTrace();
 			return result;
 		} finally{
@@ -106,7 +106,7 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 		String value;
 		
 		CFGFactory cfg = new CFGFactory();
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		
 		filename = new String(new StringBuilder(String.valueOf(Constants.CFGPATH))
 			.append(Constants.SEPARADOR)
@@ -117,7 +117,7 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la apertura del archivo " + filename);
 		}
 		
@@ -126,14 +126,14 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 			line = cfg.readLine();
 			// Reading stops at the first nested "define contactgroup{". Code 1 is set there and
 			// the description holds the 1-based line number.
-			while (line != null && result.getCode() == -1){
+			while (line != null && result.getCode() == Constants.SQL_OK){
 				log.debug(new StringBuilder("Se lee una nueva linea: ").append(line)
 						.toString());
 				String key = line.split("\\s")[0];
 				if (line.indexOf("define contactgroup{") >= 0){
 					if (inDef){
 						log.error("Error en el archivo de configuración");
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription(new StringBuilder(
 								"Error en las sintaxis del archivo ")
 								.append(filename).append("\n")
@@ -144,7 +144,7 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 						group = new ContactgroupTO();
 					}
 				} else if (!inDef && !key.equals("")) {
-					result.setCode(1);
+					result.setCode(Constants.OPERATION_FAILURE);
 					result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
 					break;
 				}
@@ -192,7 +192,7 @@ public class FileContactgroupCFG implements ContactgroupCFG{
 			cfg.closeFile();
 		} catch (IOException e) {
 			log.debug("Error en la lectura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription(new StringBuilder(
 					"Error en la lectura del archivo ")
 					.append(filename).toString());
