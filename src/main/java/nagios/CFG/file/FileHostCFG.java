@@ -39,7 +39,7 @@ public class FileHostCFG implements HostCFG{
 		if (to == null){
 			result = new Result();
 			result.setDescription("No hay hosts que escribir");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		
@@ -56,12 +56,12 @@ public class FileHostCFG implements HostCFG{
 			e.printStackTrace();
 			result = new Result();
 			result.setDescription("Error en la apertura del archivo " + filename);
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 	    
 	    result = new Result();
-	    result.setCode(-1);
+	    result.setCode(Constants.SQL_OK);
 	    log.debug("Comienza la escritura del archivo");
 		try {
 			cfg.write(Constants.CFGCABECERA);
@@ -80,7 +80,7 @@ public class FileHostCFG implements HostCFG{
 			cfg.closeFile();
 			
 		} catch (IOException e) {
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			e.printStackTrace();
 			return result;
 		} finally{
@@ -110,7 +110,7 @@ public class FileHostCFG implements HostCFG{
 		String value;
 		
 		CFGFactory cfg = new CFGFactory();
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		
 		filename = new String(new StringBuilder(String.valueOf(Constants.CFGPATH))
 			.append(Constants.SEPARADOR)
@@ -121,7 +121,7 @@ public class FileHostCFG implements HostCFG{
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la apertura del archivo " + filename);
 		}
 		
@@ -137,7 +137,7 @@ public class FileHostCFG implements HostCFG{
 				if (line.indexOf("define host{") >= 0){
 					if (inDef){
 						log.error("Error en el archivo de configuración");
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription(new StringBuilder(
 								"Error en las sintaxis del archivo ")
 								.append(filename).append("\n")
@@ -148,7 +148,7 @@ public class FileHostCFG implements HostCFG{
 						host = new HostTO();
 					}
 				} else if (!inDef && !key.equals("")) {
-					result.setCode(1);
+					result.setCode(Constants.OPERATION_FAILURE);
 					result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
 					break;
 				}
@@ -367,7 +367,7 @@ public class FileHostCFG implements HostCFG{
 			cfg.closeFile();
 		} catch (IOException e) {
 			log.debug("Error en la lectura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription(new StringBuilder(
 					"Error en la lectura del archivo ")
 					.append(filename).toString());
