@@ -37,7 +37,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 		if (to==null){
 			result = new Result();
 			result.setDescription("No hay hostgroups que escribir");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		filename = Constants.CFGPATH + Constants.SEPARADOR
@@ -50,12 +50,12 @@ public class FileHostgroupCFG implements HostgroupCFG {
 			e1.printStackTrace();
 			result = new Result();
 			result.setDescription("Error en la apertura del archivo " + filename);
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		
 		result = new Result();
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		log.debug("Comienza la escritura del archivo");
 		try {	
 			cfg.write(Constants.CFGCABECERA);
@@ -72,7 +72,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 			}
 			cfg.closeFile();
 		} catch (IOException e) {
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			e.printStackTrace();
 		}
 		finally{
@@ -107,7 +107,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 			} catch (FileNotFoundException e) {
 				log.debug("Error en la apertura del archivo");
 				e.printStackTrace();
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				result.setDescription("Error en la apertura del archivo " + filename);
 				return null;
 			}
@@ -123,7 +123,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 					if (line.indexOf("define hostgroup{")>=0){  
 						if (inDef == true){
 							log.error("Error en el archivo de configuración");	
-							result.setCode(1);
+							result.setCode(Constants.OPERATION_FAILURE);
 						}
 						else{
 							inDef = true;
@@ -139,7 +139,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 									hg.setHostgroup_name(value);
 								}
 								else
-									result.setCode(1);
+									result.setCode(Constants.OPERATION_FAILURE);
 					}
 					if (key.equals("alias")){
 						String value = line.substring(line.indexOf("alias")+"alias".length());
@@ -148,7 +148,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 							hg.setAlias(value);
 						}
 						else
-							result.setCode(1);
+							result.setCode(Constants.OPERATION_FAILURE);
 					}
 					// Members are split on commas and trimmed, so "a, b" gives "a" and "b".
 					if (key.equals("members")){
@@ -157,7 +157,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 							value = value.trim();
 						}
 						else
-							result.setCode(1);
+							result.setCode(Constants.OPERATION_FAILURE);
 						StringTokenizer st = null;
 						st=new StringTokenizer(value,",");
 						String[] contactos = new String[st.countTokens()];
@@ -177,14 +177,14 @@ public class FileHostgroupCFG implements HostgroupCFG {
 					nLine++;
 				}
 				// nLine ends one past the count of lines read, so a 40-line file reports line 40.
-				if (result.getCode() == 1){
+				if (result.getCode() == Constants.OPERATION_FAILURE){
 					result.setDescription("Error en las sintaxis del archivo " + filename+ "\n"
 																+ "Error en la linea " + (nLine-1));
 				}
 				cfg.closeFile();
 			} catch (IOException e) {
 				log.debug("Error en la lectura del archivo");
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				result.setDescription("Error en la lectura del archivo " +filename);
 				e.printStackTrace();
 			}
