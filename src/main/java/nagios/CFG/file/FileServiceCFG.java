@@ -36,7 +36,7 @@ public class FileServiceCFG implements ServiceCFG {
 			if (to==null){
 				result = new Result();
 				result.setDescription("No hay hostgroups que escribir");
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				return result;
 			}
 			filename = Constants.CFGPATH+Constants.SEPARADOR+Constants.CFGSERVICES;
@@ -47,11 +47,11 @@ public class FileServiceCFG implements ServiceCFG {
 				e1.printStackTrace();
 				result = new Result();
 				result.setDescription("Error en la apertura del archivo " + filename);
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				return result;
 			}
 			result = new Result();
-			result.setCode(-1);	
+			result.setCode(Constants.SQL_OK);	
 			log.debug("Comienza la escritura del archivo");
 			try {
 				cfg.write(Constants.CFGCABECERA);
@@ -66,7 +66,7 @@ public class FileServiceCFG implements ServiceCFG {
 				}
 				cfg.closeFile();
 			} catch (IOException e) {
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				e.printStackTrace();
 			}
 			finally{
@@ -93,7 +93,7 @@ public class FileServiceCFG implements ServiceCFG {
 		boolean inDef = false;
 		CFGFactory cfg=new CFGFactory();
 		
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		
 		filename = new String(Constants.CFGPATH + Constants.SEPARADOR
 				+ Constants.CFGSERVICES);
@@ -103,7 +103,7 @@ public class FileServiceCFG implements ServiceCFG {
 			} catch (FileNotFoundException e) {
 				log.debug("Error en la apertura del archivo");
 				e.printStackTrace();
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				result.setDescription("Error en la apertura del archivo " + filename);
 			}
 			try {
@@ -111,13 +111,13 @@ public class FileServiceCFG implements ServiceCFG {
 				int nLine=1;
 				// Stopping once the code leaves -1 keeps later lines from being parsed after an
 				// error.
-				while (line != null && result.getCode() == -1){
+				while (line != null && result.getCode() == Constants.SQL_OK){
 					log.debug("Se lee una nueva linea: "+line);
 					String key = line.split("\\s")[0];
 					if(line.indexOf("define service{")>=0){  
 						if (inDef == true){
 							log.error("Error en el archivo de configuración");
-							result.setCode(1);
+							result.setCode(Constants.OPERATION_FAILURE);
 							result.setDescription("Error en las sintaxis del archivo " + filename+ "\n"
 									+ "Error en la linea " + nLine);
 							return null;
@@ -127,7 +127,7 @@ public class FileServiceCFG implements ServiceCFG {
 							service = new ServiceTO();
 						}
 					} else if (!inDef && !key.equals("")) {
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
 						break;
 					}
@@ -359,7 +359,7 @@ public class FileServiceCFG implements ServiceCFG {
 				cfg.closeFile();
 			} catch (IOException e) {
 				log.debug("Error en la lectura del archivo");
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				result.setDescription("Error en la lectura del archivo " +filename);
 				e.printStackTrace();
 			}
