@@ -30,7 +30,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 		if (to==null) {
 			result = new Result();
 			result.setDescription("No hay hostgroups que escribir");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		//attach to the file
@@ -42,11 +42,11 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 			e.printStackTrace();
 			result = new Result();
 			result.setDescription("Error en la apertura del archivo " + filename);
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		result = new Result();
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		log.debug("Comienza la escritura del archivo");
 		//write the ServicegroupTO object array in the file
 
@@ -63,7 +63,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 			}
 			cfg.closeFile();
 		} catch (IOException e) {
-			result.setCode(1);			
+			result.setCode(Constants.OPERATION_FAILURE);			
 			e.printStackTrace();
 		}finally {
 			try {
@@ -90,14 +90,14 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 		boolean in=false;
 		CFGFactory cfg=new CFGFactory();
 		
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		filename = new String(Constants.CFGPATH + Constants.SEPARADOR + Constants.CFGSERVICEGROUPS);
 		try {
 			cfg.openFileRd(filename);
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la apertura del archivo " + filename);
 		}
 		
@@ -112,7 +112,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 					// number, but parsing still goes on.
 					if(in) {
 						log.error("Error en el archivo de configuración");
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription("Error en las sintaxis del archivo "+filename+"\n"+
 								"Error en la linea "+nLine);
 					}
@@ -121,7 +121,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 						group = new ServicegroupTO();	
 					}
 				} else if (!in && !key.equals("")) {
-					result.setCode(1);
+					result.setCode(Constants.OPERATION_FAILURE);
 					result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
 					break;
 				}
@@ -153,7 +153,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 					st = new StringTokenizer(value,",");
 					// members come as host,service pairs
 					if (st.countTokens()%2!=0) {
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
 						break;
 					}
@@ -188,7 +188,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 			cfg.closeFile();
 		} catch (IOException e) {
 			log.debug("Error en la lectura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la lectura del archivo "+filename);
 			e.printStackTrace();
 		}finally {
