@@ -27,7 +27,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 		if (to==null) {
 			result = new Result();
 			result.setDescription("No hay hostgroups que escribir");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		//attach to the file
@@ -39,11 +39,11 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 			e.printStackTrace();
 			result = new Result();
 			result.setDescription("Error en la apertura del archivo " + filename);
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			return result;
 		}
 		result = new Result();
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		log.debug("Comienza la escritura del archivo");
 		//write the TimeperiodTO object array in the file
 
@@ -60,7 +60,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 			}
 			cfg.closeFile();
 		} catch (IOException e) {
-			result.setCode(1);			
+			result.setCode(Constants.OPERATION_FAILURE);			
 			e.printStackTrace();
 		}finally {
 			try {
@@ -88,14 +88,14 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 		boolean in=false;
 		CFGFactory cfg=new CFGFactory();
 		
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		filename = new String(Constants.CFGPATH + Constants.SEPARADOR + Constants.CFGTIMEPERIODS);
 		try {
 			cfg.openFileRd(filename);
 		} catch (FileNotFoundException e) {
 			log.debug("Error en la apertura del archivo");
 			e.printStackTrace();
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la apertura del archivo " + filename);
 			return null;
 		}
@@ -104,7 +104,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 			line=cfg.readLine();
 			int nLine=1;
 			// parsing stops at the first syntax error
-			while (line!=null && result.getCode()==-1){
+			while (line!=null && result.getCode()==Constants.SQL_OK){
 				log.debug("Se lee una nueva linea: "+line);
 				String key = line.split("\\s")[0];
 				if (line.indexOf("define timeperiod{")>=0){
@@ -112,7 +112,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 					// line.
 					if(in) {
 						log.error("Error en el archivo de configuración");
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					}
 					else {
 						in=true;
@@ -128,7 +128,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 					// A key seen outside any block leaves period null and counts as a syntax
 					// error.
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value = value.trim();								
 						period.setTimeperiod_name(value);	
@@ -140,7 +140,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							"alias".length());
 
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 					value=value.trim();								
 					period.setAlias(value);
@@ -153,7 +153,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							indexOf("sunday")+
 							"sunday".length());
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value=value.trim();								
 						period.setSunday(value);
@@ -164,7 +164,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							indexOf("monday")+
 							"monday".length());
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value=value.trim();								
 						period.setMonday(value);
@@ -175,7 +175,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							indexOf("tuesday")+
 							"tuesday".length());
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value=value.trim();								
 						period.setTuesday(value);
@@ -186,7 +186,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							indexOf("wednesday")+
 							"wednesday".length());
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value=value.trim();								
 						period.setWednesday(value);
@@ -197,7 +197,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							indexOf("thursday")+
 							"thursday".length());
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value=value.trim();								
 						period.setThursday(value);
@@ -208,7 +208,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							indexOf("friday")+
 							"friday".length());
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value=value.trim();								
 						period.setFriday(value);
@@ -219,7 +219,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 							indexOf("saturday")+
 							"saturday".length());
 					if (value==null || period ==null){
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 					} else {
 						value=value.trim();								
 						period.setSaturday(value);
@@ -235,7 +235,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 				line=cfg.readLine();
 				nLine++;
 			}
-			if(result.getCode()==1){
+			if(result.getCode()==Constants.OPERATION_FAILURE){
 				// nLine was incremented once more before the loop test stopped, so nLine-1 is the
 				// failing line: an error on line 5 leaves nLine at 6 and reports 5.
 				result.setDescription("Error en las sintaxis del archivo "+filename+"\n"+
@@ -244,7 +244,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 			cfg.closeFile();
 		} catch (IOException e) {
 			log.debug("Error en la lectura del archivo");
-			result.setCode(1);
+			result.setCode(Constants.OPERATION_FAILURE);
 			result.setDescription("Error en la lectura del archivo "+filename);
 			e.printStackTrace();
 		}finally {
