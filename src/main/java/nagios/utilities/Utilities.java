@@ -51,19 +51,19 @@ public static String getTextoCodSQL(int codigo) {
 	String texto = "ERROR";
 	log.debug("cod_error: "+codigo);
 	switch (codigo) {
-		case 0:
+		case Constants.SQL_GENERAL_ERROR:
 			texto = "Error generico. Es posible que los datos de la fila no tenga el formato correcto";
 			break;
-		case -1:
+		case Constants.SQL_OK:
 			texto = "OK.";
 			break;
-		case 1:
+		case Constants.SQL_DUPLICATE_ERROR:
 			texto = "Error. Fila duplicada: la fila que se intenta insertar ya ha sido insertada con anterioridad";
 			break;
-		case 2:
+		case Constants.SQL_ERR_PKDUPLICADA_VALORESDISTINTOS:
 			texto = "Error. Fila duplicada: pero los valores que se quieren insertan son distintos a los existentes en la base de datos";
 			break;
-		case 2291: 
+		case Constants.SQL_PKNOFIND_ERROR: 
 			texto = "Error. No se encuentra fila relacionada: se intenta inserta una fila " +
 			"relacionada con otra que no existe. Es posible que se est\ufffd intentando " +
 			"subir antes el fichero de 'Adjudicaciones y Resultados' que el de " +
@@ -184,7 +184,7 @@ static public Result zip(String pathZip, String[] files) {
 	ZipOutputStream out = null;
 
 	// -1 means success. It changes when a listed file is missing or cannot be compressed.
-	result.setCode(-1);
+	result.setCode(Constants.SQL_OK);
 	try {
 	    dest = new FileOutputStream(pathZip);
 	    out = new ZipOutputStream(new BufferedOutputStream(dest,BUFFER));
@@ -207,12 +207,12 @@ static public Result zip(String pathZip, String[] files) {
 	catch (FileNotFoundException e) {
 		// FileNotFoundException must be caught before IOException because it is a subclass of it.
 		result.setDescription("No se ha encontrado uno de los archivos de configuración");
-		result.setCode(1);			
+		result.setCode(Constants.OPERATION_FAILURE);			
 		e.printStackTrace();  
 	}
 	catch (IOException e) {
 		result.setDescription("Error al comprimir los archivos de configuración");
-		result.setCode(1);
+		result.setCode(Constants.OPERATION_FAILURE);
 		e.printStackTrace();
 	}
 	finally {
