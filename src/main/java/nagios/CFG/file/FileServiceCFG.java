@@ -373,7 +373,7 @@ public class FileServiceCFG implements ServiceCFG {
 			if (listServices.size()>0){
 				services=new ServiceTO[listServices.size()];
 				for (int i=0;i<listServices.size();i++){
-					services[i]=(ServiceTO)listServices.get(i);
+					services[i]=listServices.get(i);
 					if (services[i].getHost_name() != null){
 						log.debug("Servicio con host_name: "+services[i].getHost_name().getValue());				
 					}
