@@ -198,7 +198,7 @@ public class FileHostgroupCFG implements HostgroupCFG {
 			if (listHostgroups.size()>0){
 				hostgroups=new HostgroupTO[listHostgroups.size()];
 				for (int i=0;i<listHostgroups.size();i++){
-					hostgroups[i]=(HostgroupTO)listHostgroups.get(i);
+					hostgroups[i]=listHostgroups.get(i);
 				}
 				return hostgroups;
 			}
