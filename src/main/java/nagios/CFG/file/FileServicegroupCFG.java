@@ -82,7 +82,7 @@ public class FileServicegroupCFG implements ServicegroupCFG{
 	 * Result. Returns null, not an empty array, when no block was closed.
 	 */
 	public ServicegroupTO[] readServicegroups(Result result) {
-		ServicegroupTO[] srvgroups = (ServicegroupTO[])null;
+		ServicegroupTO[] srvgroups = null;
 		ArrayList list = new ArrayList();
 		ServicegroupTO group = null;
 		String filename=null;
