@@ -80,7 +80,7 @@ public class FileTimeperiodCFG implements TimeperiodCFG {
 	 * are still returned.
 	 */
 	public TimeperiodTO[] readTimeperiods(Result result) {
-		TimeperiodTO[] periods = (TimeperiodTO[])null;
+		TimeperiodTO[] periods = null;
 		ArrayList list = new ArrayList();
 		TimeperiodTO period = null;
 		String filename=null;
