@@ -333,19 +333,15 @@ public class FileServiceCFG implements ServiceCFG {
 								some_srvs=true;
 								log.debug("Se han detectado varios servicios definidos conjuntamente");
 								log.debug(service.getHost_name().getValue());
-								Trait Attr =null;
-								int index =0;
 								while (st.hasMoreTokens()){
 									// Each host gets its own copy made by clone, so setting its
 									// host_name leaves the parsed service as it was.
 									ServiceTO srvaux =service.clone(service);
 									String host = st.nextToken();
-									Attr = new Trait(host.trim());
-									srvaux.setHost_name(Attr);
+									srvaux.setHost_name(new Trait(host.trim()));
 									log.debug("Se va a insertar el host: "+srvaux.getHost_name().getValue());
 									listServices.add(srvaux);
 									log.debug("Se ha insertado el host: "+srvaux.getHost_name().getValue());
-									index++;
 								}
 							}
 						}
