@@ -160,11 +160,11 @@ public class FileHostgroupCFG implements HostgroupCFG {
 							result.setCode(Constants.OPERATION_FAILURE);
 						StringTokenizer st = null;
 						st=new StringTokenizer(value,",");
-						String[] contactos = new String[st.countTokens()];
+						String[] members = new String[st.countTokens()];
 						for (int i=0;st.hasMoreTokens();i++){
-							contactos[i]=st.nextToken().trim();
+							members[i]=st.nextToken().trim();
 						}
-						if (hg!=null) hg.setMembers(contactos);
+						if (hg!=null) hg.setMembers(members);
 					}						
 					// Any line containing "}" ends the current block and appends it, even when no
 					// define preceded it.
