@@ -36,7 +36,7 @@ public class FileServiceCFG implements ServiceCFG {
 			if (to==null){
 				result = new Result();
 				result.setDescription("No hay hostgroups que escribir");
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				return result;
 			}
 			filename = Constants.CFGPATH+Constants.SEPARADOR+Constants.CFGSERVICES;
@@ -47,11 +47,11 @@ public class FileServiceCFG implements ServiceCFG {
 				e1.printStackTrace();
 				result = new Result();
 				result.setDescription("Error en la apertura del archivo " + filename);
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				return result;
 			}
 			result = new Result();
-			result.setCode(-1);	
+			result.setCode(Constants.SQL_OK);	
 			log.debug("Comienza la escritura del archivo");
 			try {
 				cfg.write(Constants.CFGCABECERA);
@@ -66,7 +66,7 @@ public class FileServiceCFG implements ServiceCFG {
 				}
 				cfg.closeFile();
 			} catch (IOException e) {
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				e.printStackTrace();
 			}
 			finally{
@@ -93,7 +93,7 @@ public class FileServiceCFG implements ServiceCFG {
 		boolean inDef = false;
 		CFGFactory cfg=new CFGFactory();
 		
-		result.setCode(-1);
+		result.setCode(Constants.SQL_OK);
 		
 		filename = new String(Constants.CFGPATH + Constants.SEPARADOR
 				+ Constants.CFGSERVICES);
@@ -103,7 +103,7 @@ public class FileServiceCFG implements ServiceCFG {
 			} catch (FileNotFoundException e) {
 				log.debug("Error en la apertura del archivo");
 				e.printStackTrace();
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				result.setDescription("Error en la apertura del archivo " + filename);
 			}
 			try {
@@ -111,13 +111,13 @@ public class FileServiceCFG implements ServiceCFG {
 				int nLine=1;
 				// Stopping once the code leaves -1 keeps later lines from being parsed after an
 				// error.
-				while (line != null && result.getCode() == -1){
+				while (line != null && result.getCode() == Constants.SQL_OK){
 					log.debug("Se lee una nueva linea: "+line);
 					String key = line.split("\\s")[0];
 					if(line.indexOf("define service{")>=0){  
 						if (inDef == true){
 							log.error("Error en el archivo de configuración");
-							result.setCode(1);
+							result.setCode(Constants.OPERATION_FAILURE);
 							result.setDescription("Error en las sintaxis del archivo " + filename+ "\n"
 									+ "Error en la linea " + nLine);
 							return null;
@@ -127,7 +127,7 @@ public class FileServiceCFG implements ServiceCFG {
 							service = new ServiceTO();
 						}
 					} else if (!inDef && !key.equals("")) {
-						result.setCode(1);
+						result.setCode(Constants.OPERATION_FAILURE);
 						result.setDescription("Error en las sintaxis del archivo " + filename + "\n" + "Error en la linea " + nLine);
 						break;
 					}
@@ -333,19 +333,15 @@ public class FileServiceCFG implements ServiceCFG {
 								some_srvs=true;
 								log.debug("Se han detectado varios servicios definidos conjuntamente");
 								log.debug(service.getHost_name().getValue());
-								Trait Attr =null;
-								int index =0;
 								while (st.hasMoreTokens()){
 									// Each host gets its own copy made by clone, so setting its
 									// host_name leaves the parsed service as it was.
 									ServiceTO srvaux =service.clone(service);
 									String host = st.nextToken();
-									Attr = new Trait(host.trim());
-									srvaux.setHost_name(Attr);
+									srvaux.setHost_name(new Trait(host.trim()));
 									log.debug("Se va a insertar el host: "+srvaux.getHost_name().getValue());
 									listServices.add(srvaux);
 									log.debug("Se ha insertado el host: "+srvaux.getHost_name().getValue());
-									index++;
 								}
 							}
 						}
@@ -359,7 +355,7 @@ public class FileServiceCFG implements ServiceCFG {
 				cfg.closeFile();
 			} catch (IOException e) {
 				log.debug("Error en la lectura del archivo");
-				result.setCode(1);
+				result.setCode(Constants.OPERATION_FAILURE);
 				result.setDescription("Error en la lectura del archivo " +filename);
 				e.printStackTrace();
 			}
@@ -373,7 +369,7 @@ public class FileServiceCFG implements ServiceCFG {
 			if (listServices.size()>0){
 				services=new ServiceTO[listServices.size()];
 				for (int i=0;i<listServices.size();i++){
-					services[i]=(ServiceTO)listServices.get(i);
+					services[i]=listServices.get(i);
 					if (services[i].getHost_name() != null){
 						log.debug("Servicio con host_name: "+services[i].getHost_name().getValue());				
 					}
