@@ -10,6 +10,7 @@ import java.util.List;
 
 import nagios.ConfigurationObjects.HostTO;
 import nagios.DAO.interfaces.HostDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
 
@@ -94,7 +95,7 @@ public class OracleHostDAO implements HostDAO {
 				String.valueOf(to[i].getId_Host().getValue())});
 			query.append(set).append(where);
 			log.debug(query);
-			updates[i] = new Result(0);
+			updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
@@ -106,12 +107,12 @@ public class OracleHostDAO implements HostDAO {
 					if (num>0) {
 						//Todo OK
 						log.debug("Actualización OK");
-						updates[i] = new Result(-1);
+						updates[i] = new Result(Constants.SQL_OK);
 					}
 					else {
 						//Fallo en la actualización
 						log.debug("Actualización fallida");
-						updates[i] = new Result(0);					
+						updates[i] = new Result(Constants.SQL_GENERAL_ERROR);					
 					}
 				}
 				catch(SQLException errSQL){
@@ -143,91 +144,91 @@ public class OracleHostDAO implements HostDAO {
 			}
 
 			// Se actualizan el resto de propiedades del host
-			if (updates[i].getCode()==-1 && host.getHost_name()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getHost_name()!=null) {
 				updates[i] = this.updateTrait("host_name",(String)host.getId_Host().getValue(),host.getHost_name());
 			}
-			if (updates[i].getCode()==-1 && host.getAlias()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getAlias()!=null) {
 				updates[i] = this.updateTrait("alias",(String)host.getId_Host().getValue(),host.getAlias());
 			}
-			if (updates[i].getCode()==-1 && host.getAddress()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getAddress()!=null) {
 				updates[i] = this.updateTrait("address",(String)host.getId_Host().getValue(),host.getAddress());
 			}
-			if (updates[i].getCode()==-1 && id_template!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && id_template!=null) {
 				updates[i] = this.updateTrait("plantilla",(String)host.getId_Host().getValue(),id_template);
 			}
-			if (updates[i].getCode()==-1 && host.getName()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getName()!=null) {
 				updates[i] = this.updateTrait("name",(String)host.getId_Host().getValue(),host.getName());
 			}
-			if (updates[i].getCode()==-1 && host.getRegister()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getRegister()!=null) {
 				updates[i] = this.updateTrait("register",(String)host.getId_Host().getValue(),host.getRegister());
 			}
-			if (updates[i].getCode()==-1 && host.getPlatform()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getPlatform()!=null) {
 				updates[i] = this.updateTrait("plataforma",(String)host.getId_Host().getValue(),host.getPlatform());
 			}
-			if (updates[i].getCode()==-1 && host.getCheck_command()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getCheck_command()!=null) {
 				updates[i] = this.updateTrait("check_command",(String)host.getId_Host().getValue(),host.getCheck_command());
 			}
-			if (updates[i].getCode()==-1 && host.getMax_check_attempts()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getMax_check_attempts()!=null) {
 				updates[i] = this.updateTrait("max_check_attempts",(String)host.getId_Host().getValue(),host.getMax_check_attempts());
 			}
-			if (updates[i].getCode()==-1 && host.getCheck_interval()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getCheck_interval()!=null) {
 				updates[i] = this.updateTrait("check_interval",(String)host.getId_Host().getValue(),host.getCheck_interval());
 			}
-			if (updates[i].getCode()==-1 && host.getActive_checks_enabled()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getActive_checks_enabled()!=null) {
 				updates[i] = this.updateTrait("active_checks_enabled",(String)host.getId_Host().getValue(),host.getActive_checks_enabled());
 			}
-			if (updates[i].getCode()==-1 && host.getPassive_checks_enabled()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getPassive_checks_enabled()!=null) {
 				updates[i] = this.updateTrait("passive_checks_enabled",(String)host.getId_Host().getValue(),host.getPassive_checks_enabled());
 			}
-			if (updates[i].getCode()==-1 && host.getCheck_period()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getCheck_period()!=null) {
 				updates[i] = this.updateTrait("check_period",(String)host.getId_Host().getValue(),host.getCheck_period());
 			}
-			if (updates[i].getCode()==-1 && host.getObsess_over_host()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getObsess_over_host()!=null) {
 				updates[i] = this.updateTrait("obsess_over_host",(String)host.getId_Host().getValue(),host.getObsess_over_host());
 			}
-			if (updates[i].getCode()==-1 && host.getCheck_freshness()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getCheck_freshness()!=null) {
 				updates[i] = this.updateTrait("check_freshness",(String)host.getId_Host().getValue(),host.getCheck_freshness());
 			}
-			if (updates[i].getCode()==-1 && host.getFreshness_threshold()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getFreshness_threshold()!=null) {
 				updates[i] = this.updateTrait("freshness_threshold",(String)host.getId_Host().getValue(),host.getFreshness_threshold());
 			}
-			if (updates[i].getCode()==-1 && host.getEvent_handler()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getEvent_handler()!=null) {
 				updates[i] = this.updateTrait("event_handler",(String)host.getId_Host().getValue(),host.getEvent_handler());
 			}
-			if (updates[i].getCode()==-1 && host.getEvent_handler_enabled()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getEvent_handler_enabled()!=null) {
 				updates[i] = this.updateTrait("event_handler_enabled",(String)host.getId_Host().getValue(),host.getEvent_handler_enabled());
 			}
-			if (updates[i].getCode()==-1 && host.getLow_flap_threshold()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getLow_flap_threshold()!=null) {
 				updates[i] = this.updateTrait("low_flap_threshold",(String)host.getId_Host().getValue(),host.getLow_flap_threshold());
 			}
-			if (updates[i].getCode()==-1 && host.getHigh_flap_threshold()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getHigh_flap_threshold()!=null) {
 				updates[i] = this.updateTrait("high_flap_threshold",(String)host.getId_Host().getValue(),host.getHigh_flap_threshold());
 			}
-			if (updates[i].getCode()==-1 && host.getFlap_detection_enabled()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getFlap_detection_enabled()!=null) {
 				updates[i] = this.updateTrait("flap_detection_enabled",(String)host.getId_Host().getValue(),host.getFlap_detection_enabled());
 			}
-			if (updates[i].getCode()==-1 && host.getProcess_perf_data()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getProcess_perf_data()!=null) {
 				updates[i] = this.updateTrait("process_perf_data",(String)host.getId_Host().getValue(),host.getProcess_perf_data());
 			}
-			if (updates[i].getCode()==-1 && host.getRetain_status_information()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getRetain_status_information()!=null) {
 				updates[i] = this.updateTrait("retain_status_information",(String)host.getId_Host().getValue(),host.getRetain_status_information());
 			}
-			if (updates[i].getCode()==-1 && host.getRetain_nonstatus_information()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getRetain_nonstatus_information()!=null) {
 				updates[i] = this.updateTrait("retain_nonstatus_information",(String)host.getId_Host().getValue(),host.getRetain_nonstatus_information());
 			}
-			if (updates[i].getCode()==-1 && host.getNotification_interval()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getNotification_interval()!=null) {
 				updates[i] = this.updateTrait("notification_interval",(String)host.getId_Host().getValue(),host.getNotification_interval());
 			}
-			if (updates[i].getCode()==-1 && host.getNotification_period()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getNotification_period()!=null) {
 				updates[i] = this.updateTrait("notification_period",(String)host.getId_Host().getValue(),host.getNotification_period());
 			}
-			if (updates[i].getCode()==-1 && host.getNotification_options()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getNotification_options()!=null) {
 				updates[i] = this.updateTrait("notification_options",(String)host.getId_Host().getValue(),host.getNotification_options());
 			}
-			if (updates[i].getCode()==-1 && host.getNotifications_enabled()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getNotifications_enabled()!=null) {
 				updates[i] = this.updateTrait("notifications_enabled",(String)host.getId_Host().getValue(),host.getNotifications_enabled());
 			}
-			if (updates[i].getCode()==-1 && host.getStalking_options()!=null) {
+			if (updates[i].getCode()==Constants.SQL_OK && host.getStalking_options()!=null) {
 				updates[i] = this.updateTrait("stalking_options",(String)host.getId_Host().getValue(),host.getStalking_options());
 			}
 		}
@@ -253,7 +254,7 @@ public class OracleHostDAO implements HostDAO {
 				List params = Arrays.asList(new String[] {String.valueOf(to[i].getId_Host().getValue())});
 				query.append(where);
 				log.debug(query);
-				insertions[i] = new Result(0);
+				insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try {
@@ -263,11 +264,11 @@ public class OracleHostDAO implements HostDAO {
 						if (num>0) {
 							//Todo OK
 							log.debug("Borrado OK");
-							insertions[i] = new Result(-1);
+							insertions[i] = new Result(Constants.SQL_OK);
 						} else {
 							//Fallo en el borrado
 							log.debug("Borrado fallido");
-							insertions[i] = new Result(0);					
+							insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);					
 						}
 					} catch(SQLException errSQL){
 						// Se ha producido un error
@@ -302,7 +303,7 @@ public class OracleHostDAO implements HostDAO {
 		insertions = new Result[1];
 		query = new StringBuffer("DELETE FROM na_hosts ");
 		log.debug(query);
-		insertions[0] = new Result(0);
+		insertions[0] = new Result(Constants.SQL_GENERAL_ERROR);
 		try {
 			stmt = OracleDAOFactory.getInstance().getStatement();
 			try {
@@ -313,11 +314,11 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Borrado OK");
-					insertions[0] = new Result(-1);
+					insertions[0] = new Result(Constants.SQL_OK);
 				} else {
 					//Fallo en el borrado
 					log.debug("Borrado fallido");
-					insertions[0] = new Result(0);					
+					insertions[0] = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			} catch(SQLException errSQL){
 				// Se ha producido un error
@@ -643,7 +644,7 @@ public class OracleHostDAO implements HostDAO {
 				String.valueOf(to[i].getId_Host().getValue())});
 			query.append(values);
 			log.debug(query);
-			insertions[i] = new Result(0);
+			insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
@@ -653,12 +654,12 @@ public class OracleHostDAO implements HostDAO {
 					if (num>0) {
 						//Todo OK
 						log.debug("Inserción OK");
-						insertions[i] = new Result(-1);
+						insertions[i] = new Result(Constants.SQL_OK);
 					}
 					else {
 						//Fallo en la Insercion
 						log.debug("Inserción fallida");
-						insertions[i] = new Result(0);					
+						insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);					
 					}
 				}
 				catch(SQLException errSQL){
@@ -689,105 +690,105 @@ public class OracleHostDAO implements HostDAO {
 			}
 			
 // Se inicializa el resto de atributos
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("host_name",(String)host.getId_Host().getValue(),host.getHost_name());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("alias",(String)host.getId_Host().getValue(),host.getAlias());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("id_host",(String)host.getId_Host().getValue(),host.getId_Host());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("name",(String)host.getId_Host().getValue(),host.getName());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("address",(String)host.getId_Host().getValue(),host.getAddress());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("plataforma",(String)host.getId_Host().getValue(),host.getPlatform());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("register",(String)host.getId_Host().getValue(),host.getRegister());
 			}
 			// Stores the resolved template id, not the name the caller passed.
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("plantilla",(String)host.getId_Host().getValue(),id_template);
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("check_command",(String)host.getId_Host().getValue(),host.getCheck_command());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("max_check_attempts",(String)host.getId_Host().getValue(),host.getMax_check_attempts());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("check_interval",(String)host.getId_Host().getValue(),host.getCheck_interval());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("active_checks_enabled",(String)host.getId_Host().getValue(),host.getActive_checks_enabled());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("passive_checks_enabled",(String)host.getId_Host().getValue(),host.getPassive_checks_enabled());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("check_period",(String)host.getId_Host().getValue(),host.getCheck_period());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("obsess_over_host",(String)host.getId_Host().getValue(),host.getObsess_over_host());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("check_freshness",(String)host.getId_Host().getValue(),host.getCheck_freshness());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("freshness_threshold",(String)host.getId_Host().getValue(),host.getFreshness_threshold());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("event_handler",(String)host.getId_Host().getValue(),host.getEvent_handler());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("event_handler_enabled",(String)host.getId_Host().getValue(),host.getEvent_handler_enabled());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("low_flap_threshold",(String)host.getId_Host().getValue(),host.getLow_flap_threshold());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("high_flap_threshold",(String)host.getId_Host().getValue(),host.getHigh_flap_threshold());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("flap_detection_enabled",(String)host.getId_Host().getValue(),host.getFlap_detection_enabled());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("process_perf_data",(String)host.getId_Host().getValue(),host.getProcess_perf_data());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("retain_status_information",(String)host.getId_Host().getValue(),host.getRetain_status_information());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("retain_nonstatus_information",(String)host.getId_Host().getValue(),host.getRetain_nonstatus_information());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("notification_interval",(String)host.getId_Host().getValue(),host.getNotification_interval());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("notification_period",(String)host.getId_Host().getValue(),host.getNotification_period());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("notification_options",(String)host.getId_Host().getValue(),host.getNotification_options());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("notifications_enabled",(String)host.getId_Host().getValue(),host.getNotifications_enabled());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				insertions[i] = this.insertTrait("stalking_options",(String)host.getId_Host().getValue(),host.getStalking_options());
 			}
-			if (insertions[i].getCode()==-1) {
+			if (insertions[i].getCode()==Constants.SQL_OK) {
 				// Contact groups are inserted only when the array exists and its first element has
 				// a value. There is one attribute row per group, and the loop stops at the first
 				// failed insert.
 				if (host.getContact_groups()!=null &&
 					host.getContact_groups()[0].getValue()!=null){
 					if (host.getContact_groups()!=null && host.getContact_groups()[0].getValue()!=null){
-						for (int j = 0; (j<host.getContact_groups().length)&&(insertions[i].getCode()==-1); j++) {
+						for (int j = 0; (j<host.getContact_groups().length)&&(insertions[i].getCode()==Constants.SQL_OK); j++) {
 							insertions[i] = this.insertTrait("contact_groups",(String)host.getId_Host().getValue(),host.getContact_groups()[j]);
 						}
 					}
@@ -803,7 +804,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Actualiza un atributo de un host identificado por su id_host y su nombre
 	public Result updateTrait(String typename, String id_host, Trait Attr) {
-		Result update = new Result(0);
+		Result update = new Result(Constants.SQL_GENERAL_ERROR);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("UPDATE na_hostsattrs ");
@@ -829,12 +830,12 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Actualización OK");
-					update = new Result(-1);
+					update = new Result(Constants.SQL_OK);
 				}
 				else {
 					//Fallo en la actualización
 					log.debug("Actualización fallida");
-					update = new Result(0);					
+					update = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			}
 			catch(SQLException errSQL){
@@ -869,7 +870,7 @@ public class OracleHostDAO implements HostDAO {
 	
 	// Inserta un atributo de un host identificado por su id_host y su nombre
 	public Result insertTrait(String typename, String id_host, Trait Attr) {
-		Result insertion = new Result(0);
+		Result insertion = new Result(Constants.SQL_GENERAL_ERROR);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("INSERT INTO na_hostsattrs ");
@@ -900,12 +901,12 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Insercion OK");
-					insertion = new Result(-1);
+					insertion = new Result(Constants.SQL_OK);
 				}
 				else {
 					//Fallo en la Insercion
 					log.debug("Insercion fallida");
-					insertion = new Result(0);					
+					insertion = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			}
 			catch(SQLException errSQL){
@@ -939,7 +940,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Borra un atributo de un host identificado por su id_host y su nombre
 	public Result deleteTrait(String typename, String id_host, Trait Attr) {
-		Result update = new Result(0);
+		Result update = new Result(Constants.SQL_GENERAL_ERROR);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_hostsattrs ");
@@ -960,12 +961,12 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Borrado OK");
-					update = new Result(-1);
+					update = new Result(Constants.SQL_OK);
 				}
 				else {
 					//Fallo en el borrado
 					log.debug("Borrado fallido");
-					update = new Result(0);					
+					update = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			}
 			catch(SQLException errSQL){
