@@ -9,6 +9,7 @@ import java.util.List;
 
 import nagios.ConfigurationObjects.ServiceTO;
 import nagios.DAO.interfaces.ServiceDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
 
@@ -90,7 +91,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			
 			query.append(set).append(where);			
 			log.debug(query);
-			insertions[i] = new Result(0);
+			insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = prepare(query.toString(), params);
 				try {
@@ -98,11 +99,11 @@ public class OracleServiceDAO implements ServiceDAO {
 					int num = stmt.executeUpdate();
 					if (num > 0){
 						log.debug("Actualización OK");
-						insertions[i] = new Result(-1);
+						insertions[i] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Actualización fallida");
-						insertions[i] = new Result(0);
+						insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 				}
 				catch(SQLException errSQL){
@@ -132,7 +133,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			}
 			
 			// Realizamos los cambios en otros atributos del Service.
-			if (insertions[i].getCode() == -1 && srv.getService_description() != null ) {
+			if (insertions[i].getCode() == Constants.SQL_OK && srv.getService_description() != null ) {
 				// Each attribute update runs only while the previous one returned -1. The first
 				// failure stays in insertions[i] and skips the rest of this service's attributes.
 				// Only non-null attributes are touched, and updateTrait changes existing rows
@@ -140,103 +141,103 @@ public class OracleServiceDAO implements ServiceDAO {
 				// stops the chain.
 				insertions[i] = updateTrait("service_description", (String) srv.getId_Service().getValue(), srv.getService_description());
 			}
-			if(insertions[i].getCode() == -1 && srv. getHost_name() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv. getHost_name() != null ) {
 				insertions[i] = updateTrait("host_name", (String) srv.getId_Service().getValue(), srv.getHost_name());
 			}
-			if(insertions[i].getCode() == -1 && srv. getName() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv. getName() != null ) {
 				insertions[i] = updateTrait("name", (String) srv.getId_Service().getValue(), srv.getName());
 			}
-			if(insertions[i].getCode() == -1 && id_template != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && id_template != null) {
 				// The type names plantilla and plataforma must match those written by
 				// insertService and read by showService.
 				insertions[i] = updateTrait("plantilla", (String) srv.getId_Service().getValue(), id_template);
 			}
-			if(insertions[i].getCode() == -1 && srv.getPlatform() != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getPlatform() != null) {
 				insertions[i] = updateTrait("plataforma", (String) srv.getId_Service().getValue(), srv.getPlatform());
 			}
 				
 			
-			if (insertions[i].getCode() == -1 && srv.getRegister() != null) {
+			if (insertions[i].getCode() == Constants.SQL_OK && srv.getRegister() != null) {
 				insertions[i] = updateTrait("register", (String) srv.getId_Service().getValue(), srv.getRegister());
 			}
 			
-			if(insertions[i].getCode() == -1 && srv.getIs_volatile() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getIs_volatile() != null ) {
 				insertions[i] = updateTrait("is_volatile", (String) srv.getId_Service().getValue(), srv.getIs_volatile());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCheck_command() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCheck_command() != null ) {
 				insertions[i] = updateTrait("check_command", (String) srv.getId_Service().getValue(), srv.getCheck_command());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCommand_arguments() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCommand_arguments() != null ) {
 				insertions[i] = updateTrait("command_arguments", (String) srv.getId_Service().getValue(), srv.getCommand_arguments());
 			}
-			if(insertions[i].getCode() == -1 && srv.getMax_check_attempts() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getMax_check_attempts() != null ) {
 				insertions[i] = updateTrait("max_check_attempts", (String) srv.getId_Service().getValue(), srv.getMax_check_attempts());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNormal_check_interval() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNormal_check_interval() != null ) {
 				insertions[i] = updateTrait("normal_check_interval", (String) srv.getId_Service().getValue(), srv.getNormal_check_interval());
 			}
-			if(insertions[i].getCode() == -1 && srv.getRetry_check_interval() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getRetry_check_interval() != null ) {
 				insertions[i] = updateTrait("retry_check_interval", (String) srv.getId_Service().getValue(), srv.getRetry_check_interval());
 			}
-			if(insertions[i].getCode() == -1 && srv.getActive_checks_enabled() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getActive_checks_enabled() != null ) {
 				insertions[i] = updateTrait("active_checks_enabled", (String) srv.getId_Service().getValue(), srv.getActive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getPassive_checks_enabled() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getPassive_checks_enabled() != null ) {
 				insertions[i] = updateTrait("passive_checks_enabled", (String) srv.getId_Service().getValue(), srv.getPassive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCheck_period() != null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCheck_period() != null ) {
 				insertions[i] = updateTrait("check_period", (String) srv.getId_Service().getValue(), srv.getCheck_period());
 			}
-			if(insertions[i].getCode() == -1 && srv.getParallelize_check()!= null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getParallelize_check()!= null ) {
 				insertions[i] = updateTrait("parallelize_check", (String) srv.getId_Service().getValue(), srv.getParallelize_check());
 			}
-			if(insertions[i].getCode() == -1 && srv.getObsess_over_service()!= null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getObsess_over_service()!= null ) {
 				insertions[i] = updateTrait("obsess_over_service", (String) srv.getId_Service().getValue(), srv.getObsess_over_service());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCheck_freshness()!= null ) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCheck_freshness()!= null ) {
 				insertions[i] = updateTrait("check_freshness", (String) srv.getId_Service().getValue(), srv.getCheck_freshness());
 			}
-			if(insertions[i].getCode() == -1 && srv.getFreshness_threshold() != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getFreshness_threshold() != null) {
 				insertions[i] = updateTrait("freshness_threshold", (String) srv.getId_Service().getValue(), srv.getFreshness_threshold());
 			}
-			if(insertions[i].getCode() == -1 && srv.getEvent_handler()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getEvent_handler()!= null) {
 				insertions[i] = updateTrait("event_handler", (String) srv.getId_Service().getValue(), srv.getEvent_handler());
 			}
-			if(insertions[i].getCode() == -1 && srv.getEvent_handler_enabled()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getEvent_handler_enabled()!= null) {
 				insertions[i] = updateTrait("event_handler_enabled", (String) srv.getId_Service().getValue(), srv.getEvent_handler_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getLow_flap_threshold() != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getLow_flap_threshold() != null) {
 				insertions[i] = updateTrait("low_flap_threshold", (String) srv.getId_Service().getValue(), srv.getLow_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1 && srv.getHigh_flap_threshold() != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getHigh_flap_threshold() != null) {
 				insertions[i] = updateTrait("high_flap_threshold", (String) srv.getId_Service().getValue(), srv.getHigh_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1 && srv.getFlap_detection_enabled()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getFlap_detection_enabled()!= null) {
 				insertions[i] = updateTrait("flap_detection_enabled", (String) srv.getId_Service().getValue(), srv.getFlap_detection_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getProcess_perf_data() != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getProcess_perf_data() != null) {
 				insertions[i] = updateTrait("process_perf_data", (String) srv.getId_Service().getValue(), srv.getProcess_perf_data());
 			}
-			if(insertions[i].getCode() == -1 && srv.getRetain_status_information()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getRetain_status_information()!= null) {
 				insertions[i] = updateTrait("retain_status_information", (String) srv.getId_Service().getValue(), srv.getRetain_status_information());
 			}
-			if(insertions[i].getCode() == -1 && srv.getRetain_nonstatus_information()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getRetain_nonstatus_information()!= null) {
 				insertions[i] = updateTrait("retain_nonstatus_information", (String) srv.getId_Service().getValue(), srv.getRetain_nonstatus_information());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotification_interval()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotification_interval()!= null) {
 				insertions[i] = updateTrait("notification_interval", (String) srv.getId_Service().getValue(), srv.getNotification_interval());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotification_period() != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotification_period() != null) {
 				insertions[i] = updateTrait("notification_period", (String) srv.getId_Service().getValue(), srv.getNotification_period());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotification_options() != null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotification_options() != null) {
 				insertions[i] = updateTrait("notification_options", (String) srv.getId_Service().getValue(), srv.getNotification_options());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotifications_enabled()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotifications_enabled()!= null) {
 				insertions[i] = updateTrait("notifications_enabled", (String) srv.getId_Service().getValue(), srv.getNotifications_enabled());
 			}
 
-			if(insertions[i].getCode() == -1 && srv.getStalking_options()!= null) {
+			if(insertions[i].getCode() == Constants.SQL_OK && srv.getStalking_options()!= null) {
 				insertions[i] = updateTrait("stalking_options", (String) srv.getId_Service().getValue(), srv.getStalking_options());
 			}			
 		}
@@ -266,7 +267,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				query.append(where);			
 				log.debug(query);
-				inserciones[i] = new Result(0);
+				inserciones[i] = new Result(Constants.SQL_GENERAL_ERROR);
 
 				try {
 					stmt = prepare(query.toString(), id_srv);
@@ -278,11 +279,11 @@ public class OracleServiceDAO implements ServiceDAO {
 						// error code.
 						if (num > 0) {
 							log.debug("Borrado OK");
-							inserciones[i] = new Result(-1);
+							inserciones[i] = new Result(Constants.SQL_OK);
 						}
 						else {
 							log.debug("Borrado fallido");
-							inserciones[i] = new Result(0);
+							inserciones[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 							
 					} catch(SQLException errSQL){
@@ -315,7 +316,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			query = new StringBuffer("DELETE FROM na_services ");
 			inserciones = new Result [1];
 			log.debug(query);
-			inserciones[0] = new Result(0);
+			inserciones[0] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = prepare(query.toString());
 				try {
@@ -324,11 +325,11 @@ public class OracleServiceDAO implements ServiceDAO {
 					
 					if (num > 0) {
 						log.debug("Borrado OK");
-						inserciones[0] = new Result(-1);
+						inserciones[0] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Borrado fallido");
-						inserciones[0] = new Result(0);
+						inserciones[0] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 						
 				} catch(SQLException errSQL){
@@ -832,7 +833,7 @@ public class OracleServiceDAO implements ServiceDAO {
 
 			query.append(values);			
 			log.debug(query);
-			insertions[i] = new Result(0);
+			insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 
 			try {
 				stmt = prepare(query.toString(), params);
@@ -841,11 +842,11 @@ public class OracleServiceDAO implements ServiceDAO {
 					int num = stmt.executeUpdate();
 					if (num > 0){
 						log.debug("Inserción OK");
-						insertions[i] = new Result(-1);
+						insertions[i] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Inserción fallida");
-						insertions[i] = new Result(0);
+						insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 				}
 				catch(SQLException errSQL){
@@ -875,7 +876,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			
 			// Realizamos los cambios en otros atributos del Service.
 			// ********************INSERTION***********************************
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				// Each attribute insert runs only while the previous one returned -1. The first
 				// failure stays in insertions[i] and skips the remaining attributes of this
 				// service, but the loop still moves on to the next service. Every listed type gets
@@ -884,118 +885,118 @@ public class OracleServiceDAO implements ServiceDAO {
 				insertions[i] = insertTrait("Id_Service", (String) srv.getId_Service().getValue(), srv.getId_Service());
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("host_name", (String) srv.getId_Service().getValue(), srv.getHost_name());
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("service_description", (String) srv.getId_Service().getValue(), srv.getService_description());
 			}
 		
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("name", (String) srv.getId_Service().getValue(), srv.getName());
 			}
 			
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("plataforma", (String) srv.getId_Service().getValue(), srv.getPlatform());
 			}
 			
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("register", (String) srv.getId_Service().getValue(), srv.getRegister());
 			}
 			
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				// The template is stored by its id under the type name plantilla. showService
 				// reads that name back into setTemplate.
 				insertions[i] = insertTrait("plantilla", (String) srv.getId_Service().getValue(), id_template);
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("is_volatile", (String) srv.getId_Service().getValue(), srv.getIs_volatile());
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("check_command", (String) srv.getId_Service().getValue(), srv.getCheck_command());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("command_arguments", (String) srv.getId_Service().getValue(), srv.getCommand_arguments());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("max_check_attempts", (String) srv.getId_Service().getValue(), srv.getMax_check_attempts());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("normal_check_interval", (String) srv.getId_Service().getValue(), srv.getNormal_check_interval());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("retry_check_interval", (String) srv.getId_Service().getValue(), srv.getRetry_check_interval());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("active_checks_enabled", (String) srv.getId_Service().getValue(), srv.getActive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("passive_checks_enabled", (String) srv.getId_Service().getValue(), srv.getPassive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("check_period", (String) srv.getId_Service().getValue(), srv.getCheck_period());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("parallelize_check", (String) srv.getId_Service().getValue(), srv.getParallelize_check());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("obsess_over_service", (String) srv.getId_Service().getValue(), srv.getObsess_over_service());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("check_freshness", (String) srv.getId_Service().getValue(), srv.getCheck_freshness());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("freshness_threshold", (String) srv.getId_Service().getValue(), srv.getFreshness_threshold());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("event_handler", (String) srv.getId_Service().getValue(), srv.getEvent_handler());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("event_handler_enabled", (String) srv.getId_Service().getValue(), srv.getEvent_handler_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("low_flap_threshold", (String) srv.getId_Service().getValue(), srv.getLow_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("high_flap_threshold", (String) srv.getId_Service().getValue(), srv.getHigh_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("flap_detection_enabled", (String) srv.getId_Service().getValue(), srv.getFlap_detection_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("process_perf_data", (String) srv.getId_Service().getValue(), srv.getProcess_perf_data());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("retain_status_information", (String) srv.getId_Service().getValue(), srv.getRetain_status_information());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("retain_nonstatus_information", (String) srv.getId_Service().getValue(), srv.getRetain_nonstatus_information());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notification_interval", (String) srv.getId_Service().getValue(), srv.getNotification_interval());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notification_period", (String) srv.getId_Service().getValue(), srv.getNotification_period());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notification_options", (String) srv.getId_Service().getValue(), srv.getNotification_options());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notifications_enabled", (String) srv.getId_Service().getValue(), srv.getNotifications_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("stalking_options", (String) srv.getId_Service().getValue(), srv.getStalking_options());
 			}
 			// ContactGroups puede contener múltiples valores. Tengo que recorrerlo
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				// Contact groups are the only multi-valued attribute written here, with one row
 				// per group. Writing stops at the first failed insert, and nothing is written when
 				// the first group's value is null.
 				if(srv.getContact_groups() != null && srv.getContact_groups()[0].getValue() != null){
-					for(int j = 0; j < srv.getContact_groups().length && insertions[i].getCode() == -1; j++) {
+					for(int j = 0; j < srv.getContact_groups().length && insertions[i].getCode() == Constants.SQL_OK; j++) {
 						insertions[i] = insertTrait("contact_groups", (String) srv.getId_Service().getValue(), srv.getContact_groups()[j]);
 					}
 				}
@@ -1012,7 +1013,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * the same branch as the VALUES text.
 	 */
 	public Result insertTrait(String typename, String id_srv, Trait Attr) {
-		Result insertion = new Result(0);
+		Result insertion = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("INSERT INTO na_srvattrs ");
 		query.append("(typename, id_srv, value, ovrd) ");
@@ -1042,11 +1043,11 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Insercion OK");
-					insertion = new Result(-1);
+					insertion = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Insercion fallida");
-					insertion = new Result(0);
+					insertion = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
@@ -1082,7 +1083,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * it.
 	 */
 	public Result updateTrait(String typename, String id_srv, Trait Attr) {
-		Result update = new Result(0);
+		Result update = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("UPDATE na_srvattrs ");
 		StringBuffer set = new StringBuffer("SET "); // Parte set
@@ -1110,11 +1111,11 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Actualización OK");
-					update = new Result(-1);
+					update = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Actualización fallida");
-					update = new Result(0);
+					update = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
@@ -1150,7 +1151,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * Attr must not be null.
 	 */
 	public Result deleteTrait(String typename, String id_srv, Trait Attr) {
-		Result update = new Result(0);
+		Result update = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_srvattrs ");
 		StringBuffer where = new StringBuffer("WHERE ("); // Parte where
@@ -1170,11 +1171,11 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Borrado OK");
-					update = new Result(-1);
+					update = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Borrado fallido");
-					update = new Result(0);
+					update = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
