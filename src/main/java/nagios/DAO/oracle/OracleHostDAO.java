@@ -66,7 +66,7 @@ public class OracleHostDAO implements HostDAO {
 				// 1 and leaves it unchanged.
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
-					updates[i] = new Result(1);
+					updates[i] = new Result(Constants.OPERATION_FAILURE);
 					updates[i].setDescription("Error al identificar la plantilla");
 					updates[i].setSituation("Error en la actualización del host "+host.getId_Host()+". ");
 					continue;
@@ -626,7 +626,7 @@ public class OracleHostDAO implements HostDAO {
 				aux = findTemplate(filter);
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
-					insertions[i] = new Result(1);
+					insertions[i] = new Result(Constants.OPERATION_FAILURE);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la inserción del host "+host.getId_Host()+". ");
 					continue;
