@@ -53,7 +53,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
-					insertions[i] = new Result(1);
+					insertions[i] = new Result(Constants.OPERATION_FAILURE);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la actualización del service " + srv.getId_Service() + ". ");
 					continue;
@@ -791,7 +791,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				// Both no match and several matches report code 1, and the service is not inserted.
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
-					insertions[i] = new Result(1);
+					insertions[i] = new Result(Constants.OPERATION_FAILURE);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la inserción del service " + srv.getId_Service() + ". ");
 					continue;
