@@ -28,7 +28,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * rewritten first, then its non-null attributes in na_srvattrs are updated one by one.
 	 */
 	public Result[] updateService(ServiceTO[] to) {
-		Result[] insertions = new Result [to.length];
+		Result[] updates = new Result [to.length];
 		
 		for(int i = 0; i < to.length; i++) { // Para todos los Services en To
 			ServiceTO srv = to[i];
@@ -53,9 +53,9 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
-					insertions[i] = new Result(Constants.OPERATION_FAILURE);
-					insertions[i].setDescription("Error al identificar la plantilla");
-					insertions[i].setSituation("Error en la actualización del service " + srv.getId_Service() + ". ");
+					updates[i] = new Result(Constants.OPERATION_FAILURE);
+					updates[i].setDescription("Error al identificar la plantilla");
+					updates[i].setSituation("Error en la actualización del service " + srv.getId_Service() + ". ");
 					continue;
 				}
 				if (aux != null) {
@@ -91,7 +91,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			
 			query.append(set).append(where);			
 			log.debug(query);
-			insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
+			updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = prepare(query.toString(), params);
 				try {
@@ -99,16 +99,16 @@ public class OracleServiceDAO implements ServiceDAO {
 					int num = stmt.executeUpdate();
 					if (num > 0){
 						log.debug("Actualización OK");
-						insertions[i] = new Result(Constants.SQL_OK);
+						updates[i] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Actualización fallida");
-						insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
+						updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 				}
 				catch(SQLException errSQL){
-					insertions[i] = new Result(errSQL.getErrorCode());
-					insertions[i].setSituation("Error en la actualización del servicio " + srvdescr + "con id " + 
+					updates[i] = new Result(errSQL.getErrorCode());
+					updates[i].setSituation("Error en la actualización del servicio " + srvdescr + "con id " + 
 							to[i].getId_Service().getValue() + ". ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al Actualizar la fila " );
@@ -133,115 +133,115 @@ public class OracleServiceDAO implements ServiceDAO {
 			}
 			
 			// Realizamos los cambios en otros atributos del Service.
-			if (insertions[i].getCode() == Constants.SQL_OK && srv.getService_description() != null ) {
+			if (updates[i].getCode() == Constants.SQL_OK && srv.getService_description() != null ) {
 				// Each attribute update runs only while the previous one returned -1. The first
-				// failure stays in insertions[i] and skips the rest of this service's attributes.
+				// failure stays in updates[i] and skips the rest of this service's attributes.
 				// Only non-null attributes are touched, and updateTrait changes existing rows
 				// only. An attribute with no row from insertService therefore yields Result(0) and
 				// stops the chain.
-				insertions[i] = updateTrait("service_description", (String) srv.getId_Service().getValue(), srv.getService_description());
+				updates[i] = updateTrait("service_description", (String) srv.getId_Service().getValue(), srv.getService_description());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv. getHost_name() != null ) {
-				insertions[i] = updateTrait("host_name", (String) srv.getId_Service().getValue(), srv.getHost_name());
+			if(updates[i].getCode() == Constants.SQL_OK && srv. getHost_name() != null ) {
+				updates[i] = updateTrait("host_name", (String) srv.getId_Service().getValue(), srv.getHost_name());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv. getName() != null ) {
-				insertions[i] = updateTrait("name", (String) srv.getId_Service().getValue(), srv.getName());
+			if(updates[i].getCode() == Constants.SQL_OK && srv. getName() != null ) {
+				updates[i] = updateTrait("name", (String) srv.getId_Service().getValue(), srv.getName());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && id_template != null) {
+			if(updates[i].getCode() == Constants.SQL_OK && id_template != null) {
 				// The type names plantilla and plataforma must match those written by
 				// insertService and read by showService.
-				insertions[i] = updateTrait("plantilla", (String) srv.getId_Service().getValue(), id_template);
+				updates[i] = updateTrait("plantilla", (String) srv.getId_Service().getValue(), id_template);
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getPlatform() != null) {
-				insertions[i] = updateTrait("plataforma", (String) srv.getId_Service().getValue(), srv.getPlatform());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getPlatform() != null) {
+				updates[i] = updateTrait("plataforma", (String) srv.getId_Service().getValue(), srv.getPlatform());
 			}
 				
 			
-			if (insertions[i].getCode() == Constants.SQL_OK && srv.getRegister() != null) {
-				insertions[i] = updateTrait("register", (String) srv.getId_Service().getValue(), srv.getRegister());
+			if (updates[i].getCode() == Constants.SQL_OK && srv.getRegister() != null) {
+				updates[i] = updateTrait("register", (String) srv.getId_Service().getValue(), srv.getRegister());
 			}
 			
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getIs_volatile() != null ) {
-				insertions[i] = updateTrait("is_volatile", (String) srv.getId_Service().getValue(), srv.getIs_volatile());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getIs_volatile() != null ) {
+				updates[i] = updateTrait("is_volatile", (String) srv.getId_Service().getValue(), srv.getIs_volatile());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCheck_command() != null ) {
-				insertions[i] = updateTrait("check_command", (String) srv.getId_Service().getValue(), srv.getCheck_command());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCheck_command() != null ) {
+				updates[i] = updateTrait("check_command", (String) srv.getId_Service().getValue(), srv.getCheck_command());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCommand_arguments() != null ) {
-				insertions[i] = updateTrait("command_arguments", (String) srv.getId_Service().getValue(), srv.getCommand_arguments());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCommand_arguments() != null ) {
+				updates[i] = updateTrait("command_arguments", (String) srv.getId_Service().getValue(), srv.getCommand_arguments());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getMax_check_attempts() != null ) {
-				insertions[i] = updateTrait("max_check_attempts", (String) srv.getId_Service().getValue(), srv.getMax_check_attempts());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getMax_check_attempts() != null ) {
+				updates[i] = updateTrait("max_check_attempts", (String) srv.getId_Service().getValue(), srv.getMax_check_attempts());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNormal_check_interval() != null ) {
-				insertions[i] = updateTrait("normal_check_interval", (String) srv.getId_Service().getValue(), srv.getNormal_check_interval());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNormal_check_interval() != null ) {
+				updates[i] = updateTrait("normal_check_interval", (String) srv.getId_Service().getValue(), srv.getNormal_check_interval());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getRetry_check_interval() != null ) {
-				insertions[i] = updateTrait("retry_check_interval", (String) srv.getId_Service().getValue(), srv.getRetry_check_interval());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getRetry_check_interval() != null ) {
+				updates[i] = updateTrait("retry_check_interval", (String) srv.getId_Service().getValue(), srv.getRetry_check_interval());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getActive_checks_enabled() != null ) {
-				insertions[i] = updateTrait("active_checks_enabled", (String) srv.getId_Service().getValue(), srv.getActive_checks_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getActive_checks_enabled() != null ) {
+				updates[i] = updateTrait("active_checks_enabled", (String) srv.getId_Service().getValue(), srv.getActive_checks_enabled());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getPassive_checks_enabled() != null ) {
-				insertions[i] = updateTrait("passive_checks_enabled", (String) srv.getId_Service().getValue(), srv.getPassive_checks_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getPassive_checks_enabled() != null ) {
+				updates[i] = updateTrait("passive_checks_enabled", (String) srv.getId_Service().getValue(), srv.getPassive_checks_enabled());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCheck_period() != null ) {
-				insertions[i] = updateTrait("check_period", (String) srv.getId_Service().getValue(), srv.getCheck_period());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCheck_period() != null ) {
+				updates[i] = updateTrait("check_period", (String) srv.getId_Service().getValue(), srv.getCheck_period());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getParallelize_check()!= null ) {
-				insertions[i] = updateTrait("parallelize_check", (String) srv.getId_Service().getValue(), srv.getParallelize_check());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getParallelize_check()!= null ) {
+				updates[i] = updateTrait("parallelize_check", (String) srv.getId_Service().getValue(), srv.getParallelize_check());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getObsess_over_service()!= null ) {
-				insertions[i] = updateTrait("obsess_over_service", (String) srv.getId_Service().getValue(), srv.getObsess_over_service());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getObsess_over_service()!= null ) {
+				updates[i] = updateTrait("obsess_over_service", (String) srv.getId_Service().getValue(), srv.getObsess_over_service());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getCheck_freshness()!= null ) {
-				insertions[i] = updateTrait("check_freshness", (String) srv.getId_Service().getValue(), srv.getCheck_freshness());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCheck_freshness()!= null ) {
+				updates[i] = updateTrait("check_freshness", (String) srv.getId_Service().getValue(), srv.getCheck_freshness());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getFreshness_threshold() != null) {
-				insertions[i] = updateTrait("freshness_threshold", (String) srv.getId_Service().getValue(), srv.getFreshness_threshold());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getFreshness_threshold() != null) {
+				updates[i] = updateTrait("freshness_threshold", (String) srv.getId_Service().getValue(), srv.getFreshness_threshold());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getEvent_handler()!= null) {
-				insertions[i] = updateTrait("event_handler", (String) srv.getId_Service().getValue(), srv.getEvent_handler());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getEvent_handler()!= null) {
+				updates[i] = updateTrait("event_handler", (String) srv.getId_Service().getValue(), srv.getEvent_handler());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getEvent_handler_enabled()!= null) {
-				insertions[i] = updateTrait("event_handler_enabled", (String) srv.getId_Service().getValue(), srv.getEvent_handler_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getEvent_handler_enabled()!= null) {
+				updates[i] = updateTrait("event_handler_enabled", (String) srv.getId_Service().getValue(), srv.getEvent_handler_enabled());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getLow_flap_threshold() != null) {
-				insertions[i] = updateTrait("low_flap_threshold", (String) srv.getId_Service().getValue(), srv.getLow_flap_threshold());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getLow_flap_threshold() != null) {
+				updates[i] = updateTrait("low_flap_threshold", (String) srv.getId_Service().getValue(), srv.getLow_flap_threshold());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getHigh_flap_threshold() != null) {
-				insertions[i] = updateTrait("high_flap_threshold", (String) srv.getId_Service().getValue(), srv.getHigh_flap_threshold());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getHigh_flap_threshold() != null) {
+				updates[i] = updateTrait("high_flap_threshold", (String) srv.getId_Service().getValue(), srv.getHigh_flap_threshold());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getFlap_detection_enabled()!= null) {
-				insertions[i] = updateTrait("flap_detection_enabled", (String) srv.getId_Service().getValue(), srv.getFlap_detection_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getFlap_detection_enabled()!= null) {
+				updates[i] = updateTrait("flap_detection_enabled", (String) srv.getId_Service().getValue(), srv.getFlap_detection_enabled());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getProcess_perf_data() != null) {
-				insertions[i] = updateTrait("process_perf_data", (String) srv.getId_Service().getValue(), srv.getProcess_perf_data());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getProcess_perf_data() != null) {
+				updates[i] = updateTrait("process_perf_data", (String) srv.getId_Service().getValue(), srv.getProcess_perf_data());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getRetain_status_information()!= null) {
-				insertions[i] = updateTrait("retain_status_information", (String) srv.getId_Service().getValue(), srv.getRetain_status_information());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getRetain_status_information()!= null) {
+				updates[i] = updateTrait("retain_status_information", (String) srv.getId_Service().getValue(), srv.getRetain_status_information());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getRetain_nonstatus_information()!= null) {
-				insertions[i] = updateTrait("retain_nonstatus_information", (String) srv.getId_Service().getValue(), srv.getRetain_nonstatus_information());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getRetain_nonstatus_information()!= null) {
+				updates[i] = updateTrait("retain_nonstatus_information", (String) srv.getId_Service().getValue(), srv.getRetain_nonstatus_information());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotification_interval()!= null) {
-				insertions[i] = updateTrait("notification_interval", (String) srv.getId_Service().getValue(), srv.getNotification_interval());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotification_interval()!= null) {
+				updates[i] = updateTrait("notification_interval", (String) srv.getId_Service().getValue(), srv.getNotification_interval());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotification_period() != null) {
-				insertions[i] = updateTrait("notification_period", (String) srv.getId_Service().getValue(), srv.getNotification_period());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotification_period() != null) {
+				updates[i] = updateTrait("notification_period", (String) srv.getId_Service().getValue(), srv.getNotification_period());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotification_options() != null) {
-				insertions[i] = updateTrait("notification_options", (String) srv.getId_Service().getValue(), srv.getNotification_options());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotification_options() != null) {
+				updates[i] = updateTrait("notification_options", (String) srv.getId_Service().getValue(), srv.getNotification_options());
 			}
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getNotifications_enabled()!= null) {
-				insertions[i] = updateTrait("notifications_enabled", (String) srv.getId_Service().getValue(), srv.getNotifications_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotifications_enabled()!= null) {
+				updates[i] = updateTrait("notifications_enabled", (String) srv.getId_Service().getValue(), srv.getNotifications_enabled());
 			}
 
-			if(insertions[i].getCode() == Constants.SQL_OK && srv.getStalking_options()!= null) {
-				insertions[i] = updateTrait("stalking_options", (String) srv.getId_Service().getValue(), srv.getStalking_options());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getStalking_options()!= null) {
+				updates[i] = updateTrait("stalking_options", (String) srv.getId_Service().getValue(), srv.getStalking_options());
 			}			
 		}
-		return insertions;
+		return updates;
 	}
 	
 	/**
