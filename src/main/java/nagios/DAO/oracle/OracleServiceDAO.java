@@ -250,14 +250,14 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * na_srvattrs are left as they are.
 	 */
 	public Result[] deleteService(ServiceTO[] to) {
-		Result[] inserciones = null;
+		Result[] borrados = null;
 
 		PreparedStatement stmt = null;
 		StringBuffer query = null;
 		StringBuffer where = null;
 		
 		if(to != null) {
-			inserciones = new Result [to.length];
+			borrados = new Result [to.length];
 			for(int i = 0; i < to.length; i++) { // Para todos los Services en To
 				query = new StringBuffer("DELETE FROM na_services ");
 				where = new StringBuffer("WHERE "); // Parte where
@@ -267,7 +267,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				query.append(where);			
 				log.debug(query);
-				inserciones[i] = new Result(Constants.SQL_GENERAL_ERROR);
+				borrados[i] = new Result(Constants.SQL_GENERAL_ERROR);
 
 				try {
 					stmt = prepare(query.toString(), id_srv);
@@ -279,16 +279,16 @@ public class OracleServiceDAO implements ServiceDAO {
 						// error code.
 						if (num > 0) {
 							log.debug("Borrado OK");
-							inserciones[i] = new Result(Constants.SQL_OK);
+							borrados[i] = new Result(Constants.SQL_OK);
 						}
 						else {
 							log.debug("Borrado fallido");
-							inserciones[i] = new Result(Constants.SQL_GENERAL_ERROR);
+							borrados[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 							
 					} catch(SQLException errSQL){
-						inserciones[i] = new Result(errSQL.getErrorCode());
-						inserciones[i].setSituation("Error en el borrado del servicio " + to[i].getService_description().getValue() + " con id "
+						borrados[i] = new Result(errSQL.getErrorCode());
+						borrados[i].setSituation("Error en el borrado del servicio " + to[i].getService_description().getValue() + " con id "
 								+ to[i].getId_Service().getValue() + ". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila " + (i+1));
@@ -314,9 +314,9 @@ public class OracleServiceDAO implements ServiceDAO {
 		}
 		else {
 			query = new StringBuffer("DELETE FROM na_services ");
-			inserciones = new Result [1];
+			borrados = new Result [1];
 			log.debug(query);
-			inserciones[0] = new Result(Constants.SQL_GENERAL_ERROR);
+			borrados[0] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = prepare(query.toString());
 				try {
@@ -325,15 +325,15 @@ public class OracleServiceDAO implements ServiceDAO {
 					
 					if (num > 0) {
 						log.debug("Borrado OK");
-						inserciones[0] = new Result(Constants.SQL_OK);
+						borrados[0] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Borrado fallido");
-						inserciones[0] = new Result(Constants.SQL_GENERAL_ERROR);
+						borrados[0] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 						
 				} catch(SQLException errSQL){
-					inserciones[0] = new Result(errSQL.getErrorCode());
+					borrados[0] = new Result(errSQL.getErrorCode());
 					log.error("-----------------------------------------------------------");
 					log.error("Error al borrar todas las filas");
 					log.error(errSQL.getLocalizedMessage());
@@ -353,7 +353,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				}
 			}
 		}
-		return inserciones;
+		return borrados;
 	}
 
 	// TODO Habria que mirar los overrides en este método!!!
