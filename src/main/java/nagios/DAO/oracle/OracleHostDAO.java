@@ -237,14 +237,14 @@ public class OracleHostDAO implements HostDAO {
 
 	// Borra los host recibidos como parámetro
 	public Result[] deleteHost(HostTO[] to) {
-		Result[] insertions = null;
+		Result[] deletions = null;
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = null;
 		StringBuffer where = null;
 		// Se recibe un array de hosts
 		if (to!=null){
-			insertions = new Result[to.length];
+			deletions = new Result[to.length];
 			// Se borran los hosts uno por uno
 			for (int i = 0; i < to.length; i++) {
 				query = new StringBuffer("DELETE FROM na_hosts ");
@@ -254,7 +254,7 @@ public class OracleHostDAO implements HostDAO {
 				List params = Arrays.asList(new String[] {String.valueOf(to[i].getId_Host().getValue())});
 				query.append(where);
 				log.debug(query);
-				insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
+				deletions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try {
@@ -264,16 +264,16 @@ public class OracleHostDAO implements HostDAO {
 						if (num>0) {
 							//Todo OK
 							log.debug("Borrado OK");
-							insertions[i] = new Result(Constants.SQL_OK);
+							deletions[i] = new Result(Constants.SQL_OK);
 						} else {
 							//Fallo en el borrado
 							log.debug("Borrado fallido");
-							insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);					
+							deletions[i] = new Result(Constants.SQL_GENERAL_ERROR);					
 						}
 					} catch(SQLException errSQL){
 						// Se ha producido un error
-						insertions[i] = new Result(errSQL.getErrorCode());
-						insertions[i].setSituation("Error en el borrado del Host "+to[i].getHost_name().getValue()+". ");
+						deletions[i] = new Result(errSQL.getErrorCode());
+						deletions[i].setSituation("Error en el borrado del Host "+to[i].getHost_name().getValue()+". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila "+(i+1));
 						log.error(errSQL.getLocalizedMessage());
@@ -296,14 +296,14 @@ public class OracleHostDAO implements HostDAO {
 					}
 				}
 			}
-			return insertions;
+			return deletions;
 		}
 		// En caso de que no haya ningún parámetro se borran todos los hosts
 		// Se crea un Result compuesto por un único elemento
-		insertions = new Result[1];
+		deletions = new Result[1];
 		query = new StringBuffer("DELETE FROM na_hosts ");
 		log.debug(query);
-		insertions[0] = new Result(Constants.SQL_GENERAL_ERROR);
+		deletions[0] = new Result(Constants.SQL_GENERAL_ERROR);
 		try {
 			stmt = OracleDAOFactory.getInstance().getStatement();
 			try {
@@ -314,16 +314,16 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Borrado OK");
-					insertions[0] = new Result(Constants.SQL_OK);
+					deletions[0] = new Result(Constants.SQL_OK);
 				} else {
 					//Fallo en el borrado
 					log.debug("Borrado fallido");
-					insertions[0] = new Result(Constants.SQL_GENERAL_ERROR);					
+					deletions[0] = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			} catch(SQLException errSQL){
 				// Se ha producido un error
-				insertions[0] = new Result(errSQL.getErrorCode());
-				insertions[0].setSituation("Error en el borrado de todos los Hosts. ");
+				deletions[0] = new Result(errSQL.getErrorCode());
+				deletions[0].setSituation("Error en el borrado de todos los Hosts. ");
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar todos los Hosts");
 				log.error(errSQL.getLocalizedMessage());
@@ -342,7 +342,7 @@ public class OracleHostDAO implements HostDAO {
 				log.error(exc.getLocalizedMessage());
 			}
 		}
-		return insertions;
+		return deletions;
 	}// Fin de la función deleteHost
 	
 	// Busca los host que cumplan las condiciones recibidas como parámetro
