@@ -940,7 +940,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Borra un atributo de un host identificado por su id_host y su nombre
 	public Result deleteTrait(String typename, String id_host, Trait Attr) {
-		Result update = new Result(Constants.SQL_GENERAL_ERROR);
+		Result deletion = new Result(Constants.SQL_GENERAL_ERROR);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_hostsattrs ");
@@ -961,18 +961,18 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Borrado OK");
-					update = new Result(Constants.SQL_OK);
+					deletion = new Result(Constants.SQL_OK);
 				}
 				else {
 					//Fallo en el borrado
 					log.debug("Borrado fallido");
-					update = new Result(Constants.SQL_GENERAL_ERROR);					
+					deletion = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			}
 			catch(SQLException errSQL){
 				// Se ha producido un error
-				update = new Result(errSQL.getErrorCode());
-				update.setSituation("Error al borrar el atributo "+typename+" del Host "+id_host+". ");
+				deletion = new Result(errSQL.getErrorCode());
+				deletion.setSituation("Error al borrar el atributo "+typename+" del Host "+id_host+". ");
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar la fila ");
 				log.error(errSQL.getLocalizedMessage());
@@ -994,7 +994,7 @@ public class OracleHostDAO implements HostDAO {
 				log.error(exc.getLocalizedMessage());
 			}
 		}
-		return update;
+		return deletion;
 	}// FIn de la función deleteTrait
 	
 	// Busca las plantillas de host que cumplan las condiciones recibidas como parámetro
