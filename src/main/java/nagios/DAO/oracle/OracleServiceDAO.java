@@ -1151,7 +1151,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * Attr must not be null.
 	 */
 	public Result deleteTrait(String typename, String id_srv, Trait Attr) {
-		Result update = new Result(Constants.SQL_GENERAL_ERROR);
+		Result deletion = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_srvattrs ");
 		StringBuffer where = new StringBuffer("WHERE ("); // Parte where
@@ -1171,16 +1171,16 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Borrado OK");
-					update = new Result(Constants.SQL_OK);
+					deletion = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Borrado fallido");
-					update = new Result(Constants.SQL_GENERAL_ERROR);
+					deletion = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
-				update = new Result(errSQL.getErrorCode());
-				update.setSituation("Error en el borrado del atributo " + typename + " del servicio con id " + id_srv);
+				deletion = new Result(errSQL.getErrorCode());
+				deletion.setSituation("Error en el borrado del atributo " + typename + " del servicio con id " + id_srv);
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar la fila " );
 				log.error(errSQL.getLocalizedMessage());
@@ -1202,7 +1202,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				log.error(e.getLocalizedMessage());
 			}
 		}
-		return update;
+		return deletion;
 	}	
 	
 	/**
