@@ -479,7 +479,6 @@ public class OracleServiceDAO implements ServiceDAO {
 		// One "id_srv = ?" is added per id found, joined with OR. Example for two ids: WHERE
 		// (hostname != '' AND (id_srv = ? OR id_srv = ? )) ORDER BY id_srv.
 		for (int i = 0; i < result.length; i++) {
-			Attr = new Trait();
 			Attr = result[i].getId_Service(); //obtengo el id_Service del resultado anterior.
 
 			if (hayAnd)
