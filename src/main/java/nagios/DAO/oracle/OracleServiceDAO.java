@@ -9,6 +9,7 @@ import java.util.List;
 
 import nagios.ConfigurationObjects.ServiceTO;
 import nagios.DAO.interfaces.ServiceDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
 
@@ -27,7 +28,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * rewritten first, then its non-null attributes in na_srvattrs are updated one by one.
 	 */
 	public Result[] updateService(ServiceTO[] to) {
-		Result[] insertions = new Result [to.length];
+		Result[] updates = new Result [to.length];
 		
 		for(int i = 0; i < to.length; i++) { // Para todos los Services en To
 			ServiceTO srv = to[i];
@@ -52,9 +53,9 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
-					insertions[i] = new Result(1);
-					insertions[i].setDescription("Error al identificar la plantilla");
-					insertions[i].setSituation("Error en la actualización del service " + srv.getId_Service() + ". ");
+					updates[i] = new Result(Constants.OPERATION_FAILURE);
+					updates[i].setDescription("Error al identificar la plantilla");
+					updates[i].setSituation("Error en la actualización del service " + srv.getId_Service() + ". ");
 					continue;
 				}
 				if (aux != null) {
@@ -90,7 +91,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			
 			query.append(set).append(where);			
 			log.debug(query);
-			insertions[i] = new Result(0);
+			updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = prepare(query.toString(), params);
 				try {
@@ -98,16 +99,16 @@ public class OracleServiceDAO implements ServiceDAO {
 					int num = stmt.executeUpdate();
 					if (num > 0){
 						log.debug("Actualización OK");
-						insertions[i] = new Result(-1);
+						updates[i] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Actualización fallida");
-						insertions[i] = new Result(0);
+						updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 				}
 				catch(SQLException errSQL){
-					insertions[i] = new Result(errSQL.getErrorCode());
-					insertions[i].setSituation("Error en la actualización del servicio " + srvdescr + "con id " + 
+					updates[i] = new Result(errSQL.getErrorCode());
+					updates[i].setSituation("Error en la actualización del servicio " + srvdescr + "con id " + 
 							to[i].getId_Service().getValue() + ". ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al Actualizar la fila " );
@@ -132,115 +133,115 @@ public class OracleServiceDAO implements ServiceDAO {
 			}
 			
 			// Realizamos los cambios en otros atributos del Service.
-			if (insertions[i].getCode() == -1 && srv.getService_description() != null ) {
+			if (updates[i].getCode() == Constants.SQL_OK && srv.getService_description() != null ) {
 				// Each attribute update runs only while the previous one returned -1. The first
-				// failure stays in insertions[i] and skips the rest of this service's attributes.
+				// failure stays in updates[i] and skips the rest of this service's attributes.
 				// Only non-null attributes are touched, and updateTrait changes existing rows
 				// only. An attribute with no row from insertService therefore yields Result(0) and
 				// stops the chain.
-				insertions[i] = updateTrait("service_description", (String) srv.getId_Service().getValue(), srv.getService_description());
+				updates[i] = updateTrait("service_description", (String) srv.getId_Service().getValue(), srv.getService_description());
 			}
-			if(insertions[i].getCode() == -1 && srv. getHost_name() != null ) {
-				insertions[i] = updateTrait("host_name", (String) srv.getId_Service().getValue(), srv.getHost_name());
+			if(updates[i].getCode() == Constants.SQL_OK && srv. getHost_name() != null ) {
+				updates[i] = updateTrait("host_name", (String) srv.getId_Service().getValue(), srv.getHost_name());
 			}
-			if(insertions[i].getCode() == -1 && srv. getName() != null ) {
-				insertions[i] = updateTrait("name", (String) srv.getId_Service().getValue(), srv.getName());
+			if(updates[i].getCode() == Constants.SQL_OK && srv. getName() != null ) {
+				updates[i] = updateTrait("name", (String) srv.getId_Service().getValue(), srv.getName());
 			}
-			if(insertions[i].getCode() == -1 && id_template != null) {
+			if(updates[i].getCode() == Constants.SQL_OK && id_template != null) {
 				// The type names plantilla and plataforma must match those written by
 				// insertService and read by showService.
-				insertions[i] = updateTrait("plantilla", (String) srv.getId_Service().getValue(), id_template);
+				updates[i] = updateTrait("plantilla", (String) srv.getId_Service().getValue(), id_template);
 			}
-			if(insertions[i].getCode() == -1 && srv.getPlatform() != null) {
-				insertions[i] = updateTrait("plataforma", (String) srv.getId_Service().getValue(), srv.getPlatform());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getPlatform() != null) {
+				updates[i] = updateTrait("plataforma", (String) srv.getId_Service().getValue(), srv.getPlatform());
 			}
 				
 			
-			if (insertions[i].getCode() == -1 && srv.getRegister() != null) {
-				insertions[i] = updateTrait("register", (String) srv.getId_Service().getValue(), srv.getRegister());
+			if (updates[i].getCode() == Constants.SQL_OK && srv.getRegister() != null) {
+				updates[i] = updateTrait("register", (String) srv.getId_Service().getValue(), srv.getRegister());
 			}
 			
-			if(insertions[i].getCode() == -1 && srv.getIs_volatile() != null ) {
-				insertions[i] = updateTrait("is_volatile", (String) srv.getId_Service().getValue(), srv.getIs_volatile());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getIs_volatile() != null ) {
+				updates[i] = updateTrait("is_volatile", (String) srv.getId_Service().getValue(), srv.getIs_volatile());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCheck_command() != null ) {
-				insertions[i] = updateTrait("check_command", (String) srv.getId_Service().getValue(), srv.getCheck_command());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCheck_command() != null ) {
+				updates[i] = updateTrait("check_command", (String) srv.getId_Service().getValue(), srv.getCheck_command());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCommand_arguments() != null ) {
-				insertions[i] = updateTrait("command_arguments", (String) srv.getId_Service().getValue(), srv.getCommand_arguments());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCommand_arguments() != null ) {
+				updates[i] = updateTrait("command_arguments", (String) srv.getId_Service().getValue(), srv.getCommand_arguments());
 			}
-			if(insertions[i].getCode() == -1 && srv.getMax_check_attempts() != null ) {
-				insertions[i] = updateTrait("max_check_attempts", (String) srv.getId_Service().getValue(), srv.getMax_check_attempts());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getMax_check_attempts() != null ) {
+				updates[i] = updateTrait("max_check_attempts", (String) srv.getId_Service().getValue(), srv.getMax_check_attempts());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNormal_check_interval() != null ) {
-				insertions[i] = updateTrait("normal_check_interval", (String) srv.getId_Service().getValue(), srv.getNormal_check_interval());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNormal_check_interval() != null ) {
+				updates[i] = updateTrait("normal_check_interval", (String) srv.getId_Service().getValue(), srv.getNormal_check_interval());
 			}
-			if(insertions[i].getCode() == -1 && srv.getRetry_check_interval() != null ) {
-				insertions[i] = updateTrait("retry_check_interval", (String) srv.getId_Service().getValue(), srv.getRetry_check_interval());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getRetry_check_interval() != null ) {
+				updates[i] = updateTrait("retry_check_interval", (String) srv.getId_Service().getValue(), srv.getRetry_check_interval());
 			}
-			if(insertions[i].getCode() == -1 && srv.getActive_checks_enabled() != null ) {
-				insertions[i] = updateTrait("active_checks_enabled", (String) srv.getId_Service().getValue(), srv.getActive_checks_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getActive_checks_enabled() != null ) {
+				updates[i] = updateTrait("active_checks_enabled", (String) srv.getId_Service().getValue(), srv.getActive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getPassive_checks_enabled() != null ) {
-				insertions[i] = updateTrait("passive_checks_enabled", (String) srv.getId_Service().getValue(), srv.getPassive_checks_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getPassive_checks_enabled() != null ) {
+				updates[i] = updateTrait("passive_checks_enabled", (String) srv.getId_Service().getValue(), srv.getPassive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCheck_period() != null ) {
-				insertions[i] = updateTrait("check_period", (String) srv.getId_Service().getValue(), srv.getCheck_period());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCheck_period() != null ) {
+				updates[i] = updateTrait("check_period", (String) srv.getId_Service().getValue(), srv.getCheck_period());
 			}
-			if(insertions[i].getCode() == -1 && srv.getParallelize_check()!= null ) {
-				insertions[i] = updateTrait("parallelize_check", (String) srv.getId_Service().getValue(), srv.getParallelize_check());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getParallelize_check()!= null ) {
+				updates[i] = updateTrait("parallelize_check", (String) srv.getId_Service().getValue(), srv.getParallelize_check());
 			}
-			if(insertions[i].getCode() == -1 && srv.getObsess_over_service()!= null ) {
-				insertions[i] = updateTrait("obsess_over_service", (String) srv.getId_Service().getValue(), srv.getObsess_over_service());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getObsess_over_service()!= null ) {
+				updates[i] = updateTrait("obsess_over_service", (String) srv.getId_Service().getValue(), srv.getObsess_over_service());
 			}
-			if(insertions[i].getCode() == -1 && srv.getCheck_freshness()!= null ) {
-				insertions[i] = updateTrait("check_freshness", (String) srv.getId_Service().getValue(), srv.getCheck_freshness());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getCheck_freshness()!= null ) {
+				updates[i] = updateTrait("check_freshness", (String) srv.getId_Service().getValue(), srv.getCheck_freshness());
 			}
-			if(insertions[i].getCode() == -1 && srv.getFreshness_threshold() != null) {
-				insertions[i] = updateTrait("freshness_threshold", (String) srv.getId_Service().getValue(), srv.getFreshness_threshold());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getFreshness_threshold() != null) {
+				updates[i] = updateTrait("freshness_threshold", (String) srv.getId_Service().getValue(), srv.getFreshness_threshold());
 			}
-			if(insertions[i].getCode() == -1 && srv.getEvent_handler()!= null) {
-				insertions[i] = updateTrait("event_handler", (String) srv.getId_Service().getValue(), srv.getEvent_handler());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getEvent_handler()!= null) {
+				updates[i] = updateTrait("event_handler", (String) srv.getId_Service().getValue(), srv.getEvent_handler());
 			}
-			if(insertions[i].getCode() == -1 && srv.getEvent_handler_enabled()!= null) {
-				insertions[i] = updateTrait("event_handler_enabled", (String) srv.getId_Service().getValue(), srv.getEvent_handler_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getEvent_handler_enabled()!= null) {
+				updates[i] = updateTrait("event_handler_enabled", (String) srv.getId_Service().getValue(), srv.getEvent_handler_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getLow_flap_threshold() != null) {
-				insertions[i] = updateTrait("low_flap_threshold", (String) srv.getId_Service().getValue(), srv.getLow_flap_threshold());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getLow_flap_threshold() != null) {
+				updates[i] = updateTrait("low_flap_threshold", (String) srv.getId_Service().getValue(), srv.getLow_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1 && srv.getHigh_flap_threshold() != null) {
-				insertions[i] = updateTrait("high_flap_threshold", (String) srv.getId_Service().getValue(), srv.getHigh_flap_threshold());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getHigh_flap_threshold() != null) {
+				updates[i] = updateTrait("high_flap_threshold", (String) srv.getId_Service().getValue(), srv.getHigh_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1 && srv.getFlap_detection_enabled()!= null) {
-				insertions[i] = updateTrait("flap_detection_enabled", (String) srv.getId_Service().getValue(), srv.getFlap_detection_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getFlap_detection_enabled()!= null) {
+				updates[i] = updateTrait("flap_detection_enabled", (String) srv.getId_Service().getValue(), srv.getFlap_detection_enabled());
 			}
-			if(insertions[i].getCode() == -1 && srv.getProcess_perf_data() != null) {
-				insertions[i] = updateTrait("process_perf_data", (String) srv.getId_Service().getValue(), srv.getProcess_perf_data());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getProcess_perf_data() != null) {
+				updates[i] = updateTrait("process_perf_data", (String) srv.getId_Service().getValue(), srv.getProcess_perf_data());
 			}
-			if(insertions[i].getCode() == -1 && srv.getRetain_status_information()!= null) {
-				insertions[i] = updateTrait("retain_status_information", (String) srv.getId_Service().getValue(), srv.getRetain_status_information());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getRetain_status_information()!= null) {
+				updates[i] = updateTrait("retain_status_information", (String) srv.getId_Service().getValue(), srv.getRetain_status_information());
 			}
-			if(insertions[i].getCode() == -1 && srv.getRetain_nonstatus_information()!= null) {
-				insertions[i] = updateTrait("retain_nonstatus_information", (String) srv.getId_Service().getValue(), srv.getRetain_nonstatus_information());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getRetain_nonstatus_information()!= null) {
+				updates[i] = updateTrait("retain_nonstatus_information", (String) srv.getId_Service().getValue(), srv.getRetain_nonstatus_information());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotification_interval()!= null) {
-				insertions[i] = updateTrait("notification_interval", (String) srv.getId_Service().getValue(), srv.getNotification_interval());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotification_interval()!= null) {
+				updates[i] = updateTrait("notification_interval", (String) srv.getId_Service().getValue(), srv.getNotification_interval());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotification_period() != null) {
-				insertions[i] = updateTrait("notification_period", (String) srv.getId_Service().getValue(), srv.getNotification_period());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotification_period() != null) {
+				updates[i] = updateTrait("notification_period", (String) srv.getId_Service().getValue(), srv.getNotification_period());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotification_options() != null) {
-				insertions[i] = updateTrait("notification_options", (String) srv.getId_Service().getValue(), srv.getNotification_options());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotification_options() != null) {
+				updates[i] = updateTrait("notification_options", (String) srv.getId_Service().getValue(), srv.getNotification_options());
 			}
-			if(insertions[i].getCode() == -1 && srv.getNotifications_enabled()!= null) {
-				insertions[i] = updateTrait("notifications_enabled", (String) srv.getId_Service().getValue(), srv.getNotifications_enabled());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getNotifications_enabled()!= null) {
+				updates[i] = updateTrait("notifications_enabled", (String) srv.getId_Service().getValue(), srv.getNotifications_enabled());
 			}
 
-			if(insertions[i].getCode() == -1 && srv.getStalking_options()!= null) {
-				insertions[i] = updateTrait("stalking_options", (String) srv.getId_Service().getValue(), srv.getStalking_options());
+			if(updates[i].getCode() == Constants.SQL_OK && srv.getStalking_options()!= null) {
+				updates[i] = updateTrait("stalking_options", (String) srv.getId_Service().getValue(), srv.getStalking_options());
 			}			
 		}
-		return insertions;
+		return updates;
 	}
 	
 	/**
@@ -249,14 +250,14 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * na_srvattrs are left as they are.
 	 */
 	public Result[] deleteService(ServiceTO[] to) {
-		Result[] inserciones = null;
+		Result[] borrados = null;
 
 		PreparedStatement stmt = null;
 		StringBuffer query = null;
 		StringBuffer where = null;
 		
 		if(to != null) {
-			inserciones = new Result [to.length];
+			borrados = new Result [to.length];
 			for(int i = 0; i < to.length; i++) { // Para todos los Services en To
 				query = new StringBuffer("DELETE FROM na_services ");
 				where = new StringBuffer("WHERE "); // Parte where
@@ -266,7 +267,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				query.append(where);			
 				log.debug(query);
-				inserciones[i] = new Result(0);
+				borrados[i] = new Result(Constants.SQL_GENERAL_ERROR);
 
 				try {
 					stmt = prepare(query.toString(), id_srv);
@@ -278,16 +279,16 @@ public class OracleServiceDAO implements ServiceDAO {
 						// error code.
 						if (num > 0) {
 							log.debug("Borrado OK");
-							inserciones[i] = new Result(-1);
+							borrados[i] = new Result(Constants.SQL_OK);
 						}
 						else {
 							log.debug("Borrado fallido");
-							inserciones[i] = new Result(0);
+							borrados[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 							
 					} catch(SQLException errSQL){
-						inserciones[i] = new Result(errSQL.getErrorCode());
-						inserciones[i].setSituation("Error en el borrado del servicio " + to[i].getService_description().getValue() + " con id "
+						borrados[i] = new Result(errSQL.getErrorCode());
+						borrados[i].setSituation("Error en el borrado del servicio " + to[i].getService_description().getValue() + " con id "
 								+ to[i].getId_Service().getValue() + ". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila " + (i+1));
@@ -313,9 +314,9 @@ public class OracleServiceDAO implements ServiceDAO {
 		}
 		else {
 			query = new StringBuffer("DELETE FROM na_services ");
-			inserciones = new Result [1];
+			borrados = new Result [1];
 			log.debug(query);
-			inserciones[0] = new Result(0);
+			borrados[0] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = prepare(query.toString());
 				try {
@@ -324,15 +325,15 @@ public class OracleServiceDAO implements ServiceDAO {
 					
 					if (num > 0) {
 						log.debug("Borrado OK");
-						inserciones[0] = new Result(-1);
+						borrados[0] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Borrado fallido");
-						inserciones[0] = new Result(0);
+						borrados[0] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 						
 				} catch(SQLException errSQL){
-					inserciones[0] = new Result(errSQL.getErrorCode());
+					borrados[0] = new Result(errSQL.getErrorCode());
 					log.error("-----------------------------------------------------------");
 					log.error("Error al borrar todas las filas");
 					log.error(errSQL.getLocalizedMessage());
@@ -352,7 +353,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				}
 			}
 		}
-		return inserciones;
+		return borrados;
 	}
 
 	// TODO Habria que mirar los overrides en este método!!!
@@ -478,7 +479,6 @@ public class OracleServiceDAO implements ServiceDAO {
 		// One "id_srv = ?" is added per id found, joined with OR. Example for two ids: WHERE
 		// (hostname != '' AND (id_srv = ? OR id_srv = ? )) ORDER BY id_srv.
 		for (int i = 0; i < result.length; i++) {
-			Attr = new Trait();
 			Attr = result[i].getId_Service(); //obtengo el id_Service del resultado anterior.
 
 			if (hayAnd)
@@ -790,7 +790,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				// Both no match and several matches report code 1, and the service is not inserted.
 				if (aux == null || aux.length != 1) {
 					log.error("No se encontró la plantilla o se encontró duplicada");
-					insertions[i] = new Result(1);
+					insertions[i] = new Result(Constants.OPERATION_FAILURE);
 					insertions[i].setDescription("Error al identificar la plantilla");
 					insertions[i].setSituation("Error en la inserción del service " + srv.getId_Service() + ". ");
 					continue;
@@ -832,7 +832,7 @@ public class OracleServiceDAO implements ServiceDAO {
 
 			query.append(values);			
 			log.debug(query);
-			insertions[i] = new Result(0);
+			insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 
 			try {
 				stmt = prepare(query.toString(), params);
@@ -841,11 +841,11 @@ public class OracleServiceDAO implements ServiceDAO {
 					int num = stmt.executeUpdate();
 					if (num > 0){
 						log.debug("Inserción OK");
-						insertions[i] = new Result(-1);
+						insertions[i] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Inserción fallida");
-						insertions[i] = new Result(0);
+						insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 				}
 				catch(SQLException errSQL){
@@ -875,7 +875,7 @@ public class OracleServiceDAO implements ServiceDAO {
 			
 			// Realizamos los cambios en otros atributos del Service.
 			// ********************INSERTION***********************************
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				// Each attribute insert runs only while the previous one returned -1. The first
 				// failure stays in insertions[i] and skips the remaining attributes of this
 				// service, but the loop still moves on to the next service. Every listed type gets
@@ -884,118 +884,118 @@ public class OracleServiceDAO implements ServiceDAO {
 				insertions[i] = insertTrait("Id_Service", (String) srv.getId_Service().getValue(), srv.getId_Service());
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("host_name", (String) srv.getId_Service().getValue(), srv.getHost_name());
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("service_description", (String) srv.getId_Service().getValue(), srv.getService_description());
 			}
 		
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("name", (String) srv.getId_Service().getValue(), srv.getName());
 			}
 			
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("plataforma", (String) srv.getId_Service().getValue(), srv.getPlatform());
 			}
 			
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("register", (String) srv.getId_Service().getValue(), srv.getRegister());
 			}
 			
-			if (insertions[i].getCode() == -1) {
+			if (insertions[i].getCode() == Constants.SQL_OK) {
 				// The template is stored by its id under the type name plantilla. showService
 				// reads that name back into setTemplate.
 				insertions[i] = insertTrait("plantilla", (String) srv.getId_Service().getValue(), id_template);
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("is_volatile", (String) srv.getId_Service().getValue(), srv.getIs_volatile());
 			}
 			
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("check_command", (String) srv.getId_Service().getValue(), srv.getCheck_command());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("command_arguments", (String) srv.getId_Service().getValue(), srv.getCommand_arguments());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("max_check_attempts", (String) srv.getId_Service().getValue(), srv.getMax_check_attempts());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("normal_check_interval", (String) srv.getId_Service().getValue(), srv.getNormal_check_interval());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("retry_check_interval", (String) srv.getId_Service().getValue(), srv.getRetry_check_interval());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("active_checks_enabled", (String) srv.getId_Service().getValue(), srv.getActive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("passive_checks_enabled", (String) srv.getId_Service().getValue(), srv.getPassive_checks_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("check_period", (String) srv.getId_Service().getValue(), srv.getCheck_period());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("parallelize_check", (String) srv.getId_Service().getValue(), srv.getParallelize_check());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("obsess_over_service", (String) srv.getId_Service().getValue(), srv.getObsess_over_service());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("check_freshness", (String) srv.getId_Service().getValue(), srv.getCheck_freshness());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("freshness_threshold", (String) srv.getId_Service().getValue(), srv.getFreshness_threshold());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("event_handler", (String) srv.getId_Service().getValue(), srv.getEvent_handler());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("event_handler_enabled", (String) srv.getId_Service().getValue(), srv.getEvent_handler_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("low_flap_threshold", (String) srv.getId_Service().getValue(), srv.getLow_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("high_flap_threshold", (String) srv.getId_Service().getValue(), srv.getHigh_flap_threshold());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("flap_detection_enabled", (String) srv.getId_Service().getValue(), srv.getFlap_detection_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("process_perf_data", (String) srv.getId_Service().getValue(), srv.getProcess_perf_data());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("retain_status_information", (String) srv.getId_Service().getValue(), srv.getRetain_status_information());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("retain_nonstatus_information", (String) srv.getId_Service().getValue(), srv.getRetain_nonstatus_information());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notification_interval", (String) srv.getId_Service().getValue(), srv.getNotification_interval());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notification_period", (String) srv.getId_Service().getValue(), srv.getNotification_period());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notification_options", (String) srv.getId_Service().getValue(), srv.getNotification_options());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("notifications_enabled", (String) srv.getId_Service().getValue(), srv.getNotifications_enabled());
 			}
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				insertions[i] = insertTrait("stalking_options", (String) srv.getId_Service().getValue(), srv.getStalking_options());
 			}
 			// ContactGroups puede contener múltiples valores. Tengo que recorrerlo
-			if(insertions[i].getCode() == -1) {
+			if(insertions[i].getCode() == Constants.SQL_OK) {
 				// Contact groups are the only multi-valued attribute written here, with one row
 				// per group. Writing stops at the first failed insert, and nothing is written when
 				// the first group's value is null.
 				if(srv.getContact_groups() != null && srv.getContact_groups()[0].getValue() != null){
-					for(int j = 0; j < srv.getContact_groups().length && insertions[i].getCode() == -1; j++) {
+					for(int j = 0; j < srv.getContact_groups().length && insertions[i].getCode() == Constants.SQL_OK; j++) {
 						insertions[i] = insertTrait("contact_groups", (String) srv.getId_Service().getValue(), srv.getContact_groups()[j]);
 					}
 				}
@@ -1012,7 +1012,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * the same branch as the VALUES text.
 	 */
 	public Result insertTrait(String typename, String id_srv, Trait Attr) {
-		Result insertion = new Result(0);
+		Result insertion = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("INSERT INTO na_srvattrs ");
 		query.append("(typename, id_srv, value, ovrd) ");
@@ -1042,11 +1042,11 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Insercion OK");
-					insertion = new Result(-1);
+					insertion = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Insercion fallida");
-					insertion = new Result(0);
+					insertion = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
@@ -1082,7 +1082,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * it.
 	 */
 	public Result updateTrait(String typename, String id_srv, Trait Attr) {
-		Result update = new Result(0);
+		Result update = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("UPDATE na_srvattrs ");
 		StringBuffer set = new StringBuffer("SET "); // Parte set
@@ -1110,11 +1110,11 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Actualización OK");
-					update = new Result(-1);
+					update = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Actualización fallida");
-					update = new Result(0);
+					update = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
@@ -1150,7 +1150,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * Attr must not be null.
 	 */
 	public Result deleteTrait(String typename, String id_srv, Trait Attr) {
-		Result update = new Result(0);
+		Result deletion = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_srvattrs ");
 		StringBuffer where = new StringBuffer("WHERE ("); // Parte where
@@ -1170,16 +1170,16 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Borrado OK");
-					update = new Result(-1);
+					deletion = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Borrado fallido");
-					update = new Result(0);
+					deletion = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
-				update = new Result(errSQL.getErrorCode());
-				update.setSituation("Error en el borrado del atributo " + typename + " del servicio con id " + id_srv);
+				deletion = new Result(errSQL.getErrorCode());
+				deletion.setSituation("Error en el borrado del atributo " + typename + " del servicio con id " + id_srv);
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar la fila " );
 				log.error(errSQL.getLocalizedMessage());
@@ -1201,7 +1201,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				log.error(e.getLocalizedMessage());
 			}
 		}
-		return update;
+		return deletion;
 	}	
 	
 	/**
