@@ -9,6 +9,7 @@ import java.text.ParseException;
 
 import nagios.ConfigurationObjects.AdmUserTO;
 import nagios.DAO.interfaces.AdmUserDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -66,7 +67,7 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 
 				//Pasamos el resultado de la inserción a un array
 				
-				insertions[i] = new Result(0);
+				insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try{
@@ -74,11 +75,11 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 						int num = stmt.executeUpdate(query.toString());
 						if(num>0){
 							log.debug("Insercion OK");
-							insertions[i] = new Result(-1);
+							insertions[i] = new Result(Constants.SQL_OK);
 							
 						}else{
 							log.debug("Insercion fallida");
-							insertions[i] = new Result(0);
+							insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 												
 					}catch(SQLException errSQL){
@@ -151,7 +152,7 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 				if (hayWhere) {
 					query.append("WHERE ").append(where);
 				} else {
-					eliminations[i] = new Result(0);
+					eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					continue;
 				}
 				
@@ -161,17 +162,17 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 				//Borramos y obtenemos el número de filas borradas
 			
 				
-				eliminations[i] = new Result(0);		
+				eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);		
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					log.debug(new StringBuilder("Borramos el Usuario Administrador ").append(to[i].getName()).toString());
 					int num = stmt.executeUpdate(query.toString());
 					if(num>0){
 						log.debug("Borrado OK");
-						eliminations[i] = new Result(-1);
+						eliminations[i] = new Result(Constants.SQL_OK);
 					}else{
 						log.debug("Borrado fallido");
-						eliminations[i] = new Result(0);
+						eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}										
 				}catch(SQLException errSQL){
 					eliminations[i] = new Result(errSQL.getErrorCode());
@@ -349,7 +350,7 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 			log.debug(query);
 			
 			//Pasamos el resultado de la actualización a un array
-			updates[i] = new Result(0);
+			updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try{
@@ -357,11 +358,11 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 					int num = stmt.executeUpdate(query.toString());
 					if(num > 0){
 						log.debug("Actualizacion OK");
-						updates[i] = new Result(-1);
+						updates[i] = new Result(Constants.SQL_OK);
 						
 					}else{
 						log.debug("Actualizacion fallida");
-						updates[i] = new Result(0);
+						updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 												
 				}catch(SQLException errSQL){
