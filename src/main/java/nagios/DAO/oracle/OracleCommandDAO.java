@@ -6,6 +6,7 @@ import java.sql.SQLException;
 
 import nagios.ConfigurationObjects.CommandTO;
 import nagios.DAO.interfaces.CommandDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -57,7 +58,7 @@ public class OracleCommandDAO implements CommandDAO
 	        
 		    // Preset so that a failure to prepare the statement still leaves 0 in this slot
 		    // rather than null.
-		    updates[i] = new Result(0);
+		    updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 		    try
 		    {
 			    stmt = OracleDAOFactory.getInstance().getPreparedStatement(query.toString());
@@ -71,13 +72,13 @@ public class OracleCommandDAO implements CommandDAO
 		            if(num > 0)
 			        {
 		            	log.debug("Actualizacion OK");
-		            	updates[i] = new Result(-1);
+		            	updates[i] = new Result(Constants.SQL_OK);
 		            	
 			        }
 		            else // actualizacion fallida
 		            {
 		            	log.debug("Actualizacion fallida");
-		            	updates[i] = new Result(0);
+		            	updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 		            }
 			    }
 			    catch(SQLException errSQL)
@@ -152,7 +153,7 @@ public class OracleCommandDAO implements CommandDAO
 		
 		        // Preset so that a failure to prepare the statement still leaves 0 in this slot
 		        // rather than null.
-		        eliminations[i] = new Result(0);
+		        eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 		        try
 			    {
 		            stmt = OracleDAOFactory.getInstance().getPreparedStatement(query.toString());
@@ -165,13 +166,13 @@ public class OracleCommandDAO implements CommandDAO
 		                if(num > 0)
 		                {
 		                	log.debug("Borrado OK");
-		                	eliminations[i] = new Result(-1);
+		                	eliminations[i] = new Result(Constants.SQL_OK);
 		                	
 		                }
 		                else // borrado fallido
 		                {
 		                	log.debug("Borrado fallido");
-		                	eliminations[i] = new Result(0);
+		                	eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 		                }
 		            }
 				    catch(SQLException errSQL)
@@ -228,12 +229,12 @@ public class OracleCommandDAO implements CommandDAO
 	                if(num > 0)
 	                {
 	                	log.debug("Borrado OK");
-	                	insertion = new Result(-1);
+	                	insertion = new Result(Constants.SQL_OK);
 	                }
 	                else // borrado fallido
 	                {
 	                	log.debug("Borrado fallido");
-	                	insertion = new Result(0);
+	                	insertion = new Result(Constants.SQL_GENERAL_ERROR);
 	                }
 	            }
 			    catch(SQLException errSQL)
@@ -405,7 +406,7 @@ public class OracleCommandDAO implements CommandDAO
     
             // Preset so that a failure to prepare the statement still leaves 0 in this slot rather
             // than null.
-            insertions[i] = new Result(0);
+            insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 	        try
 	        {
 	            // obtenemos un statement de la conexion
@@ -420,12 +421,12 @@ public class OracleCommandDAO implements CommandDAO
 	                if(num > 0)
 	                {
 	                	log.debug("Insercion OK");
-	                	insertions[i] = new Result(-1);
+	                	insertions[i] = new Result(Constants.SQL_OK);
 	                }
 	                else // insercion fallida
 	                {
 	                	log.debug("Insercion fallida");
-	                	insertions[i] = new Result(0);
+	                	insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 	                }
 	            }
 	            catch (SQLException errSQL)
