@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import nagios.ConfigurationObjects.ContactTO;
 import nagios.DAO.interfaces.ContactDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
 import nagios.utilities.Utilities;
@@ -97,7 +98,7 @@ public class OracleContactDAO implements ContactDAO {
                 if(aux == null || aux.length != 1) {
                     log.error("No se encontr\u00f3 la plantilla o se encontr\u00f3 duplicada");
                     /*El result devuelto contiene toda la información necesaria acerca del error producido.*/
-                    updates[i] = new Result(1);
+                    updates[i] = new Result(Constants.OPERATION_FAILURE);
                     updates[i].setDescription("Error al identificar la plantilla");
                     updates[i].setSituation("Error en la inserci\u00f3n del contacto " +
                                                 contact.getId_Contact()+". ");
@@ -150,11 +151,11 @@ public class OracleContactDAO implements ContactDAO {
                     num = pstmt.executeUpdate();
                     if(num > 0){
                         log.debug("Actualizaci\u00f3n OK");
-                        updates[i] = new Result(-1);
+                        updates[i] = new Result(Constants.SQL_OK);
                     }
                     else{
                         log.debug("Actualizaci\u00f3n fallida");
-                        updates[i] = new Result(0);
+                        updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
                     }
                 }catch(SQLException errSQL) {
                     updates[i] = new Result(errSQL.getErrorCode());
@@ -186,91 +187,91 @@ public class OracleContactDAO implements ContactDAO {
 
             /*Si no ha habido error se continua con el update de los atributos*/
 
-            if(updates[i].getCode()==-1 && contact.getPlatform() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getPlatform() != null) {
                 updates[i] = updateTrait("plataforma",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getPlatform());
             }
 
-            if(updates[i].getCode()==-1 && contact.getRegister() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getRegister() != null) {
                 updates[i] = updateTrait("register",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getRegister());
             }
 
-            if(updates[i].getCode()==-1 && contact.getName() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getName() != null) {
                 updates[i] = updateTrait("name",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getName());
             }
 
-            if(updates[i].getCode()==-1 && contact.getContact_name() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getContact_name() != null) {
                 updates[i] = updateTrait("contact_name",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getContact_name());
             }
 
-            if(updates[i].getCode()==-1 && contact.getAlias() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getAlias() != null) {
                 updates[i] = updateTrait("alias",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getAlias());
             }
 
-            if(updates[i].getCode()==-1 && id_template != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && id_template != null) {
                 updates[i] = updateTrait("plantilla",
                                          (String) contact.getId_Contact().getValue(),
                                          id_template);
             }
 
-            if(updates[i].getCode()==-1 && contact.getHost_notification_period() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getHost_notification_period() != null) {
                 updates[i] = updateTrait("host_notification_period",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getHost_notification_period());
             }
 
-            if(updates[i].getCode()==-1 && contact.getService_notification_period() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getService_notification_period() != null) {
                 updates[i] = updateTrait("service_notification_period",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getService_notification_period());
             }
 
-            if(updates[i].getCode()==-1 && contact.getHost_notification_options() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getHost_notification_options() != null) {
                 updates[i] = updateTrait("host_notification_options",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getHost_notification_options());
             }
 
-            if(updates[i].getCode()==-1 && contact.getService_notification_options() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getService_notification_options() != null) {
                 updates[i] = updateTrait("service_notification_options",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getService_notification_options());
             }
 
-            if(updates[i].getCode()==-1 && contact.getHost_notification_commands() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getHost_notification_commands() != null) {
                 updates[i] = updateTrait("host_notification_commands",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getHost_notification_commands());
             }
 
-            if(updates[i].getCode()==-1 && contact.getService_notification_commands() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getService_notification_commands() != null) {
                 updates[i] = updateTrait("service_notification_commands",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getService_notification_commands());
             }
 
-            if(updates[i].getCode()==-1 && contact.getEmail() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getEmail() != null) {
                 updates[i] = updateTrait("email",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getEmail());
             }
 
-            if(updates[i].getCode()==-1 && contact.getPager() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getPager() != null) {
                 updates[i] = updateTrait("pager",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getPager());
             }
 
-            if(updates[i].getCode()==-1 && contact.getAddressx() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getAddressx() != null) {
                 updates[i] = updateTrait("addressx",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getAddressx());
@@ -280,7 +281,7 @@ public class OracleContactDAO implements ContactDAO {
             try {
                 stmt = OracleDAOFactory.getInstance().getStatement();
                 try {
-                    if(updates[i].getCode() == -1) {
+                    if(updates[i].getCode() == Constants.SQL_OK) {
                         log.debug("COMMIT");
                         stmt.execute(commit);
                     }
@@ -355,11 +356,11 @@ public class OracleContactDAO implements ContactDAO {
                         num = stmt.executeUpdate();
                         if(num > 0) {
                             log.debug("Borrado OK");
-                            updates[i] = new Result(-1);
+                            updates[i] = new Result(Constants.SQL_OK);
                         }
                         else {
                             log.debug("Borrado fallido");
-                            updates[i] = new Result(0);
+                            updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
                         }
                     }catch(SQLException errSQL) {
                         updates[i] = new Result(errSQL.getErrorCode());
@@ -402,11 +403,11 @@ public class OracleContactDAO implements ContactDAO {
                 num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Borrado OK");
-                    updates[0] = new Result(-1);
+                    updates[0] = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Borrado fallido");
-                    updates[0] = new Result(0);
+                    updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
                 updates[0] = new Result(errSQL.getErrorCode());
@@ -787,7 +788,7 @@ public class OracleContactDAO implements ContactDAO {
                 if(aux == null || aux.length != 1) {
                     log.error("No se encontr\u00f3 la plantilla o se encontr\u00f3 duplicada");
                     /*El result devuelto contiene toda la información necesaria acerca del error producido.*/
-                    insertions[i] = new Result(1);
+                    insertions[i] = new Result(Constants.OPERATION_FAILURE);
                     insertions[i].setDescription("Error al identificar la plantilla");
                     insertions[i].setSituation("Error en la inserci\u00f3n del contacto " +
                                                 contact.getId_Contact()+". ");
@@ -838,11 +839,11 @@ public class OracleContactDAO implements ContactDAO {
                     num = pstmt.executeUpdate();
                     if(num > 0) {
                         log.debug("Insercion OK");
-                        insertions[i] = new Result(-1);
+                        insertions[i] = new Result(Constants.SQL_OK);
                     }
                     else {
                         log.debug("Insercion fallida");
-                        insertions[i] = new Result(0);
+                        insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
                     }
                 }catch(SQLException errSQL) {
                     insertions[i] = new Result(errSQL.getErrorCode());
@@ -872,82 +873,82 @@ public class OracleContactDAO implements ContactDAO {
 
             /** ----------------------------------------------------*/
             /*Si la inserción en na_contacts es correcta se insertan los traits*/
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("id_contact",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getId_Contact());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("contact_name",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getContact_name());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("alias",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getAlias());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("plantilla",
                                               (String) contact.getId_Contact().getValue(),
                                               id_template);
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("plataforma",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getPlatform());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("register",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getRegister());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("name",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getName());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("host_notification_period",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getHost_notification_period());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("service_notification_period",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getService_notification_period());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("host_notification_options",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getHost_notification_options());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("service_notification_options",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getService_notification_options());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("host_notification_commands",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getHost_notification_commands());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("service_notification_commands",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getService_notification_commands());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("email",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getEmail());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("pager",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getPager());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("addressx",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getAddressx());
@@ -956,7 +957,7 @@ public class OracleContactDAO implements ContactDAO {
             try {
                 stmt = OracleDAOFactory.getInstance().getStatement();
                 try {
-                    if(insertions[i].getCode() == -1) {
+                    if(insertions[i].getCode() == Constants.SQL_OK) {
                         log.debug("COMMIT");
                         stmt.execute(commit);
                     }
@@ -1038,11 +1039,11 @@ public class OracleContactDAO implements ContactDAO {
                 int num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Insercion OK");
-                    insertion = new Result(-1);
+                    insertion = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Insercion fallida");
-                    insertion = new Result(0);
+                    insertion = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
                 insertion = new Result(errSQL.getErrorCode());
@@ -1109,11 +1110,11 @@ public class OracleContactDAO implements ContactDAO {
                 int num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Actualizaci\u00f3n OK");
-                    insertion = new Result(-1);
+                    insertion = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Actualizaci\u00f3n fallida");
-                    insertion = new Result(0);
+                    insertion = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
                 insertion = new Result(errSQL.getErrorCode());
