@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import nagios.ConfigurationObjects.ContactgroupTO;
 import nagios.DAO.interfaces.ContactgroupDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -30,7 +31,7 @@ public class OracleContactgroupDAO implements ContactgroupDAO{
 	 */
 	private Result ejecuta(String query, String situacion, String... valores){
 		PreparedStatement stmt = null;
-		Result result = new Result(0);
+		Result result = new Result(Constants.SQL_GENERAL_ERROR);
 		log.debug(query);
 		try{
 			stmt = OracleDAOFactory.getInstance().getPreparedStatement(query);
@@ -39,7 +40,7 @@ public class OracleContactgroupDAO implements ContactgroupDAO{
 			try{
 				if (stmt.executeUpdate() > 0){
 					log.debug("Operacion OK");
-					result = new Result(-1);
+					result = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Operacion fallida");
@@ -167,9 +168,9 @@ public class OracleContactgroupDAO implements ContactgroupDAO{
 					to[i].getAlias(), to[i].getContactgroup_name(),
 					to[i].getPlatform() != null ? to[i].getPlatform() : "");
 			
-			if ((insertions[i].getCode() == -1) && (to[i].getMembers() != null)){
+			if ((insertions[i].getCode() == Constants.SQL_OK) && (to[i].getMembers() != null)){
 				miembros = to[i].getMembers();
-				for (int j=0; (j<miembros.length) && (insertions[i].getCode() == -1); j++){
+				for (int j=0; (j<miembros.length) && (insertions[i].getCode() == Constants.SQL_OK); j++){
 					ContactgroupTO miembro = new ContactgroupTO();
 					miembro.setContactgroup_name(to[i].getContactgroup_name());
 					miembro.setMembers(new String[]{miembros[j]});
