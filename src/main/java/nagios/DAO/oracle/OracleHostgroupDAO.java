@@ -6,6 +6,7 @@ import java.sql.Statement;
 
 import nagios.ConfigurationObjects.HostgroupTO;
 import nagios.DAO.interfaces.HostgroupDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -44,7 +45,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				query.append(aux);
 				
 				log.debug(query);
-				updates[i] = new Result(0);
+				updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				try{
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try{
@@ -52,11 +53,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 						num = stmt.executeUpdate(query.toString());
 						if (num > 0){
 							log.debug("Borrado OK");
-							updates[i] = new Result(-1);
+							updates[i] = new Result(Constants.SQL_OK);
 						}
 						else{
 							log.debug("Borrado fallido");
-							updates[i] = new Result(0);
+							updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 					}
 					catch (SQLException errSQL) {
@@ -95,7 +96,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		updates = new Result[1];
 		
 		log.debug(query);
-		updates[0] = new Result(0);
+		updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
 		num = 0;
 		stmt = null;
 		try{
@@ -105,11 +106,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				num = stmt.executeUpdate(query.toString());
 				if (num > 0){
 					log.debug("Borrado OK");
-					updates[0] = new Result(-1);
+					updates[0] = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Borrado fallido");
-					updates[0] = new Result(0);
+					updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 			}
 			catch (SQLException errSQL) {
@@ -289,7 +290,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 			aux.append("')");	
 			query.append(aux);
 			log.debug(query);
-			insertions[i] = new Result(0);
+			insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try{
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try{
@@ -297,11 +298,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 					num = stmt.executeUpdate(query.toString());
 					if (num > 0){
 						log.debug("Insercion OK");
-						insertions[i] = new Result(-1);
+						insertions[i] = new Result(Constants.SQL_OK);
 					}
 					else{
 						log.debug("Insercion fallida");
-						insertions[i] = new Result(0);
+						insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 				}
 				catch (SQLException errSQL) {
@@ -331,9 +332,9 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				}
 			}
 			
-			if ((insertions[i].getCode() == -1) && (to[i].getMembers() != null)){
+			if ((insertions[i].getCode() == Constants.SQL_OK) && (to[i].getMembers() != null)){
 				miembros = to[i].getMembers();
-				for (int j=0; (j<miembros.length) && (insertions[i].getCode() == -1); j++){
+				for (int j=0; (j<miembros.length) && (insertions[i].getCode() == Constants.SQL_OK); j++){
 					query = new StringBuffer("INSERT INTO ");
 					query.append("na_hgmembers ").append("(hostgrp,id_host) ");
 					aux = new StringBuffer("VALUES (");
@@ -348,11 +349,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 							num = stmt.executeUpdate(query.toString());
 							if (num > 0){
 								log.debug("Insercion OK");
-								insertions[i] = new Result(-1);
+								insertions[i] = new Result(Constants.SQL_OK);
 							}
 							else{
 								log.debug("Insercion fallida");
-								insertions[i] = new Result(0);
+								insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 							}
 						}
 						catch (SQLException errSQL) {
@@ -515,11 +516,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				num = stmt.executeUpdate(query.toString());
 				if (num > 0){
 					log.debug("Insercion OK");
-					result = new Result(-1);
+					result = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Insercion fallida");
-					result = new Result(0);
+					result = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 			}
 			catch (SQLException errSQL) {
@@ -575,11 +576,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				num = stmt.executeUpdate(query.toString());
 				if (num > 0){
 					log.debug("Borrado OK");
-					result = new Result(-1);
+					result = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Borrado fallido");
-					result = new Result(0);
+					result = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 			}
 			catch (SQLException errSQL) {
