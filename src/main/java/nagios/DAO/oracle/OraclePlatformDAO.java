@@ -6,6 +6,7 @@ import java.sql.Statement;
 
 import nagios.ConfigurationObjects.PlatformTO;
 import nagios.DAO.interfaces.PlatformDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -57,7 +58,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 				log.debug(query);
 				// Preset to 0 so the slot is filled even when no statement can be obtained and
 				// only the outer catch runs.
-				updates[i]=new Result(0);			
+				updates[i]=new Result(Constants.SQL_GENERAL_ERROR);			
 				
 				try {
 					// Each element gets a fresh statement, which the finally below closes, so
@@ -71,11 +72,11 @@ public class OraclePlatformDAO implements PlatformDAO {
 					    
 						if (num > 0){
 					    	 log.debug("Borrado OK");
-					    	 updates[i]=new Result(-1);
+					    	 updates[i]=new Result(Constants.SQL_OK);
 					    }
 					    else{
 					    	log.debug("Borrado fallido");
-					    	updates[i]=new Result(0);
+					    	updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
 					    }
 					}
 				    catch (SQLException errSQL) {                                            //Seguimos la transaccion
@@ -213,7 +214,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 			query.append(values);
 			
 			log.debug(query);
-			insertions[i]=new Result(0);
+			insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 			
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
@@ -225,11 +226,11 @@ public class OraclePlatformDAO implements PlatformDAO {
 				    
 				    if (num > 0){
 				    	 log.debug("Insercion OK");
-				    	 insertions[i]=new Result(-1);
+				    	 insertions[i]=new Result(Constants.SQL_OK);
 				     }
 				     else{
 				    	 log.debug("Insercion fallida");
-				    	 insertions[i]=new Result(0);
+				    	 insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				     }			            	
 				}
 				catch (SQLException errSQL) {                                            //Seguimos la transaccion
