@@ -7,6 +7,7 @@ import java.sql.Statement;
 import nagios.ConfigurationObjects.ServiceTO;
 import nagios.ConfigurationObjects.ServicegroupTO;
 import nagios.DAO.interfaces.ServicegroupDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
 
@@ -51,7 +52,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	
 				// Preset to 0 so the entry still holds 0 when getStatement() fails. That failure
 				// is only logged by the outer catch.
-				updates[i] = new Result(0);
+				updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
@@ -63,8 +64,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 						num = stmt.executeUpdate(query.toString());
 						// -1 means at least one row was affected and 0 means none. Any other code
 						// is the SQL error code.
-						if(num > 0) { log.debug("Borrado OK"); updates[i] = new Result(-1); }
-						else { log.debug("Borrado fallido"); updates[i] = new Result(0); }
+						if(num > 0) { log.debug("Borrado OK"); updates[i] = new Result(Constants.SQL_OK); }
+						else { log.debug("Borrado fallido"); updates[i] = new Result(Constants.SQL_GENERAL_ERROR); }
 					} catch (SQLException errSQL) {
 						updates[i] = new Result(errSQL.getErrorCode());
 						updates[i].setSituation("Error en e\u00f1l borrado del Servicegroup "+servicegroup.getServicegroup_name()+". ");
@@ -93,15 +94,15 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			query = new StringBuffer("DELETE FROM na_srvgrps ");
 			updates = new Result[1];
 			log.debug(query);
-			updates[0] = new Result(0);
+			updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
 
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
 					log.debug("Borramos todos los servicegroups");
 					num = stmt.executeUpdate(query.toString());
-					if(num > 0) { log.debug("Borrado OK"); updates[0] = new Result(-1); }
-					else { log.debug("Borrado fallido"); updates[0] = new Result(0); }
+					if(num > 0) { log.debug("Borrado OK"); updates[0] = new Result(Constants.SQL_OK); }
+					else { log.debug("Borrado fallido"); updates[0] = new Result(Constants.SQL_GENERAL_ERROR); }
 				} catch (SQLException errSQL) {
 					updates[0] = new Result(errSQL.getErrorCode());
 					updates[0].setSituation("Error en borrado de todos los Servicegroups. ");
@@ -286,15 +287,15 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 
 			// Same convention as deletion: -1 ok, 0 nothing inserted or statement unavailable,
 			// else the SQL error code.
-			insertions[k] = new Result(0);
+			insertions[k] = new Result(Constants.SQL_GENERAL_ERROR);
 
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
 					log.debug("Insertamos el Servicegroup "+servicegroup.getServicegroup_name());
 					num = stmt.executeUpdate(query.toString());
-					if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(-1); }
-					else { log.debug("Insercion fallida"); insertions[k] = new Result(0); }
+					if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(Constants.SQL_OK); }
+					else { log.debug("Insercion fallida"); insertions[k] = new Result(Constants.SQL_GENERAL_ERROR); }
 				} catch (SQLException errSQL) {
 					insertions[k] = new Result(errSQL.getErrorCode());
 					insertions[k].setSituation("Error en la inserci\u00f3n del Servicegroup "+servicegroup.getServicegroup_name()+". ");
@@ -320,13 +321,13 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			}
 
 			// Members are inserted only after the group row itself went in.
-			if( insertions[k].getCode() == -1 ) {
+			if( insertions[k].getCode() == Constants.SQL_OK ) {
 				if(to[k].getMembers() != null) {
 					members = to[k].getMembers();
 					// Stops at the first member whose insert does not give -1. insertions[k] then
 					// reports that member's failure, so a -1 here means the group and all its
 					// members were stored.
-					for(int j=0; j<members.length && insertions[k].getCode()==-1; j++) {
+					for(int j=0; j<members.length && insertions[k].getCode()==Constants.SQL_OK; j++) {
 						query = new StringBuffer("INSERT INTO na_sgmembers (id_srv,sgname) ");
 						values = new StringBuffer("VALUES (");
 						values.append("'").append(escapeSql(members[j].getId_Service().getValue())).append("', ");
@@ -341,8 +342,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 								num = stmt.executeUpdate(query.toString());
 								// This overwrites the group's own Result, so the caller sees one
 								// code per group that covers its members too.
-								if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(-1); }
-								else { log.debug("Insercion fallida"); insertions[k] = new Result(0); }
+								if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(Constants.SQL_OK); }
+								else { log.debug("Insercion fallida"); insertions[k] = new Result(Constants.SQL_GENERAL_ERROR); }
 							} catch (SQLException errSQL) {
 								insertions[k] = new Result(errSQL.getErrorCode());
 								insertions[k].setSituation("Error en la inserci\u00f3n del servicio con id "+members[j].getId_Service().getValue()+" en el grupo "+servicegroup.getServicegroup_name()+". ");
@@ -494,8 +495,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			try {
 				log.debug("Insertamos el Servicio "+members[0].getId_Service().getValue()+" en el grupo "+to.getServicegroup_name());
 				num = stmt.executeUpdate(query.toString());
-				if(num > 0) { log.debug("Insercion OK"); result = new Result(-1); }
-				else { log.debug("Insercion fallida"); result = new Result(0); }
+				if(num > 0) { log.debug("Insercion OK"); result = new Result(Constants.SQL_OK); }
+				else { log.debug("Insercion fallida"); result = new Result(Constants.SQL_GENERAL_ERROR); }
 			} catch (SQLException errSQL) {
 				result = new Result(errSQL.getErrorCode());
 				result.setSituation("Error en la inserci\u00f3n del servicio con id "+members[0].getId_Service().getValue()+" en el grupo "+to.getServicegroup_name()+". ");
@@ -549,8 +550,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			try {
 				log.debug("Borramos el Servicio "+members[0].getId_Service().getValue()+" del grupo "+to.getServicegroup_name());
 				num = stmt.executeUpdate(query.toString());
-				if(num > 0) { log.debug("Borrado OK"); result = new Result(-1); }
-				else { log.debug("Borrado fallido"); result = new Result(0); }
+				if(num > 0) { log.debug("Borrado OK"); result = new Result(Constants.SQL_OK); }
+				else { log.debug("Borrado fallido"); result = new Result(Constants.SQL_GENERAL_ERROR); }
 			} catch (SQLException errSQL) {
 				result = new Result(errSQL.getErrorCode());
 				result.setSituation("Error en el borrado del servicio con id "+members[0].getId_Service().getValue()+" del grupo "+to.getServicegroup_name()+". ");
