@@ -6,6 +6,7 @@ import java.sql.Statement;
 
 import nagios.ConfigurationObjects.TimeperiodTO;
 import nagios.DAO.interfaces.TimeperiodDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -67,11 +68,11 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				    
 				    if (num > 0){
 				    	 log.debug("Actualizacion OK");
-				    	 updates[i]=new Result(-1);
+				    	 updates[i]=new Result(Constants.SQL_OK);
 				     }
 				     else{
 				    	 log.debug("Actualizacion fallida");
-				    	 updates[i]=new Result(0);
+				    	 updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				     }			            	
 				}
 				catch (SQLException errSQL) {                                            //Seguimos la transaccion
@@ -135,7 +136,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				
 				log.debug(query);
 				// Preset to 0 so the slot has a value even when only the outer catch runs.
-				updates[i]=new Result(0);
+				updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
@@ -147,11 +148,11 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 					    
 						if (num > 0){
 					    	 log.debug("Borrado OK");
-					    	 updates[i]=new Result(-1);
+					    	 updates[i]=new Result(Constants.SQL_OK);
 					    }
 					    else{
 					    	log.debug("Borrado fallido");
-					    	updates[i]=new Result(0);
+					    	updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
 					    }
 					}
 				    catch (SQLException errSQL) {                                            //Seguimos la transaccion
@@ -203,11 +204,11 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				    
 					if (num > 0){
 				    	 log.debug("Borrado OK");
-				    	 updates[0]=new Result(-1);
+				    	 updates[0]=new Result(Constants.SQL_OK);
 				    }
 				    else{
 				    	log.debug("Borrado fallido");
-				    	updates[0]=new Result(0);
+				    	updates[0]=new Result(Constants.SQL_GENERAL_ERROR);
 				    }
 				}
 			    catch (SQLException errSQL) {                                            //Seguimos la transaccion
@@ -392,7 +393,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 			log.debug(query);
 			
 			// Preset to 0 so the slot is filled even when only the outer catch runs.
-			insertions[i]=new Result(0);
+			insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 			
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
@@ -404,11 +405,11 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				    
 				    if (num > 0){
 				    	 log.debug("Insercion OK");
-				    	 insertions[i]=new Result(-1);
+				    	 insertions[i]=new Result(Constants.SQL_OK);
 				     }
 				     else{
 				    	 log.debug("Insercion fallida");
-				    	 insertions[i]=new Result(0);
+				    	 insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				     }			            	
 				}
 				catch (SQLException errSQL) {                                            //Seguimos la transaccion
