@@ -209,7 +209,7 @@ public class OracleAdmUserDAO implements AdmUserDAO {
 	    StringBuffer orderBy = new StringBuffer("ORDER BY nombre, nif ");
 	    boolean hayAnd =false;
 	    boolean hayWhere = false;
-	    AdmUserTO[] result = (AdmUserTO[]) null;
+	    AdmUserTO[] result = null;
 	    AdmUserTO user = null;
 	    ResultSet rs = null;
 	    Statement stmt = null;
