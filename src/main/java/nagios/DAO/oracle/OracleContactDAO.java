@@ -325,7 +325,7 @@ public class OracleContactDAO implements ContactDAO {
      */
     public Result[] deleteContact(ContactTO[] to) {
         /*Variables usadas por el método*/
-        Result[] updates = (Result[]) null;
+        Result[] updates = null;
 
         /*Variables relacionadas con la query del método*/
         PreparedStatement stmt = null;
@@ -443,9 +443,9 @@ public class OracleContactDAO implements ContactDAO {
      */
     public ContactTO[] findContact(ContactTO to) {
         /*Datos usados en el método.*/
-        ContactTO[] result = (ContactTO[]) null;
+        ContactTO[] result = null;
         ContactTO contact = null;
-        Trait[] groups = (Trait[]) null;
+        Trait[] groups = null;
         Trait Attr = null;
 
         /*Variables relacionadas con la consulta*/
@@ -1179,7 +1179,7 @@ public class OracleContactDAO implements ContactDAO {
             if(numRows > 0) {
                 rs.beforeFirst();
                 while(rs.next()) {
-                    Trait Attr = (Trait) null;
+                    Trait Attr = null;
                     String tipo = rs.getString(1);
                     if(tipo.equals("contact_name")) { // Es el contact_name
                         Attr = new Trait(rs.getString(2), Utilities.StrToBoolean(rs.getString(3)));
@@ -1270,7 +1270,7 @@ public class OracleContactDAO implements ContactDAO {
      */
     public ContactTO[] findTemplate(ContactTO to) {
         /*Datos usados por el método*/
-        ContactTO[] result = (ContactTO[]) null;
+        ContactTO[] result = null;
         ContactTO contact = null;
         Trait Attr = null;
 
