@@ -118,7 +118,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 	 * Método para localizar plataformas en la base de datos
 	 */
 	public PlatformTO[] findPlatform(PlatformTO to) {
-		PlatformTO result[] = (PlatformTO[])null;
+		PlatformTO result[] = null;
 		PlatformTO platform = null;
 		
 		ResultSet rs=null;
