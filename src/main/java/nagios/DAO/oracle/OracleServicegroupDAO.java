@@ -32,7 +32,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result[] deleteServicegroup(ServicegroupTO[] to) {
 		ServicegroupTO servicegroup = null;
-		Result[] updates = (Result[])null;
+		Result[] updates = null;
 		Statement stmt = null;
 		int num = 0;
 		StringBuffer query = null;
@@ -45,7 +45,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			for( int i=0; i<to.length; i++ ) {
 				query = new StringBuffer("DELETE FROM na_srvgrps " );
 				where = new StringBuffer("WHERE sgname = '");
-				servicegroup = (ServicegroupTO)to[i];
+				servicegroup = to[i];
 				where.append(escapeSql(servicegroup.getServicegroup_name())).append("'");
 				query.append(where);
 				log.debug(query);
@@ -131,7 +131,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	}
 
 	public ServicegroupTO[] findServicegroup(ServicegroupTO to) {
-		ServicegroupTO[] result = (ServicegroupTO[])null;
+		ServicegroupTO[] result = null;
 		ServicegroupTO servicegroup = null;
 		ResultSet rs = null;
 		Statement stmt = null;
@@ -262,7 +262,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result[] insertServicegroup(ServicegroupTO[] to) {
 		ServicegroupTO servicegroup = null;
-		ServiceTO[] members = (ServiceTO[])null;
+		ServiceTO[] members = null;
 		Result[] insertions = new Result[to.length];
 		Statement stmt = null;
 		int num = 0;
@@ -476,7 +476,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result addService(ServicegroupTO to) {
 		Result result = new Result();
-		ServiceTO[] members = (ServiceTO[])null;
+		ServiceTO[] members = null;
 		Statement stmt = null;
 		int num = 0;
 		StringBuffer query = null;
@@ -530,7 +530,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result deleteService(ServicegroupTO to) {
 		Result result = new Result();
-		ServiceTO[] members = (ServiceTO[])null;
+		ServiceTO[] members = null;
 		Statement stmt = null;
 		int num = 0;
 		StringBuffer query = null;
