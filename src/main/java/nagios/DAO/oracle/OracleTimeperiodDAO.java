@@ -113,7 +113,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 	 * Método para eliminar timeperiods de la base de datos
 	 */
 	public Result[] deleteTimeperiod(TimeperiodTO[] to) {
-		Result updates[]=(Result[])null;
+		Result updates[]=null;
 		
 		Statement stmt = null;
 		StringBuffer query = null;
@@ -248,7 +248,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 	 * Método para localizar timeperiods en la base de datos
 	 */
 	public TimeperiodTO[] findTimeperiod(TimeperiodTO to) {
-		TimeperiodTO result[] = (TimeperiodTO[])null;
+		TimeperiodTO result[] = null;
 		TimeperiodTO period = null;
 		
 		ResultSet rs=null;
