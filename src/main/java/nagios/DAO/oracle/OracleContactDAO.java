@@ -325,7 +325,7 @@ public class OracleContactDAO implements ContactDAO {
      */
     public Result[] deleteContact(ContactTO[] to) {
         /*Variables usadas por el método*/
-        Result[] updates = null;
+        Result[] eliminations = null;
 
         /*Variables relacionadas con la query del método*/
         PreparedStatement stmt = null;
@@ -335,7 +335,7 @@ public class OracleContactDAO implements ContactDAO {
         int num = 0;
 
         if(to != null) {
-            updates = new Result[to.length];
+            eliminations = new Result[to.length];
             for(int i = 0; i < to.length; i++) {
                 /** Usando el id del contacto borramos el contacto de na_contacts*/
                 query = new StringBuffer("DELETE FROM na_contacts ");
@@ -356,15 +356,15 @@ public class OracleContactDAO implements ContactDAO {
                         num = stmt.executeUpdate();
                         if(num > 0) {
                             log.debug("Borrado OK");
-                            updates[i] = new Result(Constants.SQL_OK);
+                            eliminations[i] = new Result(Constants.SQL_OK);
                         }
                         else {
                             log.debug("Borrado fallido");
-                            updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
+                            eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
                         }
                     }catch(SQLException errSQL) {
-                        updates[i] = new Result(errSQL.getErrorCode());
-                        updates[i].setSituation("Error en el borrado del contacto " +
+                        eliminations[i] = new Result(errSQL.getErrorCode());
+                        eliminations[i].setSituation("Error en el borrado del contacto " +
                                                 to[i].getContact_name().getValue()+". ");
                         log.error("-----------------------------------------------------------");
                         log.error("Error al borrar la fila " + (i + 1));
@@ -389,11 +389,11 @@ public class OracleContactDAO implements ContactDAO {
                     }
                 }
             }
-            return updates;
+            return eliminations;
         }
         /** No se proporciona ningún contacto: se borran todos */
 
-        updates = new Result[1];
+        eliminations = new Result[1];
         query = new StringBuffer("DELETE FROM na_contacts");
         log.debug(query);
         try {
@@ -403,15 +403,15 @@ public class OracleContactDAO implements ContactDAO {
                 num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Borrado OK");
-                    updates[0] = new Result(Constants.SQL_OK);
+                    eliminations[0] = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Borrado fallido");
-                    updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
+                    eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
-                updates[0] = new Result(errSQL.getErrorCode());
-                updates[0].setSituation("Error en el borrado de todos los contactos. ");
+                eliminations[0] = new Result(errSQL.getErrorCode());
+                eliminations[0].setSituation("Error en el borrado de todos los contactos. ");
                 log.error("-----------------------------------------------------------");
                 log.error("Error al borrar todas las filas");
                 log.error(errSQL.getLocalizedMessage());
@@ -432,7 +432,7 @@ public class OracleContactDAO implements ContactDAO {
             }
         }
 
-        return updates;
+        return eliminations;
 
     }
 
@@ -1081,7 +1081,7 @@ public class OracleContactDAO implements ContactDAO {
      * @return devuelve el resultado de la actualización del trait en su tabla.
      */
     public Result updateTrait(String typename, String id_contact, Trait Attr) {
-        Result insertion = null;
+        Result update = null;
         PreparedStatement stmt = null;
         StringBuffer query = new StringBuffer("UPDATE na_contattrs ");
 
@@ -1110,15 +1110,15 @@ public class OracleContactDAO implements ContactDAO {
                 int num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Actualizaci\u00f3n OK");
-                    insertion = new Result(Constants.SQL_OK);
+                    update = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Actualizaci\u00f3n fallida");
-                    insertion = new Result(Constants.SQL_GENERAL_ERROR);
+                    update = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
-                insertion = new Result(errSQL.getErrorCode());
-                insertion.setSituation("Error al actualizar el atributo "+typename+" del contacto "
+                update = new Result(errSQL.getErrorCode());
+                update.setSituation("Error al actualizar el atributo "+typename+" del contacto "
                                        +id_contact+". ");
                 log.error("-----------------------------------------------------------");
                 log.error("Error al Actualizar la fila ");
@@ -1142,7 +1142,7 @@ public class OracleContactDAO implements ContactDAO {
                 log.error(e.getLocalizedMessage());
             }
         }
-        return insertion;
+        return update;
     }
 
     /**
