@@ -213,7 +213,7 @@ public class OracleCommandDAO implements CommandDAO
 	    // no hay comando (es null), borrado all
 	    else
 	    {
-	    	Result insertion = new Result();
+	    	Result elimination = new Result();
 	    	// creamos el array de resultado para el borrado a realizar
 	        eliminations = new Result[1];
 	        // There is no WHERE clause, so every row of na_commands is removed.
@@ -229,18 +229,18 @@ public class OracleCommandDAO implements CommandDAO
 	                if(num > 0)
 	                {
 	                	log.debug("Borrado OK");
-	                	insertion = new Result(Constants.SQL_OK);
+	                	elimination = new Result(Constants.SQL_OK);
 	                }
 	                else // borrado fallido
 	                {
 	                	log.debug("Borrado fallido");
-	                	insertion = new Result(Constants.SQL_GENERAL_ERROR);
+	                	elimination = new Result(Constants.SQL_GENERAL_ERROR);
 	                }
 	            }
 			    catch(SQLException errSQL)
 			    {
-	        		insertion = new Result(errSQL.getErrorCode());
-	        		insertion.setSituation("Borrado de todos los comandos.");
+	        		elimination = new Result(errSQL.getErrorCode());
+	        		elimination.setSituation("Borrado de todos los comandos.");
 	                log.error("-----------------------------------------------------------");
 	                log.error("Error al borrar todas las filas");
 	                log.error(errSQL.getLocalizedMessage());
@@ -269,7 +269,7 @@ public class OracleCommandDAO implements CommandDAO
 		    	}
 		    }
 	        
-	        eliminations[0] = insertion;
+	        eliminations[0] = elimination;
 	    }
 	    
 	    return eliminations;
