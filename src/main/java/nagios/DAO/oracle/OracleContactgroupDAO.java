@@ -120,14 +120,14 @@ public class OracleContactgroupDAO implements ContactgroupDAO{
 			log.debug("Borramos todos los contactgroups");
 			return new Result[]{ejecuta("DELETE FROM na_contgrps", "Error en el borrado de todos los Contactgroups. ")};
 		}
-		Result[] updates = new Result[to.length];
+		Result[] eliminations = new Result[to.length];
 		for (int i=0; i<to.length; i++){
 			log.debug("Borramos el Contactgroup "+to[i].getContactgroup_name());
-			updates[i] = ejecuta("DELETE FROM na_contgrps WHERE cgname = ?",
+			eliminations[i] = ejecuta("DELETE FROM na_contgrps WHERE cgname = ?",
 					"Error en el borrado del Contactgroup "+to[i].getContactgroup_name()+". ",
 					to[i].getContactgroup_name());
 		}
-		return updates;
+		return eliminations;
 	}
 	
 	public ContactgroupTO[] findContactgroup(ContactgroupTO to){
