@@ -27,7 +27,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 	
 	public Result[] deleteHostgroup(HostgroupTO[] to){
 		Statement stmt = null;
-		Result[] updates = null;
+		Result[] eliminations = null;
 		
 		StringBuffer query = null;
 		StringBuffer aux = null;
@@ -35,7 +35,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		HostgroupTO hostgroup = null;
 
 		if (to != null){
-			updates = new Result[to.length];
+			eliminations = new Result[to.length];
 			for (int i=0; i<to.length; i++){
 				query = new StringBuffer("DELETE FROM ");
 				query.append("na_hostgrps ");
@@ -45,7 +45,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				query.append(aux);
 				
 				log.debug(query);
-				updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
+				eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				try{
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try{
@@ -53,16 +53,16 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 						num = stmt.executeUpdate(query.toString());
 						if (num > 0){
 							log.debug("Borrado OK");
-							updates[i] = new Result(Constants.SQL_OK);
+							eliminations[i] = new Result(Constants.SQL_OK);
 						}
 						else{
 							log.debug("Borrado fallido");
-							updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
+							eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 					}
 					catch (SQLException errSQL) {
-						updates[i] = new Result(errSQL.getErrorCode());
-						updates[i].setSituation("Error en el borrado del Hostgroup "+hostgroup.getHostgroup_name()+". ");
+						eliminations[i] = new Result(errSQL.getErrorCode());
+						eliminations[i].setSituation("Error en el borrado del Hostgroup "+hostgroup.getHostgroup_name()+". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila "+(i+1));
 						log.error(errSQL.getLocalizedMessage());
@@ -87,16 +87,16 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 					}
 				}
 			}
-			return updates;
+			return eliminations;
 		}//fin if to != null
 		
 		//Si el TO es nulo, significa que queremos borrar todo el contenido de la tabla de hostgroups
 		query = new StringBuffer("DELETE FROM ");
 		query.append("na_hostgrps ");
-		updates = new Result[1];
+		eliminations = new Result[1];
 		
 		log.debug(query);
-		updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
+		eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 		num = 0;
 		stmt = null;
 		try{
@@ -106,16 +106,16 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				num = stmt.executeUpdate(query.toString());
 				if (num > 0){
 					log.debug("Borrado OK");
-					updates[0] = new Result(Constants.SQL_OK);
+					eliminations[0] = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Borrado fallido");
-					updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
+					eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 			}
 			catch (SQLException errSQL) {
-				updates[0] = new Result(errSQL.getErrorCode());
-				updates[0].setSituation("Error en el borrado de todos los Hostgroups. ");
+				eliminations[0] = new Result(errSQL.getErrorCode());
+				eliminations[0].setSituation("Error en el borrado de todos los Hostgroups. ");
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar todas las filas");
 				log.error(errSQL.getLocalizedMessage());
@@ -138,7 +138,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 			}
 		}
 		
-		return updates;
+		return eliminations;
 	}
 	
 	public HostgroupTO[] findHostgroup(HostgroupTO to){
