@@ -34,7 +34,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 	public Result[] deletePlatform(PlatformTO[] to) {
 		// Result codes below: -1 means at least one row was affected, 0 means none was, and any
 		// other value is the driver's SQL error code.
-		Result updates[]=new Result[to.length];
+		Result eliminations[]=new Result[to.length];
 		
 		PlatformTO platform=null;
 
@@ -58,7 +58,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 				log.debug(query);
 				// Preset to 0 so the slot is filled even when no statement can be obtained and
 				// only the outer catch runs.
-				updates[i]=new Result(Constants.SQL_GENERAL_ERROR);			
+				eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);			
 				
 				try {
 					// Each element gets a fresh statement, which the finally below closes, so
@@ -72,16 +72,16 @@ public class OraclePlatformDAO implements PlatformDAO {
 					    
 						if (num > 0){
 					    	 log.debug("Borrado OK");
-					    	 updates[i]=new Result(Constants.SQL_OK);
+					    	 eliminations[i]=new Result(Constants.SQL_OK);
 					    }
 					    else{
 					    	log.debug("Borrado fallido");
-					    	updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
+					    	eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);
 					    }
 					}
 				    catch (SQLException errSQL) {                                            //Seguimos la transaccion
-				    	updates[i]=new Result(errSQL.getErrorCode());
-				    	updates[i].setSituation("Error en el borrado de la plataforma "+platform.getPlatform_name()+". ");
+				    	eliminations[i]=new Result(errSQL.getErrorCode());
+				    	eliminations[i].setSituation("Error en el borrado de la plataforma "+platform.getPlatform_name()+". ");
 				    	
 				    	log.error("-----------------------------------------------------------");
 				    	log.error("Error al borrar la fila "+(i+1));
@@ -110,7 +110,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 			}
 		}
 
-		return updates;
+		return eliminations;
 	}
 	
 	
