@@ -32,7 +32,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result[] deleteServicegroup(ServicegroupTO[] to) {
 		ServicegroupTO servicegroup = null;
-		Result[] updates = null;
+		Result[] eliminations = null;
 		Statement stmt = null;
 		int num = 0;
 		StringBuffer query = null;
@@ -40,7 +40,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 
 		/* Si me pasan la tabla a null, me cargo todos los servicegroups */
 		if( to != null ) {
-			updates = new Result[to.length];
+			eliminations = new Result[to.length];
 			
 			for( int i=0; i<to.length; i++ ) {
 				query = new StringBuffer("DELETE FROM na_srvgrps " );
@@ -52,7 +52,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	
 				// Preset to 0 so the entry still holds 0 when getStatement() fails. That failure
 				// is only logged by the outer catch.
-				updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
+				eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
@@ -64,11 +64,11 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 						num = stmt.executeUpdate(query.toString());
 						// -1 means at least one row was affected and 0 means none. Any other code
 						// is the SQL error code.
-						if(num > 0) { log.debug("Borrado OK"); updates[i] = new Result(Constants.SQL_OK); }
-						else { log.debug("Borrado fallido"); updates[i] = new Result(Constants.SQL_GENERAL_ERROR); }
+						if(num > 0) { log.debug("Borrado OK"); eliminations[i] = new Result(Constants.SQL_OK); }
+						else { log.debug("Borrado fallido"); eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR); }
 					} catch (SQLException errSQL) {
-						updates[i] = new Result(errSQL.getErrorCode());
-						updates[i].setSituation("Error en e\u00f1l borrado del Servicegroup "+servicegroup.getServicegroup_name()+". ");
+						eliminations[i] = new Result(errSQL.getErrorCode());
+						eliminations[i].setSituation("Error en e\u00f1l borrado del Servicegroup "+servicegroup.getServicegroup_name()+". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila "+(i+1));
 						log.error(errSQL.getLocalizedMessage());
@@ -92,20 +92,20 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			} // del for
 		} else {
 			query = new StringBuffer("DELETE FROM na_srvgrps ");
-			updates = new Result[1];
+			eliminations = new Result[1];
 			log.debug(query);
-			updates[0] = new Result(Constants.SQL_GENERAL_ERROR);
+			eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
 					log.debug("Borramos todos los servicegroups");
 					num = stmt.executeUpdate(query.toString());
-					if(num > 0) { log.debug("Borrado OK"); updates[0] = new Result(Constants.SQL_OK); }
-					else { log.debug("Borrado fallido"); updates[0] = new Result(Constants.SQL_GENERAL_ERROR); }
+					if(num > 0) { log.debug("Borrado OK"); eliminations[0] = new Result(Constants.SQL_OK); }
+					else { log.debug("Borrado fallido"); eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR); }
 				} catch (SQLException errSQL) {
-					updates[0] = new Result(errSQL.getErrorCode());
-					updates[0].setSituation("Error en borrado de todos los Servicegroups. ");
+					eliminations[0] = new Result(errSQL.getErrorCode());
+					eliminations[0].setSituation("Error en borrado de todos los Servicegroups. ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al borrar todas las filas");
 					log.error(errSQL.getLocalizedMessage());
@@ -126,7 +126,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			}
 		}
 
-		return updates;
+		return eliminations;
 
 	}
 
