@@ -113,7 +113,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 	 * Método para eliminar timeperiods de la base de datos
 	 */
 	public Result[] deleteTimeperiod(TimeperiodTO[] to) {
-		Result updates[]=null;
+		Result eliminations[]=null;
 		
 		Statement stmt = null;
 		StringBuffer query = null;
@@ -121,7 +121,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 		
 		// A null array deletes every timeperiod and returns a single result for the whole table.
 		if(to!=null){
-			updates = new Result[to.length];
+			eliminations = new Result[to.length];
 			// The loop stops at the first element whose name is null, and that slot and all later
 			// ones stay null.
 			for (int i=0; ((i<to.length)&&(to[i].getTimeperiod_name()!=null)); i++){
@@ -136,7 +136,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				
 				log.debug(query);
 				// Preset to 0 so the slot has a value even when only the outer catch runs.
-				updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
+				eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
@@ -148,16 +148,16 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 					    
 						if (num > 0){
 					    	 log.debug("Borrado OK");
-					    	 updates[i]=new Result(Constants.SQL_OK);
+					    	 eliminations[i]=new Result(Constants.SQL_OK);
 					    }
 					    else{
 					    	log.debug("Borrado fallido");
-					    	updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
+					    	eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);
 					    }
 					}
 				    catch (SQLException errSQL) {                                            //Seguimos la transaccion
-				    	updates[i]=new Result(errSQL.getErrorCode());
-				    	updates[i].setSituation("Error en el borrado del Timeperiod "+to[i].getTimeperiod_name()+". ");
+				    	eliminations[i]=new Result(errSQL.getErrorCode());
+				    	eliminations[i].setSituation("Error en el borrado del Timeperiod "+to[i].getTimeperiod_name()+". ");
 				    	
 				    	log.error("-----------------------------------------------------------");
 				    	log.error("Error al borrar la fila "+(i+1));
@@ -191,7 +191,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 			// One slot stands for the whole table and stays null if no statement could be
 			// obtained. -1 means at least one row was deleted, and 0 means the table was already
 			// empty.
-			updates = new Result[1];
+			eliminations = new Result[1];
 			log.debug(query);
 			
 			try {
@@ -204,16 +204,16 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				    
 					if (num > 0){
 				    	 log.debug("Borrado OK");
-				    	 updates[0]=new Result(Constants.SQL_OK);
+				    	 eliminations[0]=new Result(Constants.SQL_OK);
 				    }
 				    else{
 				    	log.debug("Borrado fallido");
-				    	updates[0]=new Result(Constants.SQL_GENERAL_ERROR);
+				    	eliminations[0]=new Result(Constants.SQL_GENERAL_ERROR);
 				    }
 				}
 			    catch (SQLException errSQL) {                                            //Seguimos la transaccion
 			    	// No situation text is set for the whole-table delete.
-			    	updates[0]=new Result(errSQL.getErrorCode());
+			    	eliminations[0]=new Result(errSQL.getErrorCode());
 			    	
 			    	log.error("-----------------------------------------------------------");
 			    	log.error("Error al borrar todas las filas");
@@ -239,7 +239,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 		    }
 		}
 
-		return updates;
+		return eliminations;
 		
 	}
 
