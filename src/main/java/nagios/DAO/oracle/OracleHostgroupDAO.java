@@ -152,7 +152,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		StringBuffer groupby = null;
 		
 		HostgroupTO hostgroup = null;
-		boolean comilla = false;
+		boolean hayOr = false;
 		String[] miembros = null;
 		
 		//Primero vamos a hacer una consulta para buscar el hostgroup_name de los hostgroups que
@@ -165,12 +165,12 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		if (to != null){
 			if (to.getMembers() != null){
 				aux.append("WHERE (");
-				comilla = false;
+				hayOr = false;
 				miembros = to.getMembers();
 				for (int z=0; z<miembros.length; z++){
-					if (comilla == true) aux.append("OR ");
+					if (hayOr == true) aux.append("OR ");
 					aux.append("id_host = '").append(escape(miembros[z])).append("' ");
-					comilla = true;
+					hayOr = true;
 				}
 				aux.append(")");
 				query.append(aux).append(groupby);
@@ -218,11 +218,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		orderby = new StringBuffer("ORDER BY hostgrp ");
 		if (result != null){
 			aux.append("WHERE (");
-			comilla = false;
+			hayOr = false;
 			for (int i=0; i<result.length; i++){
-				if (comilla == true) aux.append("OR ");
+				if (hayOr == true) aux.append("OR ");
 				aux.append("hostgrp = '").append(escape(result[i].getHostgroup_name())).append("' ");
-				comilla = true;
+				hayOr = true;
 			}
 			aux.append(")");
 		}
