@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import nagios.ConfigurationObjects.ContactTO;
 import nagios.DAO.interfaces.ContactDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
 import nagios.utilities.Utilities;
@@ -97,7 +98,7 @@ public class OracleContactDAO implements ContactDAO {
                 if(aux == null || aux.length != 1) {
                     log.error("No se encontr\u00f3 la plantilla o se encontr\u00f3 duplicada");
                     /*El result devuelto contiene toda la información necesaria acerca del error producido.*/
-                    updates[i] = new Result(1);
+                    updates[i] = new Result(Constants.OPERATION_FAILURE);
                     updates[i].setDescription("Error al identificar la plantilla");
                     updates[i].setSituation("Error en la inserci\u00f3n del contacto " +
                                                 contact.getId_Contact()+". ");
@@ -150,11 +151,11 @@ public class OracleContactDAO implements ContactDAO {
                     num = pstmt.executeUpdate();
                     if(num > 0){
                         log.debug("Actualizaci\u00f3n OK");
-                        updates[i] = new Result(-1);
+                        updates[i] = new Result(Constants.SQL_OK);
                     }
                     else{
                         log.debug("Actualizaci\u00f3n fallida");
-                        updates[i] = new Result(0);
+                        updates[i] = new Result(Constants.SQL_GENERAL_ERROR);
                     }
                 }catch(SQLException errSQL) {
                     updates[i] = new Result(errSQL.getErrorCode());
@@ -186,91 +187,91 @@ public class OracleContactDAO implements ContactDAO {
 
             /*Si no ha habido error se continua con el update de los atributos*/
 
-            if(updates[i].getCode()==-1 && contact.getPlatform() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getPlatform() != null) {
                 updates[i] = updateTrait("plataforma",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getPlatform());
             }
 
-            if(updates[i].getCode()==-1 && contact.getRegister() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getRegister() != null) {
                 updates[i] = updateTrait("register",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getRegister());
             }
 
-            if(updates[i].getCode()==-1 && contact.getName() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getName() != null) {
                 updates[i] = updateTrait("name",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getName());
             }
 
-            if(updates[i].getCode()==-1 && contact.getContact_name() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getContact_name() != null) {
                 updates[i] = updateTrait("contact_name",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getContact_name());
             }
 
-            if(updates[i].getCode()==-1 && contact.getAlias() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getAlias() != null) {
                 updates[i] = updateTrait("alias",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getAlias());
             }
 
-            if(updates[i].getCode()==-1 && id_template != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && id_template != null) {
                 updates[i] = updateTrait("plantilla",
                                          (String) contact.getId_Contact().getValue(),
                                          id_template);
             }
 
-            if(updates[i].getCode()==-1 && contact.getHost_notification_period() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getHost_notification_period() != null) {
                 updates[i] = updateTrait("host_notification_period",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getHost_notification_period());
             }
 
-            if(updates[i].getCode()==-1 && contact.getService_notification_period() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getService_notification_period() != null) {
                 updates[i] = updateTrait("service_notification_period",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getService_notification_period());
             }
 
-            if(updates[i].getCode()==-1 && contact.getHost_notification_options() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getHost_notification_options() != null) {
                 updates[i] = updateTrait("host_notification_options",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getHost_notification_options());
             }
 
-            if(updates[i].getCode()==-1 && contact.getService_notification_options() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getService_notification_options() != null) {
                 updates[i] = updateTrait("service_notification_options",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getService_notification_options());
             }
 
-            if(updates[i].getCode()==-1 && contact.getHost_notification_commands() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getHost_notification_commands() != null) {
                 updates[i] = updateTrait("host_notification_commands",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getHost_notification_commands());
             }
 
-            if(updates[i].getCode()==-1 && contact.getService_notification_commands() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getService_notification_commands() != null) {
                 updates[i] = updateTrait("service_notification_commands",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getService_notification_commands());
             }
 
-            if(updates[i].getCode()==-1 && contact.getEmail() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getEmail() != null) {
                 updates[i] = updateTrait("email",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getEmail());
             }
 
-            if(updates[i].getCode()==-1 && contact.getPager() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getPager() != null) {
                 updates[i] = updateTrait("pager",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getPager());
             }
 
-            if(updates[i].getCode()==-1 && contact.getAddressx() != null) {
+            if(updates[i].getCode()==Constants.SQL_OK && contact.getAddressx() != null) {
                 updates[i] = updateTrait("addressx",
                                          (String) contact.getId_Contact().getValue(),
                                          contact.getAddressx());
@@ -280,7 +281,7 @@ public class OracleContactDAO implements ContactDAO {
             try {
                 stmt = OracleDAOFactory.getInstance().getStatement();
                 try {
-                    if(updates[i].getCode() == -1) {
+                    if(updates[i].getCode() == Constants.SQL_OK) {
                         log.debug("COMMIT");
                         stmt.execute(commit);
                     }
@@ -324,7 +325,7 @@ public class OracleContactDAO implements ContactDAO {
      */
     public Result[] deleteContact(ContactTO[] to) {
         /*Variables usadas por el método*/
-        Result[] updates = (Result[]) null;
+        Result[] eliminations = null;
 
         /*Variables relacionadas con la query del método*/
         PreparedStatement stmt = null;
@@ -334,7 +335,7 @@ public class OracleContactDAO implements ContactDAO {
         int num = 0;
 
         if(to != null) {
-            updates = new Result[to.length];
+            eliminations = new Result[to.length];
             for(int i = 0; i < to.length; i++) {
                 /** Usando el id del contacto borramos el contacto de na_contacts*/
                 query = new StringBuffer("DELETE FROM na_contacts ");
@@ -355,15 +356,15 @@ public class OracleContactDAO implements ContactDAO {
                         num = stmt.executeUpdate();
                         if(num > 0) {
                             log.debug("Borrado OK");
-                            updates[i] = new Result(-1);
+                            eliminations[i] = new Result(Constants.SQL_OK);
                         }
                         else {
                             log.debug("Borrado fallido");
-                            updates[i] = new Result(0);
+                            eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
                         }
                     }catch(SQLException errSQL) {
-                        updates[i] = new Result(errSQL.getErrorCode());
-                        updates[i].setSituation("Error en el borrado del contacto " +
+                        eliminations[i] = new Result(errSQL.getErrorCode());
+                        eliminations[i].setSituation("Error en el borrado del contacto " +
                                                 to[i].getContact_name().getValue()+". ");
                         log.error("-----------------------------------------------------------");
                         log.error("Error al borrar la fila " + (i + 1));
@@ -388,11 +389,11 @@ public class OracleContactDAO implements ContactDAO {
                     }
                 }
             }
-            return updates;
+            return eliminations;
         }
         /** No se proporciona ningún contacto: se borran todos */
 
-        updates = new Result[1];
+        eliminations = new Result[1];
         query = new StringBuffer("DELETE FROM na_contacts");
         log.debug(query);
         try {
@@ -402,15 +403,15 @@ public class OracleContactDAO implements ContactDAO {
                 num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Borrado OK");
-                    updates[0] = new Result(-1);
+                    eliminations[0] = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Borrado fallido");
-                    updates[0] = new Result(0);
+                    eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
-                updates[0] = new Result(errSQL.getErrorCode());
-                updates[0].setSituation("Error en el borrado de todos los contactos. ");
+                eliminations[0] = new Result(errSQL.getErrorCode());
+                eliminations[0].setSituation("Error en el borrado de todos los contactos. ");
                 log.error("-----------------------------------------------------------");
                 log.error("Error al borrar todas las filas");
                 log.error(errSQL.getLocalizedMessage());
@@ -431,7 +432,7 @@ public class OracleContactDAO implements ContactDAO {
             }
         }
 
-        return updates;
+        return eliminations;
 
     }
 
@@ -442,9 +443,9 @@ public class OracleContactDAO implements ContactDAO {
      */
     public ContactTO[] findContact(ContactTO to) {
         /*Datos usados en el método.*/
-        ContactTO[] result = (ContactTO[]) null;
+        ContactTO[] result = null;
         ContactTO contact = null;
-        Trait[] groups = (Trait[]) null;
+        Trait[] groups = null;
         Trait Attr = null;
 
         /*Variables relacionadas con la consulta*/
@@ -787,7 +788,7 @@ public class OracleContactDAO implements ContactDAO {
                 if(aux == null || aux.length != 1) {
                     log.error("No se encontr\u00f3 la plantilla o se encontr\u00f3 duplicada");
                     /*El result devuelto contiene toda la información necesaria acerca del error producido.*/
-                    insertions[i] = new Result(1);
+                    insertions[i] = new Result(Constants.OPERATION_FAILURE);
                     insertions[i].setDescription("Error al identificar la plantilla");
                     insertions[i].setSituation("Error en la inserci\u00f3n del contacto " +
                                                 contact.getId_Contact()+". ");
@@ -838,11 +839,11 @@ public class OracleContactDAO implements ContactDAO {
                     num = pstmt.executeUpdate();
                     if(num > 0) {
                         log.debug("Insercion OK");
-                        insertions[i] = new Result(-1);
+                        insertions[i] = new Result(Constants.SQL_OK);
                     }
                     else {
                         log.debug("Insercion fallida");
-                        insertions[i] = new Result(0);
+                        insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
                     }
                 }catch(SQLException errSQL) {
                     insertions[i] = new Result(errSQL.getErrorCode());
@@ -872,82 +873,82 @@ public class OracleContactDAO implements ContactDAO {
 
             /** ----------------------------------------------------*/
             /*Si la inserción en na_contacts es correcta se insertan los traits*/
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("id_contact",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getId_Contact());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("contact_name",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getContact_name());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("alias",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getAlias());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("plantilla",
                                               (String) contact.getId_Contact().getValue(),
                                               id_template);
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("plataforma",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getPlatform());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("register",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getRegister());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("name",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getName());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("host_notification_period",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getHost_notification_period());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("service_notification_period",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getService_notification_period());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("host_notification_options",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getHost_notification_options());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("service_notification_options",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getService_notification_options());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("host_notification_commands",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getHost_notification_commands());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("service_notification_commands",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getService_notification_commands());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("email",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getEmail());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("pager",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getPager());
 
-            if(insertions[i].getCode() == -1)
+            if(insertions[i].getCode() == Constants.SQL_OK)
                 insertions[i] = insertarTrait("addressx",
                                               (String) contact.getId_Contact().getValue(),
                                               contact.getAddressx());
@@ -956,7 +957,7 @@ public class OracleContactDAO implements ContactDAO {
             try {
                 stmt = OracleDAOFactory.getInstance().getStatement();
                 try {
-                    if(insertions[i].getCode() == -1) {
+                    if(insertions[i].getCode() == Constants.SQL_OK) {
                         log.debug("COMMIT");
                         stmt.execute(commit);
                     }
@@ -1038,11 +1039,11 @@ public class OracleContactDAO implements ContactDAO {
                 int num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Insercion OK");
-                    insertion = new Result(-1);
+                    insertion = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Insercion fallida");
-                    insertion = new Result(0);
+                    insertion = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
                 insertion = new Result(errSQL.getErrorCode());
@@ -1080,7 +1081,7 @@ public class OracleContactDAO implements ContactDAO {
      * @return devuelve el resultado de la actualización del trait en su tabla.
      */
     public Result updateTrait(String typename, String id_contact, Trait Attr) {
-        Result insertion = null;
+        Result update = null;
         PreparedStatement stmt = null;
         StringBuffer query = new StringBuffer("UPDATE na_contattrs ");
 
@@ -1109,15 +1110,15 @@ public class OracleContactDAO implements ContactDAO {
                 int num = stmt.executeUpdate();
                 if(num > 0) {
                     log.debug("Actualizaci\u00f3n OK");
-                    insertion = new Result(-1);
+                    update = new Result(Constants.SQL_OK);
                 }
                 else {
                     log.debug("Actualizaci\u00f3n fallida");
-                    insertion = new Result(0);
+                    update = new Result(Constants.SQL_GENERAL_ERROR);
                 }
             }catch(SQLException errSQL) {
-                insertion = new Result(errSQL.getErrorCode());
-                insertion.setSituation("Error al actualizar el atributo "+typename+" del contacto "
+                update = new Result(errSQL.getErrorCode());
+                update.setSituation("Error al actualizar el atributo "+typename+" del contacto "
                                        +id_contact+". ");
                 log.error("-----------------------------------------------------------");
                 log.error("Error al Actualizar la fila ");
@@ -1141,7 +1142,7 @@ public class OracleContactDAO implements ContactDAO {
                 log.error(e.getLocalizedMessage());
             }
         }
-        return insertion;
+        return update;
     }
 
     /**
@@ -1178,7 +1179,7 @@ public class OracleContactDAO implements ContactDAO {
             if(numRows > 0) {
                 rs.beforeFirst();
                 while(rs.next()) {
-                    Trait Attr = (Trait) null;
+                    Trait Attr = null;
                     String tipo = rs.getString(1);
                     if(tipo.equals("contact_name")) { // Es el contact_name
                         Attr = new Trait(rs.getString(2), Utilities.StrToBoolean(rs.getString(3)));
@@ -1269,7 +1270,7 @@ public class OracleContactDAO implements ContactDAO {
      */
     public ContactTO[] findTemplate(ContactTO to) {
         /*Datos usados por el método*/
-        ContactTO[] result = (ContactTO[]) null;
+        ContactTO[] result = null;
         ContactTO contact = null;
         Trait Attr = null;
 

@@ -6,6 +6,7 @@ import java.sql.Statement;
 
 import nagios.ConfigurationObjects.HostgroupTO;
 import nagios.DAO.interfaces.HostgroupDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -26,7 +27,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 	
 	public Result[] deleteHostgroup(HostgroupTO[] to){
 		Statement stmt = null;
-		Result[] updates = null;
+		Result[] eliminations = null;
 		
 		StringBuffer query = null;
 		StringBuffer aux = null;
@@ -34,7 +35,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		HostgroupTO hostgroup = null;
 
 		if (to != null){
-			updates = new Result[to.length];
+			eliminations = new Result[to.length];
 			for (int i=0; i<to.length; i++){
 				query = new StringBuffer("DELETE FROM ");
 				query.append("na_hostgrps ");
@@ -44,7 +45,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				query.append(aux);
 				
 				log.debug(query);
-				updates[i] = new Result(0);
+				eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				try{
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try{
@@ -52,16 +53,16 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 						num = stmt.executeUpdate(query.toString());
 						if (num > 0){
 							log.debug("Borrado OK");
-							updates[i] = new Result(-1);
+							eliminations[i] = new Result(Constants.SQL_OK);
 						}
 						else{
 							log.debug("Borrado fallido");
-							updates[i] = new Result(0);
+							eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 					}
 					catch (SQLException errSQL) {
-						updates[i] = new Result(errSQL.getErrorCode());
-						updates[i].setSituation("Error en el borrado del Hostgroup "+hostgroup.getHostgroup_name()+". ");
+						eliminations[i] = new Result(errSQL.getErrorCode());
+						eliminations[i].setSituation("Error en el borrado del Hostgroup "+hostgroup.getHostgroup_name()+". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila "+(i+1));
 						log.error(errSQL.getLocalizedMessage());
@@ -86,16 +87,16 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 					}
 				}
 			}
-			return updates;
+			return eliminations;
 		}//fin if to != null
 		
 		//Si el TO es nulo, significa que queremos borrar todo el contenido de la tabla de hostgroups
 		query = new StringBuffer("DELETE FROM ");
 		query.append("na_hostgrps ");
-		updates = new Result[1];
+		eliminations = new Result[1];
 		
 		log.debug(query);
-		updates[0] = new Result(0);
+		eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 		num = 0;
 		stmt = null;
 		try{
@@ -105,16 +106,16 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				num = stmt.executeUpdate(query.toString());
 				if (num > 0){
 					log.debug("Borrado OK");
-					updates[0] = new Result(-1);
+					eliminations[0] = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Borrado fallido");
-					updates[0] = new Result(0);
+					eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 			}
 			catch (SQLException errSQL) {
-				updates[0] = new Result(errSQL.getErrorCode());
-				updates[0].setSituation("Error en el borrado de todos los Hostgroups. ");
+				eliminations[0] = new Result(errSQL.getErrorCode());
+				eliminations[0].setSituation("Error en el borrado de todos los Hostgroups. ");
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar todas las filas");
 				log.error(errSQL.getLocalizedMessage());
@@ -137,7 +138,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 			}
 		}
 		
-		return updates;
+		return eliminations;
 	}
 	
 	public HostgroupTO[] findHostgroup(HostgroupTO to){
@@ -151,7 +152,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		StringBuffer groupby = null;
 		
 		HostgroupTO hostgroup = null;
-		boolean comilla = false;
+		boolean hayOr = false;
 		String[] miembros = null;
 		
 		//Primero vamos a hacer una consulta para buscar el hostgroup_name de los hostgroups que
@@ -164,12 +165,12 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		if (to != null){
 			if (to.getMembers() != null){
 				aux.append("WHERE (");
-				comilla = false;
+				hayOr = false;
 				miembros = to.getMembers();
 				for (int z=0; z<miembros.length; z++){
-					if (comilla == true) aux.append("OR ");
+					if (hayOr == true) aux.append("OR ");
 					aux.append("id_host = '").append(escape(miembros[z])).append("' ");
-					comilla = true;
+					hayOr = true;
 				}
 				aux.append(")");
 				query.append(aux).append(groupby);
@@ -217,11 +218,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 		orderby = new StringBuffer("ORDER BY hostgrp ");
 		if (result != null){
 			aux.append("WHERE (");
-			comilla = false;
+			hayOr = false;
 			for (int i=0; i<result.length; i++){
-				if (comilla == true) aux.append("OR ");
+				if (hayOr == true) aux.append("OR ");
 				aux.append("hostgrp = '").append(escape(result[i].getHostgroup_name())).append("' ");
-				comilla = true;
+				hayOr = true;
 			}
 			aux.append(")");
 		}
@@ -289,7 +290,7 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 			aux.append("')");	
 			query.append(aux);
 			log.debug(query);
-			insertions[i] = new Result(0);
+			insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 			try{
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try{
@@ -297,11 +298,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 					num = stmt.executeUpdate(query.toString());
 					if (num > 0){
 						log.debug("Insercion OK");
-						insertions[i] = new Result(-1);
+						insertions[i] = new Result(Constants.SQL_OK);
 					}
 					else{
 						log.debug("Insercion fallida");
-						insertions[i] = new Result(0);
+						insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 				}
 				catch (SQLException errSQL) {
@@ -331,9 +332,9 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				}
 			}
 			
-			if ((insertions[i].getCode() == -1) && (to[i].getMembers() != null)){
+			if ((insertions[i].getCode() == Constants.SQL_OK) && (to[i].getMembers() != null)){
 				miembros = to[i].getMembers();
-				for (int j=0; (j<miembros.length) && (insertions[i].getCode() == -1); j++){
+				for (int j=0; (j<miembros.length) && (insertions[i].getCode() == Constants.SQL_OK); j++){
 					query = new StringBuffer("INSERT INTO ");
 					query.append("na_hgmembers ").append("(hostgrp,id_host) ");
 					aux = new StringBuffer("VALUES (");
@@ -348,11 +349,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 							num = stmt.executeUpdate(query.toString());
 							if (num > 0){
 								log.debug("Insercion OK");
-								insertions[i] = new Result(-1);
+								insertions[i] = new Result(Constants.SQL_OK);
 							}
 							else{
 								log.debug("Insercion fallida");
-								insertions[i] = new Result(0);
+								insertions[i] = new Result(Constants.SQL_GENERAL_ERROR);
 							}
 						}
 						catch (SQLException errSQL) {
@@ -515,11 +516,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				num = stmt.executeUpdate(query.toString());
 				if (num > 0){
 					log.debug("Insercion OK");
-					result = new Result(-1);
+					result = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Insercion fallida");
-					result = new Result(0);
+					result = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 			}
 			catch (SQLException errSQL) {
@@ -575,11 +576,11 @@ public class OracleHostgroupDAO implements HostgroupDAO{
 				num = stmt.executeUpdate(query.toString());
 				if (num > 0){
 					log.debug("Borrado OK");
-					result = new Result(-1);
+					result = new Result(Constants.SQL_OK);
 				}
 				else{
 					log.debug("Borrado fallido");
-					result = new Result(0);
+					result = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 			}
 			catch (SQLException errSQL) {

@@ -6,6 +6,7 @@ import java.sql.Statement;
 
 import nagios.ConfigurationObjects.PlatformTO;
 import nagios.DAO.interfaces.PlatformDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -33,7 +34,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 	public Result[] deletePlatform(PlatformTO[] to) {
 		// Result codes below: -1 means at least one row was affected, 0 means none was, and any
 		// other value is the driver's SQL error code.
-		Result updates[]=new Result[to.length];
+		Result eliminations[]=new Result[to.length];
 		
 		PlatformTO platform=null;
 
@@ -57,7 +58,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 				log.debug(query);
 				// Preset to 0 so the slot is filled even when no statement can be obtained and
 				// only the outer catch runs.
-				updates[i]=new Result(0);			
+				eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);			
 				
 				try {
 					// Each element gets a fresh statement, which the finally below closes, so
@@ -71,16 +72,16 @@ public class OraclePlatformDAO implements PlatformDAO {
 					    
 						if (num > 0){
 					    	 log.debug("Borrado OK");
-					    	 updates[i]=new Result(-1);
+					    	 eliminations[i]=new Result(Constants.SQL_OK);
 					    }
 					    else{
 					    	log.debug("Borrado fallido");
-					    	updates[i]=new Result(0);
+					    	eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);
 					    }
 					}
 				    catch (SQLException errSQL) {                                            //Seguimos la transaccion
-				    	updates[i]=new Result(errSQL.getErrorCode());
-				    	updates[i].setSituation("Error en el borrado de la plataforma "+platform.getPlatform_name()+". ");
+				    	eliminations[i]=new Result(errSQL.getErrorCode());
+				    	eliminations[i].setSituation("Error en el borrado de la plataforma "+platform.getPlatform_name()+". ");
 				    	
 				    	log.error("-----------------------------------------------------------");
 				    	log.error("Error al borrar la fila "+(i+1));
@@ -109,7 +110,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 			}
 		}
 
-		return updates;
+		return eliminations;
 	}
 	
 	
@@ -117,7 +118,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 	 * Método para localizar plataformas en la base de datos
 	 */
 	public PlatformTO[] findPlatform(PlatformTO to) {
-		PlatformTO result[] = (PlatformTO[])null;
+		PlatformTO result[] = null;
 		PlatformTO platform = null;
 		
 		ResultSet rs=null;
@@ -213,7 +214,7 @@ public class OraclePlatformDAO implements PlatformDAO {
 			query.append(values);
 			
 			log.debug(query);
-			insertions[i]=new Result(0);
+			insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 			
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
@@ -225,11 +226,11 @@ public class OraclePlatformDAO implements PlatformDAO {
 				    
 				    if (num > 0){
 				    	 log.debug("Insercion OK");
-				    	 insertions[i]=new Result(-1);
+				    	 insertions[i]=new Result(Constants.SQL_OK);
 				     }
 				     else{
 				    	 log.debug("Insercion fallida");
-				    	 insertions[i]=new Result(0);
+				    	 insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				     }			            	
 				}
 				catch (SQLException errSQL) {                                            //Seguimos la transaccion

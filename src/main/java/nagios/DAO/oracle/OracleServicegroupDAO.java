@@ -7,6 +7,7 @@ import java.sql.Statement;
 import nagios.ConfigurationObjects.ServiceTO;
 import nagios.ConfigurationObjects.ServicegroupTO;
 import nagios.DAO.interfaces.ServicegroupDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 import nagios.utilities.Trait;
 
@@ -31,7 +32,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result[] deleteServicegroup(ServicegroupTO[] to) {
 		ServicegroupTO servicegroup = null;
-		Result[] updates = (Result[])null;
+		Result[] eliminations = null;
 		Statement stmt = null;
 		int num = 0;
 		StringBuffer query = null;
@@ -39,19 +40,19 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 
 		/* Si me pasan la tabla a null, me cargo todos los servicegroups */
 		if( to != null ) {
-			updates = new Result[to.length];
+			eliminations = new Result[to.length];
 			
 			for( int i=0; i<to.length; i++ ) {
 				query = new StringBuffer("DELETE FROM na_srvgrps " );
 				where = new StringBuffer("WHERE sgname = '");
-				servicegroup = (ServicegroupTO)to[i];
+				servicegroup = to[i];
 				where.append(escapeSql(servicegroup.getServicegroup_name())).append("'");
 				query.append(where);
 				log.debug(query);
 	
 				// Preset to 0 so the entry still holds 0 when getStatement() fails. That failure
 				// is only logged by the outer catch.
-				updates[i] = new Result(0);
+				eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
@@ -63,11 +64,11 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 						num = stmt.executeUpdate(query.toString());
 						// -1 means at least one row was affected and 0 means none. Any other code
 						// is the SQL error code.
-						if(num > 0) { log.debug("Borrado OK"); updates[i] = new Result(-1); }
-						else { log.debug("Borrado fallido"); updates[i] = new Result(0); }
+						if(num > 0) { log.debug("Borrado OK"); eliminations[i] = new Result(Constants.SQL_OK); }
+						else { log.debug("Borrado fallido"); eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR); }
 					} catch (SQLException errSQL) {
-						updates[i] = new Result(errSQL.getErrorCode());
-						updates[i].setSituation("Error en e\u00f1l borrado del Servicegroup "+servicegroup.getServicegroup_name()+". ");
+						eliminations[i] = new Result(errSQL.getErrorCode());
+						eliminations[i].setSituation("Error en e\u00f1l borrado del Servicegroup "+servicegroup.getServicegroup_name()+". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila "+(i+1));
 						log.error(errSQL.getLocalizedMessage());
@@ -91,20 +92,20 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			} // del for
 		} else {
 			query = new StringBuffer("DELETE FROM na_srvgrps ");
-			updates = new Result[1];
+			eliminations = new Result[1];
 			log.debug(query);
-			updates[0] = new Result(0);
+			eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
 					log.debug("Borramos todos los servicegroups");
 					num = stmt.executeUpdate(query.toString());
-					if(num > 0) { log.debug("Borrado OK"); updates[0] = new Result(-1); }
-					else { log.debug("Borrado fallido"); updates[0] = new Result(0); }
+					if(num > 0) { log.debug("Borrado OK"); eliminations[0] = new Result(Constants.SQL_OK); }
+					else { log.debug("Borrado fallido"); eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR); }
 				} catch (SQLException errSQL) {
-					updates[0] = new Result(errSQL.getErrorCode());
-					updates[0].setSituation("Error en borrado de todos los Servicegroups. ");
+					eliminations[0] = new Result(errSQL.getErrorCode());
+					eliminations[0].setSituation("Error en borrado de todos los Servicegroups. ");
 					log.error("-----------------------------------------------------------");
 					log.error("Error al borrar todas las filas");
 					log.error(errSQL.getLocalizedMessage());
@@ -125,12 +126,12 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			}
 		}
 
-		return updates;
+		return eliminations;
 
 	}
 
 	public ServicegroupTO[] findServicegroup(ServicegroupTO to) {
-		ServicegroupTO[] result = (ServicegroupTO[])null;
+		ServicegroupTO[] result = null;
 		ServicegroupTO servicegroup = null;
 		ResultSet rs = null;
 		Statement stmt = null;
@@ -261,7 +262,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result[] insertServicegroup(ServicegroupTO[] to) {
 		ServicegroupTO servicegroup = null;
-		ServiceTO[] members = (ServiceTO[])null;
+		ServiceTO[] members = null;
 		Result[] insertions = new Result[to.length];
 		Statement stmt = null;
 		int num = 0;
@@ -286,15 +287,15 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 
 			// Same convention as deletion: -1 ok, 0 nothing inserted or statement unavailable,
 			// else the SQL error code.
-			insertions[k] = new Result(0);
+			insertions[k] = new Result(Constants.SQL_GENERAL_ERROR);
 
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
 				try {
 					log.debug("Insertamos el Servicegroup "+servicegroup.getServicegroup_name());
 					num = stmt.executeUpdate(query.toString());
-					if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(-1); }
-					else { log.debug("Insercion fallida"); insertions[k] = new Result(0); }
+					if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(Constants.SQL_OK); }
+					else { log.debug("Insercion fallida"); insertions[k] = new Result(Constants.SQL_GENERAL_ERROR); }
 				} catch (SQLException errSQL) {
 					insertions[k] = new Result(errSQL.getErrorCode());
 					insertions[k].setSituation("Error en la inserci\u00f3n del Servicegroup "+servicegroup.getServicegroup_name()+". ");
@@ -320,13 +321,13 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			}
 
 			// Members are inserted only after the group row itself went in.
-			if( insertions[k].getCode() == -1 ) {
+			if( insertions[k].getCode() == Constants.SQL_OK ) {
 				if(to[k].getMembers() != null) {
 					members = to[k].getMembers();
 					// Stops at the first member whose insert does not give -1. insertions[k] then
 					// reports that member's failure, so a -1 here means the group and all its
 					// members were stored.
-					for(int j=0; j<members.length && insertions[k].getCode()==-1; j++) {
+					for(int j=0; j<members.length && insertions[k].getCode()==Constants.SQL_OK; j++) {
 						query = new StringBuffer("INSERT INTO na_sgmembers (id_srv,sgname) ");
 						values = new StringBuffer("VALUES (");
 						values.append("'").append(escapeSql(members[j].getId_Service().getValue())).append("', ");
@@ -341,8 +342,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 								num = stmt.executeUpdate(query.toString());
 								// This overwrites the group's own Result, so the caller sees one
 								// code per group that covers its members too.
-								if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(-1); }
-								else { log.debug("Insercion fallida"); insertions[k] = new Result(0); }
+								if(num > 0) { log.debug("Insercion OK"); insertions[k] = new Result(Constants.SQL_OK); }
+								else { log.debug("Insercion fallida"); insertions[k] = new Result(Constants.SQL_GENERAL_ERROR); }
 							} catch (SQLException errSQL) {
 								insertions[k] = new Result(errSQL.getErrorCode());
 								insertions[k].setSituation("Error en la inserci\u00f3n del servicio con id "+members[j].getId_Service().getValue()+" en el grupo "+servicegroup.getServicegroup_name()+". ");
@@ -475,7 +476,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result addService(ServicegroupTO to) {
 		Result result = new Result();
-		ServiceTO[] members = (ServiceTO[])null;
+		ServiceTO[] members = null;
 		Statement stmt = null;
 		int num = 0;
 		StringBuffer query = null;
@@ -494,8 +495,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			try {
 				log.debug("Insertamos el Servicio "+members[0].getId_Service().getValue()+" en el grupo "+to.getServicegroup_name());
 				num = stmt.executeUpdate(query.toString());
-				if(num > 0) { log.debug("Insercion OK"); result = new Result(-1); }
-				else { log.debug("Insercion fallida"); result = new Result(0); }
+				if(num > 0) { log.debug("Insercion OK"); result = new Result(Constants.SQL_OK); }
+				else { log.debug("Insercion fallida"); result = new Result(Constants.SQL_GENERAL_ERROR); }
 			} catch (SQLException errSQL) {
 				result = new Result(errSQL.getErrorCode());
 				result.setSituation("Error en la inserci\u00f3n del servicio con id "+members[0].getId_Service().getValue()+" en el grupo "+to.getServicegroup_name()+". ");
@@ -529,7 +530,7 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 	 */
 	public Result deleteService(ServicegroupTO to) {
 		Result result = new Result();
-		ServiceTO[] members = (ServiceTO[])null;
+		ServiceTO[] members = null;
 		Statement stmt = null;
 		int num = 0;
 		StringBuffer query = null;
@@ -549,8 +550,8 @@ public class OracleServicegroupDAO implements ServicegroupDAO {
 			try {
 				log.debug("Borramos el Servicio "+members[0].getId_Service().getValue()+" del grupo "+to.getServicegroup_name());
 				num = stmt.executeUpdate(query.toString());
-				if(num > 0) { log.debug("Borrado OK"); result = new Result(-1); }
-				else { log.debug("Borrado fallido"); result = new Result(0); }
+				if(num > 0) { log.debug("Borrado OK"); result = new Result(Constants.SQL_OK); }
+				else { log.debug("Borrado fallido"); result = new Result(Constants.SQL_GENERAL_ERROR); }
 			} catch (SQLException errSQL) {
 				result = new Result(errSQL.getErrorCode());
 				result.setSituation("Error en el borrado del servicio con id "+members[0].getId_Service().getValue()+" del grupo "+to.getServicegroup_name()+". ");

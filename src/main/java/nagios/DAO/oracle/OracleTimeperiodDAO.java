@@ -6,6 +6,7 @@ import java.sql.Statement;
 
 import nagios.ConfigurationObjects.TimeperiodTO;
 import nagios.DAO.interfaces.TimeperiodDAO;
+import nagios.utilities.Constants;
 import nagios.utilities.Result;
 
 import org.apache.log4j.Logger;
@@ -67,11 +68,11 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				    
 				    if (num > 0){
 				    	 log.debug("Actualizacion OK");
-				    	 updates[i]=new Result(-1);
+				    	 updates[i]=new Result(Constants.SQL_OK);
 				     }
 				     else{
 				    	 log.debug("Actualizacion fallida");
-				    	 updates[i]=new Result(0);
+				    	 updates[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				     }			            	
 				}
 				catch (SQLException errSQL) {                                            //Seguimos la transaccion
@@ -112,7 +113,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 	 * Método para eliminar timeperiods de la base de datos
 	 */
 	public Result[] deleteTimeperiod(TimeperiodTO[] to) {
-		Result updates[]=(Result[])null;
+		Result eliminations[]=null;
 		
 		Statement stmt = null;
 		StringBuffer query = null;
@@ -120,7 +121,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 		
 		// A null array deletes every timeperiod and returns a single result for the whole table.
 		if(to!=null){
-			updates = new Result[to.length];
+			eliminations = new Result[to.length];
 			// The loop stops at the first element whose name is null, and that slot and all later
 			// ones stay null.
 			for (int i=0; ((i<to.length)&&(to[i].getTimeperiod_name()!=null)); i++){
@@ -135,7 +136,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				
 				log.debug(query);
 				// Preset to 0 so the slot has a value even when only the outer catch runs.
-				updates[i]=new Result(0);
+				eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
@@ -147,16 +148,16 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 					    
 						if (num > 0){
 					    	 log.debug("Borrado OK");
-					    	 updates[i]=new Result(-1);
+					    	 eliminations[i]=new Result(Constants.SQL_OK);
 					    }
 					    else{
 					    	log.debug("Borrado fallido");
-					    	updates[i]=new Result(0);
+					    	eliminations[i]=new Result(Constants.SQL_GENERAL_ERROR);
 					    }
 					}
 				    catch (SQLException errSQL) {                                            //Seguimos la transaccion
-				    	updates[i]=new Result(errSQL.getErrorCode());
-				    	updates[i].setSituation("Error en el borrado del Timeperiod "+to[i].getTimeperiod_name()+". ");
+				    	eliminations[i]=new Result(errSQL.getErrorCode());
+				    	eliminations[i].setSituation("Error en el borrado del Timeperiod "+to[i].getTimeperiod_name()+". ");
 				    	
 				    	log.error("-----------------------------------------------------------");
 				    	log.error("Error al borrar la fila "+(i+1));
@@ -190,7 +191,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 			// One slot stands for the whole table and stays null if no statement could be
 			// obtained. -1 means at least one row was deleted, and 0 means the table was already
 			// empty.
-			updates = new Result[1];
+			eliminations = new Result[1];
 			log.debug(query);
 			
 			try {
@@ -203,16 +204,16 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				    
 					if (num > 0){
 				    	 log.debug("Borrado OK");
-				    	 updates[0]=new Result(-1);
+				    	 eliminations[0]=new Result(Constants.SQL_OK);
 				    }
 				    else{
 				    	log.debug("Borrado fallido");
-				    	updates[0]=new Result(0);
+				    	eliminations[0]=new Result(Constants.SQL_GENERAL_ERROR);
 				    }
 				}
 			    catch (SQLException errSQL) {                                            //Seguimos la transaccion
 			    	// No situation text is set for the whole-table delete.
-			    	updates[0]=new Result(errSQL.getErrorCode());
+			    	eliminations[0]=new Result(errSQL.getErrorCode());
 			    	
 			    	log.error("-----------------------------------------------------------");
 			    	log.error("Error al borrar todas las filas");
@@ -238,7 +239,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 		    }
 		}
 
-		return updates;
+		return eliminations;
 		
 	}
 
@@ -247,7 +248,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 	 * Método para localizar timeperiods en la base de datos
 	 */
 	public TimeperiodTO[] findTimeperiod(TimeperiodTO to) {
-		TimeperiodTO result[] = (TimeperiodTO[])null;
+		TimeperiodTO result[] = null;
 		TimeperiodTO period = null;
 		
 		ResultSet rs=null;
@@ -392,7 +393,7 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 			log.debug(query);
 			
 			// Preset to 0 so the slot is filled even when only the outer catch runs.
-			insertions[i]=new Result(0);
+			insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 			
 			try {
 				stmt = OracleDAOFactory.getInstance().getStatement();
@@ -404,11 +405,11 @@ public class OracleTimeperiodDAO implements TimeperiodDAO {
 				    
 				    if (num > 0){
 				    	 log.debug("Insercion OK");
-				    	 insertions[i]=new Result(-1);
+				    	 insertions[i]=new Result(Constants.SQL_OK);
 				     }
 				     else{
 				    	 log.debug("Insercion fallida");
-				    	 insertions[i]=new Result(0);
+				    	 insertions[i]=new Result(Constants.SQL_GENERAL_ERROR);
 				     }			            	
 				}
 				catch (SQLException errSQL) {                                            //Seguimos la transaccion
