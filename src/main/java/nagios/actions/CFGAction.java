@@ -63,7 +63,7 @@ public class CFGAction implements Action{
          * la vista a mostrar, o null cuando deja el resultado en error o resOperation.
          */
 	public String execute(ReqUtil req, HttpServletResponse res) throws ServletException {
-		OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory((byte) 1);
+		OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory(DAOFactory.ORACLE);
 		String action = req.getParameter("accion");
 		AdmUserTO user = new AdmUserTO();
 		user = (AdmUserTO) req.getRequest().getSession().getAttribute("usuarioAdm");

@@ -28,7 +28,7 @@ public class CommandAction  implements Action{
 
     public String execute(ReqUtil req, HttpServletResponse res) throws ServletException,IOException{
         String action;
-        OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory((byte) 1);
+        OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory(DAOFactory.ORACLE);
         OracleCommandDAO oraCommand;
 
         action = req.getParameter("accion");

@@ -53,7 +53,7 @@ public class ContactAction implements Action {
 	public String execute(ReqUtil req, HttpServletResponse res)
 		throws ServletException, IOException {
 		
-		OracleDAOFactory oraFct=(OracleDAOFactory)DAOFactory.getDAOFactory((byte) 1);
+		OracleDAOFactory oraFct=(OracleDAOFactory)DAOFactory.getDAOFactory(DAOFactory.ORACLE);
 		String action = req.getParameter("accion");
 		AdmUserTO user=new AdmUserTO();
 		user=(AdmUserTO)req.getRequest().getSession().getAttribute("usuarioAdm");

@@ -35,7 +35,7 @@ public class ContactgroupAction implements Action {
 	public String execute(ReqUtil req, HttpServletResponse res)
 			throws ServletException, IOException {
 		OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory
-				.getDAOFactory((byte) 1);
+				.getDAOFactory(DAOFactory.ORACLE);
 		String action = req.getParameter("accion");
 		AdmUserTO user = new AdmUserTO();
 

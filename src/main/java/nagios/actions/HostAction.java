@@ -61,7 +61,7 @@ public class HostAction implements Action {
 	public String execute(ReqUtil req, HttpServletResponse res) throws ServletException, IOException {
 		// Obtención de la factoria de Oracle
 		OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory
-				.getDAOFactory((byte) 1);
+				.getDAOFactory(DAOFactory.ORACLE);
 		// Obtención de la acción pedida
 		String action = req.getParameter("accion");
 		// Obtención del usuario de la sesión para los permisos

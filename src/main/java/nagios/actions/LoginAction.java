@@ -44,7 +44,7 @@ public class LoginAction implements Action {
         if ((nif != null && !nif.equals("")) && (passw != null && !passw.equals(""))) {
 
             //Declare and create the DAO.
-            OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory((byte) 1);
+            OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory(DAOFactory.ORACLE);
             OracleAdmUserDAO oraUsu = (OracleAdmUserDAO) oraFct.getAdmUserDAO();
 
 

@@ -42,7 +42,7 @@ public class PlatformAction implements Action {
     public String execute(ReqUtil req, HttpServletResponse res) throws ServletException, IOException {
 
         //Declara objetos.
-        OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory((byte) 1);
+        OracleDAOFactory oraFct = (OracleDAOFactory) DAOFactory.getDAOFactory(DAOFactory.ORACLE);
         String action = req.getParameter("accion");
         if (action.equals("listarPlatforms")) {
             PlatformTO[] pltforms = null;

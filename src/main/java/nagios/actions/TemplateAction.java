@@ -47,7 +47,7 @@ public class TemplateAction implements Action {
 			throws ServletException, IOException {
 
 		OracleDAOFactory oraFct =(OracleDAOFactory) DAOFactory
-		.getDAOFactory((byte) 1);
+		.getDAOFactory(DAOFactory.ORACLE);
 		String action = req.getParameter("accion");
 		
 		AdmUserTO user = new AdmUserTO();		

@@ -37,7 +37,7 @@ public TimeperiodAction(){
 
 public String execute(ReqUtil req, HttpServletResponse res) throws ServletException, IOException {
 	
-	OracleDAOFactory oraFct=(OracleDAOFactory)DAOFactory.getDAOFactory((byte)1);
+	OracleDAOFactory oraFct=(OracleDAOFactory)DAOFactory.getDAOFactory(DAOFactory.ORACLE);
 	
     String action = req.getParameter("accion");
 	

@@ -54,7 +54,7 @@ public class UserAction implements Action {
 		//Usuario que se usará para dar permisos
 		AdmUserTO user=new AdmUserTO();
 		//Fijamos la factoría de conexión que se va a usar (Oracle)
-		oraFct=(OracleDAOFactory)DAOFactory.getDAOFactory((byte)1);
+		oraFct=(OracleDAOFactory)DAOFactory.getDAOFactory(DAOFactory.ORACLE);
 		//Obtenemos la acción que se va a ejecutar.
 		action=req.getParameter(Constants.ACTION);
 		//Estar logeado es un requisito previo, para manejar la aplicación.
