@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
  */
 public class ContactAction implements Action {
 
-	private static Logger log = Logger.getLogger(HostAction.class);
+	private static Logger log = Logger.getLogger(ContactAction.class);
 	private String view;
 	private Object data;
 	private Object error;

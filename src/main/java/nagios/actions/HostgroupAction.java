@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 public class HostgroupAction implements Action {
 
     // Declaration of atributes.
-    private static Logger log = Logger.getLogger(HostAction.class);
+    private static Logger log = Logger.getLogger(HostgroupAction.class);
     private String view;
     private Object data;
     private Object error;

@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
  */
 public class PlatformAction implements Action {
 
-    private static org.apache.log4j.Logger log = Logger.getLogger(TimeperiodAction.class);
+    private static org.apache.log4j.Logger log = Logger.getLogger(PlatformAction.class);
     // Declare the atributes.
     private String view;
     private Object data;
