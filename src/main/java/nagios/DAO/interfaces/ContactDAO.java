@@ -21,10 +21,10 @@ public interface ContactDAO {
 	public Result[] insertTemplate( ContactTO[] contacts );
 	
 	/**
-	 * Trait calls name one contact by string plus level and return one Result, not an array.
+	 * Trait calls name the trait type and the contact id, and return one Result, not an array.
 	 */
-	public Result insertarTrait( String contactName, String level, Trait trait );
+	public Result insertarTrait( String typename, String id_contact, Trait trait );
 	
-	public Result updateTrait( String contactName, String level, Trait trait );
+	public Result updateTrait( String typename, String id_contact, Trait trait );
 	
 }

@@ -19,13 +19,13 @@ public interface HostDAO {
 	public HostTO[] findTemplate( HostTO arguments ); 
 	
 	/**
-	 * Trait calls name the host by string plus a level, and each returns one Result rather than an
+	 * Trait calls name the trait type and the host id, and each returns one Result rather than an
 	 * array.
 	 */
-	public Result updateTrait(String hostName, String level, Trait trait);
+	public Result updateTrait(String typename, String id_host, Trait trait);
 	
-	public Result insertTrait(String hostName, String level, Trait trait);
+	public Result insertTrait(String typename, String id_host, Trait trait);
 	
-	public Result deleteTrait(String hostName, String level, Trait trait);
+	public Result deleteTrait(String typename, String id_host, Trait trait);
 	
 }

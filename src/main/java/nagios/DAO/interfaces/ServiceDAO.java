@@ -19,13 +19,12 @@ public interface ServiceDAO {
 	public ServiceTO showService( ServiceTO service );
 	
 	/**
-	 * A service is named by host name plus description, since Nagios keeps descriptions unique
-	 * only within a host. Each trait call returns one Result.
+	 * Trait calls name the trait type and the service id, and each returns one Result.
 	 */
-	public Result insertTrait( String hostName, String description, Trait trait );
+	public Result insertTrait( String typename, String id_srv, Trait trait );
 	
-	public Result updateTrait( String hostName, String description, Trait trait );
+	public Result updateTrait( String typename, String id_srv, Trait trait );
 	
-	public Result deleteTrait( String hostName, String description, Trait trait );
+	public Result deleteTrait( String typename, String id_srv, Trait trait );
 	
 }
