@@ -116,7 +116,7 @@ public class CommandAction  implements Action{
                 oraFct.closeConnection();
                 return null;
             } else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR) {
-                error = "Error en la inserci\ufffdn";
+                error = "Error en la inserción";
                 oraFct.closeConnection();
                 return null;
             } else {

@@ -181,7 +181,7 @@ public class HostgroupAction implements Action {
                                         + "' ya existe en el sistema";
                             } else {
                                 if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
-                                    this.error = "Error en la inserci\ufffdn";
+                                    this.error = "Error en la inserción";
                                 } else {
                                     this.error = result[0].getDescription();
                                 }

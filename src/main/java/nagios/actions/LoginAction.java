@@ -62,7 +62,7 @@ public class LoginAction implements Action {
                     // redirect to main page
                     view = "index.jsp";
                 } else {
-                    this.error = "El usuarios est\ufffd desactivado";
+                    this.error = "El usuarios está desactivado";
                     return null;
                 }
 

@@ -139,7 +139,7 @@ public class PlatformAction implements Action {
 
                             return null;
                         } else if (result[0].getCode() == Constants.SQL_GENERAL_ERROR) {
-                            this.error = "Error en la inserci\ufffdn";
+                            this.error = "Error en la inserción";
                             oraFct.closeConnection();
 
                             return null;

@@ -158,7 +158,7 @@ public String execute(ReqUtil req, HttpServletResponse res) throws ServletExcept
              		return null;
              	}
              	else if (result[0].getCode()==Constants.SQL_GENERAL_ERROR){
-             		error="Error en la inserci\ufffdn";
+             		error="Error en la inserción";
              		oraFct.closeConnection();
              		return null;
              	}

@@ -188,7 +188,7 @@ public class UserAction implements Action {
 						this.error="El Usuario "+userIn.getName()+"' ya existe en el sistema";
 					}else if(result[0].getCode()==Constants.SQL_GENERAL_ERROR){
 						//Se coloca el error en Error.jsp
-						this.error="Error en la inserci\ufffdn";
+						this.error="Error en la inserción";
 					}else{
 						//En el caso de error en la base de datos.
 						//Aquí se reciben todos los posibles errores de la base

@@ -72,7 +72,7 @@ public class AutenticationFilter implements Filter{
 		if(usuarioEnSesion  || accionLogin || req.getRequestURI().equals("/nagiosadm/login.jsp")){
 	        // El usuario está en contexto, o quiere hacer login,
 	        // asíque dejamos que siga.
-	        log.debug("Usuario est\ufffd en sesion. OK. O nos dirigimos a login.jsp.");
+	        log.debug("Usuario está en sesion. OK. O nos dirigimos a login.jsp.");
 	        
 	        // A request passes when the session holds Constants.ADMUSER, when accion=login is
 	        // sent to the Controller (/adm), or when the URI is exactly /nagiosadm/login.jsp. The
@@ -81,7 +81,7 @@ public class AutenticationFilter implements Filter{
 	    }
 	    else{
 	        // El usuario no está en contexto.
-	        log.debug("Usuario NO est\ufffd en sesi\ufffdn. Redireccionamos para que se logee");
+	        log.debug("Usuario NO está en sesión. Redireccionamos para que se logee");
 	        log.debug("REQ= " + req.getContextPath());
 	        // This forwards rather than redirects, so the browser keeps the original URL. The
 	        // accion=login query parameter is added to the forwarded request's parameters, which

@@ -65,7 +65,7 @@ public static String getTextoCodSQL(int codigo) {
 			break;
 		case Constants.SQL_PKNOFIND_ERROR: 
 			texto = "Error. No se encuentra fila relacionada: se intenta inserta una fila " +
-			"relacionada con otra que no existe. Es posible que se est\ufffd intentando " +
+			"relacionada con otra que no existe. Es posible que se está intentando " +
 			"subir antes el fichero de 'Adjudicaciones y Resultados' que el de " +
 			"'Subastas y Participaciones'";
 			break;

@@ -174,7 +174,7 @@ public class OracleDAOFactory extends DAOFactory implements Conexion
         try
         {
           conexion.getCatalog();
-          log.info("Existe y est\ufffd OK");
+          log.info("Existe y está OK");
           return true;
         }
         catch(SQLException e)
