@@ -237,14 +237,14 @@ public class OracleHostDAO implements HostDAO {
 
 	// Borra los host recibidos como parámetro
 	public Result[] deleteHost(HostTO[] to) {
-		Result[] deletions = null;
+		Result[] eliminations = null;
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = null;
 		StringBuffer where = null;
 		// Se recibe un array de hosts
 		if (to!=null){
-			deletions = new Result[to.length];
+			eliminations = new Result[to.length];
 			// Se borran los hosts uno por uno
 			for (int i = 0; i < to.length; i++) {
 				query = new StringBuffer("DELETE FROM na_hosts ");
@@ -254,7 +254,7 @@ public class OracleHostDAO implements HostDAO {
 				List params = Arrays.asList(new String[] {String.valueOf(to[i].getId_Host().getValue())});
 				query.append(where);
 				log.debug(query);
-				deletions[i] = new Result(Constants.SQL_GENERAL_ERROR);
+				eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 				try {
 					stmt = OracleDAOFactory.getInstance().getStatement();
 					try {
@@ -264,16 +264,16 @@ public class OracleHostDAO implements HostDAO {
 						if (num>0) {
 							//Todo OK
 							log.debug("Borrado OK");
-							deletions[i] = new Result(Constants.SQL_OK);
+							eliminations[i] = new Result(Constants.SQL_OK);
 						} else {
 							//Fallo en el borrado
 							log.debug("Borrado fallido");
-							deletions[i] = new Result(Constants.SQL_GENERAL_ERROR);					
+							eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);					
 						}
 					} catch(SQLException errSQL){
 						// Se ha producido un error
-						deletions[i] = new Result(errSQL.getErrorCode());
-						deletions[i].setSituation("Error en el borrado del Host "+to[i].getHost_name().getValue()+". ");
+						eliminations[i] = new Result(errSQL.getErrorCode());
+						eliminations[i].setSituation("Error en el borrado del Host "+to[i].getHost_name().getValue()+". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila "+(i+1));
 						log.error(errSQL.getLocalizedMessage());
@@ -296,14 +296,14 @@ public class OracleHostDAO implements HostDAO {
 					}
 				}
 			}
-			return deletions;
+			return eliminations;
 		}
 		// En caso de que no haya ningún parámetro se borran todos los hosts
 		// Se crea un Result compuesto por un único elemento
-		deletions = new Result[1];
+		eliminations = new Result[1];
 		query = new StringBuffer("DELETE FROM na_hosts ");
 		log.debug(query);
-		deletions[0] = new Result(Constants.SQL_GENERAL_ERROR);
+		eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 		try {
 			stmt = OracleDAOFactory.getInstance().getStatement();
 			try {
@@ -314,16 +314,16 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Borrado OK");
-					deletions[0] = new Result(Constants.SQL_OK);
+					eliminations[0] = new Result(Constants.SQL_OK);
 				} else {
 					//Fallo en el borrado
 					log.debug("Borrado fallido");
-					deletions[0] = new Result(Constants.SQL_GENERAL_ERROR);					
+					eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			} catch(SQLException errSQL){
 				// Se ha producido un error
-				deletions[0] = new Result(errSQL.getErrorCode());
-				deletions[0].setSituation("Error en el borrado de todos los Hosts. ");
+				eliminations[0] = new Result(errSQL.getErrorCode());
+				eliminations[0].setSituation("Error en el borrado de todos los Hosts. ");
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar todos los Hosts");
 				log.error(errSQL.getLocalizedMessage());
@@ -342,7 +342,7 @@ public class OracleHostDAO implements HostDAO {
 				log.error(exc.getLocalizedMessage());
 			}
 		}
-		return deletions;
+		return eliminations;
 	}// Fin de la función deleteHost
 	
 	// Busca los host que cumplan las condiciones recibidas como parámetro
@@ -940,7 +940,7 @@ public class OracleHostDAO implements HostDAO {
 
 	// Borra un atributo de un host identificado por su id_host y su nombre
 	public Result deleteTrait(String typename, String id_host, Trait Attr) {
-		Result deletion = new Result(Constants.SQL_GENERAL_ERROR);
+		Result elimination = new Result(Constants.SQL_GENERAL_ERROR);
 		Statement stmt = null;
 		PreparedStatement ps = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_hostsattrs ");
@@ -961,18 +961,18 @@ public class OracleHostDAO implements HostDAO {
 				if (num>0) {
 					//Todo OK
 					log.debug("Borrado OK");
-					deletion = new Result(Constants.SQL_OK);
+					elimination = new Result(Constants.SQL_OK);
 				}
 				else {
 					//Fallo en el borrado
 					log.debug("Borrado fallido");
-					deletion = new Result(Constants.SQL_GENERAL_ERROR);					
+					elimination = new Result(Constants.SQL_GENERAL_ERROR);					
 				}
 			}
 			catch(SQLException errSQL){
 				// Se ha producido un error
-				deletion = new Result(errSQL.getErrorCode());
-				deletion.setSituation("Error al borrar el atributo "+typename+" del Host "+id_host+". ");
+				elimination = new Result(errSQL.getErrorCode());
+				elimination.setSituation("Error al borrar el atributo "+typename+" del Host "+id_host+". ");
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar la fila ");
 				log.error(errSQL.getLocalizedMessage());
@@ -994,7 +994,7 @@ public class OracleHostDAO implements HostDAO {
 				log.error(exc.getLocalizedMessage());
 			}
 		}
-		return deletion;
+		return elimination;
 	}// FIn de la función deleteTrait
 	
 	// Busca las plantillas de host que cumplan las condiciones recibidas como parámetro

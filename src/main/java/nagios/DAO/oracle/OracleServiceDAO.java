@@ -250,14 +250,14 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * na_srvattrs are left as they are.
 	 */
 	public Result[] deleteService(ServiceTO[] to) {
-		Result[] borrados = null;
+		Result[] eliminations = null;
 
 		PreparedStatement stmt = null;
 		StringBuffer query = null;
 		StringBuffer where = null;
 		
 		if(to != null) {
-			borrados = new Result [to.length];
+			eliminations = new Result [to.length];
 			for(int i = 0; i < to.length; i++) { // Para todos los Services en To
 				query = new StringBuffer("DELETE FROM na_services ");
 				where = new StringBuffer("WHERE "); // Parte where
@@ -267,7 +267,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				
 				query.append(where);			
 				log.debug(query);
-				borrados[i] = new Result(Constants.SQL_GENERAL_ERROR);
+				eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 
 				try {
 					stmt = prepare(query.toString(), id_srv);
@@ -279,16 +279,16 @@ public class OracleServiceDAO implements ServiceDAO {
 						// error code.
 						if (num > 0) {
 							log.debug("Borrado OK");
-							borrados[i] = new Result(Constants.SQL_OK);
+							eliminations[i] = new Result(Constants.SQL_OK);
 						}
 						else {
 							log.debug("Borrado fallido");
-							borrados[i] = new Result(Constants.SQL_GENERAL_ERROR);
+							eliminations[i] = new Result(Constants.SQL_GENERAL_ERROR);
 						}
 							
 					} catch(SQLException errSQL){
-						borrados[i] = new Result(errSQL.getErrorCode());
-						borrados[i].setSituation("Error en el borrado del servicio " + to[i].getService_description().getValue() + " con id "
+						eliminations[i] = new Result(errSQL.getErrorCode());
+						eliminations[i].setSituation("Error en el borrado del servicio " + to[i].getService_description().getValue() + " con id "
 								+ to[i].getId_Service().getValue() + ". ");
 						log.error("-----------------------------------------------------------");
 						log.error("Error al borrar la fila " + (i+1));
@@ -314,9 +314,9 @@ public class OracleServiceDAO implements ServiceDAO {
 		}
 		else {
 			query = new StringBuffer("DELETE FROM na_services ");
-			borrados = new Result [1];
+			eliminations = new Result [1];
 			log.debug(query);
-			borrados[0] = new Result(Constants.SQL_GENERAL_ERROR);
+			eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 			try {
 				stmt = prepare(query.toString());
 				try {
@@ -325,15 +325,15 @@ public class OracleServiceDAO implements ServiceDAO {
 					
 					if (num > 0) {
 						log.debug("Borrado OK");
-						borrados[0] = new Result(Constants.SQL_OK);
+						eliminations[0] = new Result(Constants.SQL_OK);
 					}
 					else {
 						log.debug("Borrado fallido");
-						borrados[0] = new Result(Constants.SQL_GENERAL_ERROR);
+						eliminations[0] = new Result(Constants.SQL_GENERAL_ERROR);
 					}
 						
 				} catch(SQLException errSQL){
-					borrados[0] = new Result(errSQL.getErrorCode());
+					eliminations[0] = new Result(errSQL.getErrorCode());
 					log.error("-----------------------------------------------------------");
 					log.error("Error al borrar todas las filas");
 					log.error(errSQL.getLocalizedMessage());
@@ -353,7 +353,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				}
 			}
 		}
-		return borrados;
+		return eliminations;
 	}
 
 	// TODO Habria que mirar los overrides en este método!!!
@@ -1150,7 +1150,7 @@ public class OracleServiceDAO implements ServiceDAO {
 	 * Attr must not be null.
 	 */
 	public Result deleteTrait(String typename, String id_srv, Trait Attr) {
-		Result deletion = new Result(Constants.SQL_GENERAL_ERROR);
+		Result elimination = new Result(Constants.SQL_GENERAL_ERROR);
 		PreparedStatement stmt = null;
 		StringBuffer query = new StringBuffer("DELETE FROM na_srvattrs ");
 		StringBuffer where = new StringBuffer("WHERE ("); // Parte where
@@ -1170,16 +1170,16 @@ public class OracleServiceDAO implements ServiceDAO {
 				int num = stmt.executeUpdate();
 				if (num > 0){
 					log.debug("Borrado OK");
-					deletion = new Result(Constants.SQL_OK);
+					elimination = new Result(Constants.SQL_OK);
 				}
 				else {
 					log.debug("Borrado fallido");
-					deletion = new Result(Constants.SQL_GENERAL_ERROR);
+					elimination = new Result(Constants.SQL_GENERAL_ERROR);
 				}
 					
 			} catch(SQLException errSQL){
-				deletion = new Result(errSQL.getErrorCode());
-				deletion.setSituation("Error en el borrado del atributo " + typename + " del servicio con id " + id_srv);
+				elimination = new Result(errSQL.getErrorCode());
+				elimination.setSituation("Error en el borrado del atributo " + typename + " del servicio con id " + id_srv);
 				log.error("-----------------------------------------------------------");
 				log.error("Error al borrar la fila " );
 				log.error(errSQL.getLocalizedMessage());
@@ -1201,7 +1201,7 @@ public class OracleServiceDAO implements ServiceDAO {
 				log.error(e.getLocalizedMessage());
 			}
 		}
-		return deletion;
+		return elimination;
 	}	
 	
 	/**
